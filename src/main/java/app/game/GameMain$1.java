@@ -1,0 +1,19 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+class GameMain$1 extends Action {
+	final GameMain gameMain;
+
+	GameMain$1(GameMain gameMain) {
+		this.gameMain = gameMain;
+	}
+
+	@Override
+	public boolean act(float f) {
+		// Sets hasSavedPosition, so GamePlay$5 later returns to the saved screen.
+		Fade.startFadeFrom(20, 0, 0);
+		GamePlay.hasSavedPosition = true;
+		return true;
+	}
+}

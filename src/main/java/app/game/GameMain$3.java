@@ -1,0 +1,18 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+class GameMain$3 extends Action {
+	final GameMain gameMain;
+
+	GameMain$3(GameMain gameMain) {
+		this.gameMain = gameMain;
+	}
+
+	@Override
+	public boolean act(float f) {
+		// Settling ends here, and the action completes in the same call.
+		gameMain.settling = false;
+		return true;
+	}
+}

@@ -1,0 +1,132 @@
+package com.belrinix.pub;
+
+import app.game.Resources;
+import app.game.ShopActor;
+import app.game.Tutorial;
+import app.game.GamePlay;
+import app.game.GameMain;
+
+import com.badlogic.gdx.Gdx;
+import com.belrinix.ui.ButtonListener;
+
+/**
+ * Receives draw and click events for every Info button, by button id.
+ */
+class BtnClicklistener implements ButtonListener {
+	@Override
+	public void draw(int id, float x, float y, float s) {
+		// Only the upgrade-by-tooth button draws its own face. Its frame and digit images change
+		// with canLevelUp, and it shows the tooth cost.
+		switch (id) {
+		case Info.BTN_ID_UPBYTOOTH:{
+			int cost = GamePlay.gameModel.getToothCost(Info.skillIndex);
+			if(!Info.canLevelUp){
+				Resources.image15.getFrame(6);
+				GCanvas.g.drawImage(Resources.image15.frame, x, y, Resources.image15.frame.Width * s, Resources.image15.frame.Height * s, 3, 0);
+				GCanvas.g.drawNumber(Resources.image3.getFrame(90), 0.85f * s, Resources.image3.getFrame(94), cost, x, y, 3, false, 10, -3);
+			}else{
+				Resources.image15.getFrame(7);
+				GCanvas.g.drawImage(Resources.image15.frame, x, y, Resources.image15.frame.Width * s, Resources.image15.frame.Height * s, 3, 0);
+
+				GCanvas.g.drawNumber(Resources.image3.getFrame(93), 0.85f * s, Resources.image3.getFrame(95), cost, x, y, 3, false, 10, -3);
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void clicked(int id) {
+		switch (id) {
+		/* "确定"按钮 */
+		case 1900:
+			// OK on the skill panel is ignored while the upgrade cannot be done. Costs are read
+			// for the current level, so materials must be deducted before levelUpSkill changes
+			// that level.
+			if(Info.id == 20){
+				if(!Info.canLevelUp){
+					break;
+				}
+		        int index = Info.skillIndex * 10 + GamePlay.gameModel.getSkillLevel(Info.skillIndex);
+		        if(GamePlay.gameModel.skillLevels[index].getMaterial1()> 0)
+		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial1Count());
+		        if(GamePlay.gameModel.skillLevels[index].getMaterial2()> 0)
+		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial2Count());
+		        if(GamePlay.gameModel.skillLevels[index].getMaterial3()> 0)
+		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial3Count());
+		        GamePlay.gameModel.levelUpSkill(Info.skillIndex);
+		        ShopActor.pendingIndex = Info.skillIndex;
+			}
+
+			// Custom dialogs hand OK to IInfo instead of closing here. The flags are set after
+			// clearInfo and are read when the close animation ends.
+			if (Info.type == Info.TYPE_CUSTOM) {
+				Info.iInfo.customBtnOKClick();
+			} else {
+				Gdx.app.log("Info", "Clicked : id = "+id);
+				Info.clearInfo();
+			}
+			Info.keyYes = true;
+			Info.keyNo = false;
+			break;
+		/* "取消"按钮 */
+		case 1901:
+		case 1902: {
+			// Cancel and close do nothing during tutorial 20 and for dialog 23.
+			if(Tutorial.currentId == 20 || Info.getID() == 23){
+				break;
+			}
+			if (Info.type == Info.TYPE_CUSTOM) {
+				Info.iInfo.customBtnCloseClick();
+			}
+			Info.clearInfo();
+			Info.keyNo = true;
+			Info.keyYes = false;
+			break;
+		}
+		case Info.BTN_ID_SHARE:{
+			// Tells the share call whether a screenshot was loaded.
+			GCanvas.share.shareWX(GamePlay.shareText, Info.imgShare == null?false:true);
+			break;
+		}
+		case 1951:
+			GCanvas.share.shareQZone(GamePlay.shareText);
+			break;
+		case Info.BTN_ID_UPBYTOOTH :{
+			// Opens dialog 21 in place of the panel, showing the tooth cost.
+			if(Tutorial.currentId != 20){
+			if(!Info.canLevelUp){
+				System.out.println("一键升级By Tooth");
+				Info.setInfo(21, GamePlay.getFormatted("Skill_UP_USE_TOOTH", new Object[] {Integer.valueOf(GamePlay.gameModel.getToothCost(Info.skillIndex)) }), -1);
+			}
+			}
+			break;
+		}
+		case 1910:
+		case 1911:
+		case 1912:
+			// Leaves the panel for the level that yields the chosen material; ignored during
+			// tutorial 20.
+			if(Tutorial.currentId != 20){
+			int index = Info.skillIndex * 10 + GamePlay.gameModel.getSkillLevel(Info.skillIndex);
+			int mapInfoIndex;
+			if(id == 1910)
+				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial1();
+			else if(id == 1911)
+				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial2();
+			else
+				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial3();
+			
+			System.out.println("传送至产出材料"+mapInfoIndex+"的关卡");
+			GameMain.setPendingTutorialStep(20);
+			GamePlay.gameModel.stage.enter(GamePlay.gameModel.getLevelForMaterial(mapInfoIndex),GamePlay.gameModel.stage.mode,true);
+			Info.clearInfo();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}
