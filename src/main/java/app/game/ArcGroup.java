@@ -61,7 +61,7 @@ public class ArcGroup implements GameItem {
 			
 				// With interval 0.1, in segment 1 with 6 actors, actor 3 gets 3 * 0.1 / 6 / 2 + 1
 				// * 0.1 = 0.125.
-				actor.addAction(Actions.a(y * this.interval / distance / 2.0F + i * this.interval, Actions.c(0.7F, this.interval / distance)));
+				actor.addAction(Actions.delay(y * this.interval / distance / 2.0F + i * this.interval, Actions.alpha(0.7F, this.interval / distance)));
 
 				this.pathActors.add(actor);
 
@@ -115,8 +115,8 @@ public class ArcGroup implements GameItem {
 				actor.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 				actor.setRotation(angle);
 
-				actor.addAction(Actions.a(j * this.interval / distance / 2.0F + i * this.interval,
-						Actions.c(0.7F, this.interval / distance)));
+				actor.addAction(Actions.delay(j * this.interval / distance / 2.0F + i * this.interval,
+						Actions.alpha(0.7F, this.interval / distance)));
 
 				this.pathActors.add(actor);
 
@@ -312,7 +312,7 @@ public class ArcGroup implements GameItem {
 					if ((actor.getName().equals("" + this.curIndex)) &&
 							(Tools.collision(x, y, 30, actor.getX(), actor.getY(), 30)))
 					{
-						actor.addAction(Actions.c(0.0F, 0.4F));
+						actor.addAction(Actions.alpha(0.0F, 0.4F));
 						this.actorCursor = (i + 1);
 					}
 				}

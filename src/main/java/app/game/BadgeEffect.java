@@ -27,10 +27,10 @@ public class BadgeEffect {
         actor.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         actor.clearActions();
         float s = variant == 1 ? 1.3f : 1.0f;
-        actor.addAction(Actions.a(
-                Actions.c(s, s, 0.1f, Interpolation.I),
-                Actions.a(0.5f, Actions.c(0.0f, 0.0f, 0.1f)),
-                Actions.a(new Runnable() {
+        actor.addAction(Actions.sequence(
+                Actions.scaleTo(s, s, 0.1f, Interpolation.bounceOut),
+                Actions.delay(0.5f, Actions.scaleTo(0.0f, 0.0f, 0.1f)),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         finished = true;

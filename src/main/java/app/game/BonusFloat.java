@@ -49,8 +49,8 @@ public class BonusFloat {
 			actor.setPosition(x+(leftSide?-50:50), y);
 			actor.setColor(1, 1, 1, 1);
 			actor.setScale(0);
-			actor.addAction(Actions.a(Actions.c(1.5f, 1.5f, 0.3f), Actions.c(0.8f, 0.8f, 0.1f), Actions.c(1, 1, 0.1f),
-					Actions.a(0.3f, Actions.b(Actions.b(leftSide?-70:70, -120, 0.5f), Actions.c(0, 0.3f))),
+			actor.addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.3f), Actions.scaleTo(0.8f, 0.8f, 0.1f), Actions.scaleTo(1, 1, 0.1f),
+					Actions.delay(0.3f, Actions.parallel(Actions.moveBy(leftSide?-70:70, -120, 0.5f), Actions.alpha(0, 0.3f))),
 					done
 					));
 			// Picks which row of the five-row strip draw() uses.
@@ -67,7 +67,7 @@ public class BonusFloat {
 	public void draw(NumberRenderer numb) {
 		if (!finished) {
 			Image png = Resources.image5.getImage(21);
-			png.setAlpha(actor.getColor().w);
+			png.setAlpha(actor.getColor().a);
 			int pw = png.getWidth();
 			// The image holds five equal rows. For example, a 500 px tall image gives 100 px rows,
 			// and frame 2 starts at y 200.

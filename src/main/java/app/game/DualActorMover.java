@@ -48,8 +48,8 @@ public class DualActorMover
 
     ActorFinishAction finishAction = new ActorFinishAction(this);
      this.mover.addAction(
-     Actions.a((float) this.firstDuration,
-     (Action) Actions.a(Actions.a(
+     Actions.delay((float) this.firstDuration,
+     (Action) Actions.sequence(Actions.moveTo(
      -80.0F, 327.0F, this.secondDuration), finishAction)));
 
     this.highlighted = false;
@@ -61,10 +61,10 @@ public class DualActorMover
     ActorHighlightAction highlightAction = new ActorHighlightAction(this);
     ActorUnhighlightAction unhighlightAction = new ActorUnhighlightAction(this);
      this.flasher.addAction(
-     Actions.a((float) this.firstDuration,
-     (Action) Actions.a(this.steps,
-    		 Actions.a(Actions.a(this.stepInterval, highlightAction),
-    		 Actions.a(this.fadeTime, unhighlightAction)))));
+     Actions.delay((float) this.firstDuration,
+     (Action) Actions.repeat(this.steps,
+    		 Actions.sequence(Actions.delay(this.stepInterval, highlightAction),
+    		 Actions.delay(this.fadeTime, unhighlightAction)))));
   }
   
   public void draw(NumberRenderer renderer)

@@ -315,10 +315,10 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
             if (!star1Started) {
               star1Actor.setScale(4);
               FirstStarSpinDone action1 = new FirstStarSpinDone(this);
-              star1Actor.addAction(Actions.a(Actions.b(Actions.c(1, 1, 0.3f), Actions.b(360, 0.3f)), action1));
+              star1Actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.rotateBy(360, 0.3f)), action1));
               FirstStarPop action2 = new FirstStarPop(this);
               star1ScaleActor.setScale(0);
-              star1ScaleActor.addAction(Actions.a(0.2f, Actions.a(action2, Actions.c(1, 1, 0.1f))));
+              star1ScaleActor.addAction(Actions.delay(0.2f, Actions.sequence(action2, Actions.scaleTo(1, 1, 0.1f))));
               star1Started = true;
             }
             star1Actor.act(Gdx.graphics.getDeltaTime());
@@ -341,10 +341,10 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
             if (!star2Started) {
               star2Actor.setScale(4);
               SecondStarSpinDone action3 = new SecondStarSpinDone(this);
-              star2Actor.addAction(Actions.a(Actions.b(Actions.c(1, 1, 0.3f), Actions.b(360, 0.3f)), action3));
+              star2Actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.rotateBy(360, 0.3f)), action3));
               SecondStarPop action4 = new SecondStarPop(this);
               star2ScaleActor.setScale(0);
-              star2ScaleActor.addAction(Actions.a(0.2f, Actions.a(action4, Actions.c(1, 1, 0.1f))));
+              star2ScaleActor.addAction(Actions.delay(0.2f, Actions.sequence(action4, Actions.scaleTo(1, 1, 0.1f))));
               star2Started = true;
             }
             star2Actor.act(Gdx.graphics.getDeltaTime());
@@ -365,10 +365,10 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
             if (!star3Started) {
               star3Actor.setScale(4);
               ThirdStarSpinDone action5 = new ThirdStarSpinDone(this);
-              star3Actor.addAction(Actions.a(Actions.b(Actions.c(1, 1, 0.3f), Actions.b(360, 0.3f)), action5));
+              star3Actor.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.3f), Actions.rotateBy(360, 0.3f)), action5));
               ThirdStarPop action6 = new ThirdStarPop(this);
               star3ScaleActor.setScale(0);
-              star3ScaleActor.addAction(Actions.a(0.2f, Actions.a(action6, Actions.c(1, 1, 0.1f))));
+              star3ScaleActor.addAction(Actions.delay(0.2f, Actions.sequence(action6, Actions.scaleTo(1, 1, 0.1f))));
               star3Started = true;
             }
             star3Actor.act(Gdx.graphics.getDeltaTime());
@@ -396,8 +396,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
             BannerDone showCallback = new BannerDone(this);
             BannerPop delayAction = new BannerPop(this);
             bannerActor.addAction(
-                Actions.a(delay, Actions.a(delayAction, Actions.c(1, 1, 0.3f, Interpolation.m), showCallback)));
-            stage.b(bannerActor);
+                Actions.delay(delay, Actions.sequence(delayAction, Actions.scaleTo(1, 1, 0.3f, Interpolation.pow5In), showCallback)));
+            stage.addActor(bannerActor);
             bannerStarted = true;
           }
           bannerActor.act(Gdx.graphics.getDeltaTime());
@@ -551,8 +551,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
         }
       }
 
-      stage.a();
-      stage.b();
+      stage.draw();
+      stage.act();
 
       if (initialized) {
         if (allStarsUnlocked && hasUnlockHint) {
@@ -688,8 +688,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
           if (!bannerStarted) {
             bannerActor.setScale(4);
             RecordBannerDone endAction = new RecordBannerDone(this);
-            bannerActor.addAction(Actions.a(Actions.c(1, 1, 0.3f, Interpolation.m), endAction));
-            stage.b(bannerActor);
+            bannerActor.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f, Interpolation.pow5In), endAction));
+            stage.addActor(bannerActor);
             bannerStarted = true;
           }
           Image cameraImg = Resources.image16.get(1);
@@ -729,8 +729,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
     // The scroll widget takes a bottom-up y, measured from the 854-px screen height.
     scrollList.setY(854.0F - (getY() - 270.0F + listOffsetY));
 
-    stage.a();
-    stage.b();
+    stage.draw();
+    stage.act();
     GCanvas.g.batchBegin();
   }
 
@@ -793,7 +793,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
       this.stage = GCanvas.createStage();
     }
     this.stage.dispose();
-    ((Stage) this.stage).e();
+    ((Stage) this.stage).clear();
     GCanvas.addInputProcessor((Stage) this.stage);
   }
 
@@ -815,7 +815,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
         (Stage) this.stage, this.scrollListener);
     (this).listHeight = this.unlockedIndices.length * 60;
     (this).scrollList.setContentSize(480, this.listHeight);
-    (this).scrollList.setScrollBarsVisible(true, false);
+    (this).scrollList.setScrollingDisabled(true, false);
     (this).scrollList.setOverscroll(false, false);
     (this).scrollList.setBarSize(30, 200);
     (this).scrollList.setKnobSize(30, 50);
@@ -944,7 +944,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
         // Clearing initialized stops the star and banner animations from restarting while the
         // screen slides out. clearActions drops any slide already in progress, so a second click
         // does not stack another slide.
-        addAction(Actions.a(Actions.a(getX(), -50.0F, 0.5F, Interpolation.a), action));
+        addAction(Actions.sequence(Actions.moveTo(getX(), -50.0F, 0.5F, Interpolation.linear), action));
         initialized = false;
       }
         break;

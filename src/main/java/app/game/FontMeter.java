@@ -24,9 +24,9 @@ public class FontMeter extends DCFont{
 		// out again.
 		if (oldStr!=str) {
 			oldStr = str;
-			layout.a(font, str);
+			layout.setText(font, str);
 		}
-		return layout.b;
+		return layout.width;
 	}
 	
 	public float measureChar(char ch) {
@@ -38,11 +38,11 @@ public class FontMeter extends DCFont{
 	 */
 	public int getLineHeight() {
 		// The value is scaled and then truncated. For example, 30 gives 24 (from 24.21).
-		return (int) (font.f()*0.807);
+		return (int) (font.getLineHeight()*0.807);
 	}
 	
 	public void setColor(int color)
 	{
-		font.a(new Color(color));
+		font.setColor(new Color(color));
 	}
 }

@@ -29,16 +29,16 @@ class GameMain$12 extends Action {
 		parabola.setDuration(0.8f);
 		GameMain$12$1 sideSel = new GameMain$12$1(this);
 		GameMain$12$2 done = new GameMain$12$2(this);
-		Action shake = Actions.b(parabola,
-			Actions.c(1f, 1f, 0.8f),
-			Actions.b(360, 0.8f)
+		Action shake = Actions.parallel(parabola,
+			Actions.scaleTo(1f, 1f, 0.8f),
+			Actions.rotateBy(360, 0.8f)
 		);
 		gameMain.comboActor.addAction(
-			Actions.a(
+			Actions.sequence(
 				shake,
 				sideSel,
-				Actions.c(1.1f, 0.7f, 0.2f),
-				Actions.c(1f, 1f, 0.5f, Interpolation.C),
+				Actions.scaleTo(1.1f, 0.7f, 0.2f),
+				Actions.scaleTo(1f, 1f, 0.5f, Interpolation.elasticOut),
 				done
 			)
 		);

@@ -25,8 +25,8 @@ class GameMain$13 extends Action {
 			Actor actor = gameMain.hintActor;
 			actor.setColor(1, 1, 1, mode==1?1:0.7f);
 			actor.setPosition(155, 490);
-			actor.addAction(Actions.a(0.2f, Actions.c(0, 0.3f)));
-			gameMain.stage.b(actor);
+			actor.addAction(Actions.delay(0.2f, Actions.alpha(0, 0.3f)));
+			gameMain.stage.addActor(actor);
 			if (mode==1) {
 				gameMain.startPowerFloat(true);
 			}
@@ -36,8 +36,8 @@ class GameMain$13 extends Action {
 			Actor actor = gameMain.infoActor;
 			actor.setColor(1, 1, 1, mode==1?1:0.7f);
 			actor.setPosition(335, 490);
-			actor.addAction(Actions.a(0.2f, Actions.c(0, 0.3f)));
-			gameMain.stage.b(actor);
+			actor.addAction(Actions.delay(0.2f, Actions.alpha(0, 0.3f)));
+			gameMain.stage.addActor(actor);
 			if (mode==1) {
 				gameMain.startPowerFloat(false);
 			}

@@ -528,19 +528,19 @@ public class GameMain implements GestureListener, Game {
         Action actionEvent = new IntroEndAction(this);
         scoreActor = new Actor();
         scoreActor.setPosition(-220.0f, 20.0f);
-        scoreActor.addAction(Actions.a(0.6f, Actions.b(240.0f, 0.0f, 0.5f)));
+        scoreActor.addAction(Actions.delay(0.6f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
         scoreActor2 = new Actor();
         scoreActor2.setPosition(-220.0f, 172.0f);
-        scoreActor2.addAction(Actions.a(1.8f, Actions.b(240.0f, 0.0f, 0.5f)));
+        scoreActor2.addAction(Actions.delay(1.8f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
         scoreActor3 = new Actor();
         scoreActor3.setPosition(480.0f, 20.0f);
-        scoreActor3.addAction(Actions.a(4.0f, Actions.b(-231.0f, 0.0f, 0.5f)));
+        scoreActor3.addAction(Actions.delay(4.0f, Actions.moveBy(-231.0f, 0.0f, 0.5f)));
         scoreActor4 = new Actor();
         scoreActor4.setPosition(-480.0f, 340.0f);
-        scoreActor4.addAction(Actions.a(7.2f, Actions.b(480.0f, 0.0f, 0.5f)));
+        scoreActor4.addAction(Actions.delay(7.2f, Actions.moveBy(480.0f, 0.0f, 0.5f)));
         scoreActor5 = new Actor();
         scoreActor5.setPosition(480.0f, 555.0f);
-        scoreActor5.addAction(Actions.a(11.0f, Actions.a(Actions.b(-460.0f, 0.0f, 0.5f), Actions.a(5.0f, actionEvent))));
+        scoreActor5.addAction(Actions.delay(11.0f, Actions.sequence(Actions.moveBy(-460.0f, 0.0f, 0.5f), Actions.delay(5.0f, actionEvent))));
     }
 
     private void createButtons() {

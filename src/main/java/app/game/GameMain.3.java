@@ -198,7 +198,7 @@ public class GameMain implements GestureListener, Game {
         // grows in.
         this.scaleActor.setScale(0.0F);
         ScaleInEnd callback = new ScaleInEnd(this);
-        this.scaleActor.addAction(Actions.a(Actions.c(1.0F, 1.0F, 1.0F, Interpolation.I), Actions.a(0.2F, callback)));
+        this.scaleActor.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 1.0F, Interpolation.bounceOut), Actions.delay(0.2F, callback)));
     }
 
     private void drawStartBanner(NumberRenderer renderer) {
@@ -269,7 +269,7 @@ public class GameMain implements GestureListener, Game {
                 renderer.drawParticle(cameraTextF, 240.0F, screenY - 30);
                 // Restarting when complete keeps the particle effect looping.
                 if (cameraTextF.isComplete()) {
-                    cameraTextF.restart();
+                    cameraTextF.reset();
                 }
             }
         }
@@ -345,12 +345,12 @@ public class GameMain implements GestureListener, Game {
             if (dirty) {
                 renderer.drawParticle(bonusLightEffect, 240.0F, 854.0F);
                 if (bonusLightEffect.isComplete()) {
-                    bonusLightEffect.restart();
+                    bonusLightEffect.reset();
                 }
             } else {
                 renderer.drawParticle(cameraTextE, 240.0F, 854.0F);
                 if (cameraTextE.isComplete()) {
-                    cameraTextE.restart();
+                    cameraTextE.reset();
                 }
             }
         } else {
@@ -749,7 +749,7 @@ public class GameMain implements GestureListener, Game {
         ReadyEnd callback = new ReadyEnd(this);
         // readyActor grows from scale 0. The callback sets introDone, and drawBattleIntro then
         // moves to step 1.
-        this.readyActor.addAction(Actions.a(Actions.c(1.0F, 1.0F, 0.8F, Interpolation.n), Actions.a(0.7F, Actions.c(0.0F, 0.0F, 0.1F)), callback));
+        this.readyActor.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.8F, Interpolation.pow5Out), Actions.delay(0.7F, Actions.scaleTo(0.0F, 0.0F, 0.1F)), callback));
     }
 
     private void drawBattleIntro(NumberRenderer renderer) {
@@ -792,7 +792,7 @@ public class GameMain implements GestureListener, Game {
         // Starts one half-width off the left edge and slides to the screen centre at x 240.
         this.resultActor.setPosition(-240.0F, 387.0F);
         SlideInEnd callback = new SlideInEnd(this);
-        this.resultActor.addAction(Actions.a(isAnimated ? 2.0F : 0.3F, Actions.a(Actions.a(240.0F, 387.0F, 1.2F, Interpolation.F), callback)));
+        this.resultActor.addAction(Actions.delay(isAnimated ? 2.0F : 0.3F, Actions.sequence(Actions.moveTo(240.0F, 387.0F, 1.2F, Interpolation.swingOut), callback)));
     }
 
     private void drawResultPanel3(NumberRenderer renderer) {
@@ -821,7 +821,7 @@ public class GameMain implements GestureListener, Game {
 
         SlideOutEnd callback = new SlideOutEnd(this);
         // Slides to 720, half a panel width past the right edge, so it leaves the screen.
-        this.resultActor.addAction(Actions.a(Actions.a(720.0F, 387.0F, 1.0F, Interpolation.E), callback));
+        this.resultActor.addAction(Actions.sequence(Actions.moveTo(720.0F, 387.0F, 1.0F, Interpolation.swingIn), callback));
         this.resultPressed = false;
     }
 

@@ -295,7 +295,7 @@ public class GameMain implements GestureDetector.GestureListener, Game
                     }
 
                     nr.drawParticle(particle, sx - 20, sy);
-                    if(particle.isComplete()) particle.restart();
+                    if(particle.isComplete()) particle.reset();
                 }
                 drawSprites(nr, true);
             }
@@ -305,8 +305,8 @@ public class GameMain implements GestureDetector.GestureListener, Game
             progressBar.draw(nr, -bannerH + offsetY);
             progressBar.update();
 
-            stage.b();
-            stage.a();
+            stage.act();
+            stage.draw();
 
             Image barImg = null;
             if (isSpecialFace) {
@@ -337,9 +337,9 @@ public class GameMain implements GestureDetector.GestureListener, Game
                 img = getIconImage(getToothLevel());
             }
             // Both icons share one Image, so the alpha is set again before each draw.
-            img.setAlpha(infoActor.getColor().w);
+            img.setAlpha(infoActor.getColor().a);
             nr.drawImage(img, infoActor.getX(), infoActor.getY(), 3, 0);
-            img.setAlpha(hintActor.getColor().w);
+            img.setAlpha(hintActor.getColor().a);
             nr.drawImage(img, hintActor.getX(), hintActor.getY(), 3, 2);
             if (settling) {
                 Image arrowLeftImg = Resources.image5.getImage(18);
@@ -394,7 +394,7 @@ public class GameMain implements GestureDetector.GestureListener, Game
                 return true;
             }
         };
-        sparkActor.addAction(Actions.a(Actions.c(1.2f, 0.7f, 0.2f), swap, Actions.c(1f, 1f, 0.6f, Interpolation.C)));
+        sparkActor.addAction(Actions.sequence(Actions.scaleTo(1.2f, 0.7f, 0.2f), swap, Actions.scaleTo(1f, 1f, 0.6f, Interpolation.elasticOut)));
     }
 
     /**
@@ -578,8 +578,8 @@ public class GameMain implements GestureDetector.GestureListener, Game
                     return true;
                 }
             };
-            actor.addAction(Actions.a(Actions.a(240, 490, 0.12F, Interpolation.a), hit, Actions.a(toX, 540, 0.1F, Interpolation.a)));
-            stage.b(actor);
+            actor.addAction(Actions.sequence(Actions.moveTo(240, 490, 0.12F, Interpolation.linear), hit, Actions.moveTo(toX, 540, 0.1F, Interpolation.linear)));
+            stage.addActor(actor);
         }
     }
 
@@ -609,9 +609,9 @@ public class GameMain implements GestureDetector.GestureListener, Game
                     return true;
                 }
             };
-            runAction(Actions.a(0.5f, Actions.a(
-                    Actions.b(Actions.a(isBigScore ? 380 : 100, 110f, 1.2f), Actions.c(0f, 0f, 1.2f)), scoreShown,
-                    Actions.a(1.5f, finished))));
+            runAction(Actions.delay(0.5f, Actions.sequence(
+                    Actions.parallel(Actions.moveTo(isBigScore ? 380 : 100, 110f, 1.2f), Actions.scaleTo(0f, 0f, 1.2f)), scoreShown,
+                    Actions.delay(1.5f, finished))));
         }
     }
 

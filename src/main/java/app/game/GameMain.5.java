@@ -268,14 +268,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		actor.setAnchor(3);
 		actor.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
 		actor.addAction(
-			Actions.a(
-				Actions.a(
-					Actions.b(
-						Actions.a(
+			Actions.sequence(
+				Actions.sequence(
+					Actions.parallel(
+						Actions.moveTo(
 							gap + Tools.NextInt(-30, 30), Tools.NextInt(-150, 50) + 583, 0.2F),
-						Actions.c(rotation, rotation, 0.2F)),
-					Actions.a(0.3F, Actions.c(0.0F, 0.3F)))));
-		stage.b(actor);
+						Actions.scaleTo(rotation, rotation, 0.2F)),
+					Actions.delay(0.3F, Actions.alpha(0.0F, 0.3F)))));
+		stage.addActor(actor);
 		if (hard) {
 			offset = 280;
 			gap = 360;
@@ -294,14 +294,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		actor.setAnchor(3);
 		actor.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
 		actor.addAction(
-			Actions.a(
-				Actions.a(
-					Actions.b(
-						Actions.a(
+			Actions.sequence(
+				Actions.sequence(
+					Actions.parallel(
+						Actions.moveTo(
 							gap + Tools.NextInt(-30, 30), Tools.NextInt(-150, 50) + 642, 0.2F),
-						Actions.c(rotation, rotation, 0.2F)),
-					Actions.a(0.5F, Actions.c(0.0F, 0.3F)))));
-		stage.b(actor);
+						Actions.scaleTo(rotation, rotation, 0.2F)),
+					Actions.delay(0.5F, Actions.alpha(0.0F, 0.3F)))));
+		stage.addActor(actor);
 
 		// runs once the banner has faded out
 		Action onFaded = new Action() {
@@ -315,13 +315,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		bannerRight.clearActions();
 		bannerRight.setPosition(hard ? 273 : 206, 474.0F);
 		bannerRight.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-		bannerRight.addAction(Actions.a(Actions.c(0.0F, 0.5F), onFaded, Actions.a()));
+		bannerRight.addAction(Actions.sequence(Actions.alpha(0.0F, 0.5F), onFaded, Actions.removeActor()));
 		arrowRight.clearActions();
 		arrowRight.setPosition(hard ? 264 : 222, 486.0F);
 		arrowRight.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-		arrowRight.addAction(Actions.a(Actions.c(0.0F, 0.5F), Actions.a()));
-		stage.b(bannerRight);
-		stage.b(arrowRight);
+		arrowRight.addAction(Actions.sequence(Actions.alpha(0.0F, 0.5F), Actions.removeActor()));
+		stage.addActor(bannerRight);
+		stage.addActor(arrowRight);
 	}
 
 	public void useItem(int slot) {
@@ -900,10 +900,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				return true;
 			}
 		};
-		readyActor.addAction(Actions.a(0.3F, Actions.a(Actions.c(1.0F, 1.0F, 0.5F,
-				Interpolation.n), Actions.a(0.3F, Actions.c(0.0F, 0.0F, 0.1F)),
-				nextStep, Actions.c(1.0F, 1.0F, 0.5F, Interpolation.n), Actions
-						.a(0.2F, Actions.c(0.0F, 0.0F, 0.1F)), nextStep)));
+		readyActor.addAction(Actions.delay(0.3F, Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.5F,
+				Interpolation.pow5Out), Actions.delay(0.3F, Actions.scaleTo(0.0F, 0.0F, 0.1F)),
+				nextStep, Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.pow5Out), Actions
+						.delay(0.2F, Actions.scaleTo(0.0F, 0.0F, 0.1F)), nextStep)));
 		spawnTimer = 0;
 	}
 

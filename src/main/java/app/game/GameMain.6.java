@@ -205,7 +205,7 @@ public class GameMain implements GestureListener, Game
       menuActors[i] = new Actor();
       menuActors[i].setPosition(270.0F, 32.0F);
       menuActors[i].setScale(0.0F);
-      menuActors[i].addAction(Actions.b(Actions.b(Actions.a(i * 75 + 195, 92, 0.3F), Actions.c(1.0F, 1.0F, 0.3F))));
+      menuActors[i].addAction(Actions.parallel(Actions.parallel(Actions.moveTo(i * 75 + 195, 92, 0.3F), Actions.scaleTo(1.0F, 1.0F, 0.3F))));
     }
   }
 
@@ -753,11 +753,13 @@ public class GameMain implements GestureListener, Game
 
     Pixmap big = new Pixmap(Gdx.files.external(getTempFacePath()));
     Pixmap faceMap = new Pixmap((int) (backgroundImage.getWidth() * cameraScaleF), (int) (backgroundImage.getHeight() * cameraScaleF), Format.RGBA8888);
+    faceMap.setBlending(Pixmap.Blending.None);
     faceMap.drawPixmap(big, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, 0, faceMap.getWidth(), faceMap.getHeight());
     big.dispose();
 
     // 裁出388x406的脸部区域
     Pixmap cropImg = new Pixmap(388, 406, Format.RGBA8888);
+    cropImg.setBlending(Pixmap.Blending.None);
     cropImg.drawPixmap(faceMap, x, y, 388, 406, 0, 0, 388, 406);
     faceMap.dispose();
 

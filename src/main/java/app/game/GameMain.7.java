@@ -174,7 +174,7 @@ public class GameMain
     Gdx.gl.glEnable(9729);
     Gdx.gl.glDepthFunc(515);
     Gdx.gl.glClearDepthf(1.0F);
-    GCanvas.camera.a(true);
+    GCanvas.camera.update(true);
 
     if (this.cameraState == CaptureState.waitForPictureReady)
     {
@@ -313,6 +313,11 @@ public class GameMain
   public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
   {
     return false;
+  }
+
+  @Override
+  public void pinchStop()
+  {
   }
 
   public void updateFling() {

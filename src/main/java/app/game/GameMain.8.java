@@ -439,7 +439,7 @@ public class GameMain implements GestureListener, Game {
         }
         if (this.skillParticle == null) {
             this.skillParticle = ParticleLoader.loadParticle("skillstar");
-            this.skillParticle.startLoop();
+            this.skillParticle.start();
         }
         if (this.panelActor == null) {
             this.panelActor = new Actor();
@@ -489,7 +489,7 @@ public class GameMain implements GestureListener, Game {
         }
         if (this.skillParticle == null) {
             this.skillParticle = ParticleLoader.loadParticle("skillstar");
-            this.skillParticle.startLoop();
+            this.skillParticle.start();
         }
     }
 

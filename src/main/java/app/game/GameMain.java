@@ -701,8 +701,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         comboActor.clearActions();
         comboActor.setScale(1.0F);
-        comboActor.addAction(Actions.a(Actions.c(1.3F, 1.3F, 0.2F, Interpolation.F),
-                Actions.a(1.0F, Actions.c(1.0F, 1.0F, 0.02F))));
+        comboActor.addAction(Actions.sequence(Actions.scaleTo(1.3F, 1.3F, 0.2F, Interpolation.swingOut),
+                Actions.delay(1.0F, Actions.scaleTo(1.0F, 1.0F, 0.02F))));
         // Clearing this lets enterFever trigger again at the new combo value.
         lastFeverCombo = -1;
         if (bestCombo < combo) {

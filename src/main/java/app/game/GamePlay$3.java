@@ -21,7 +21,7 @@ class GamePlay$3 extends Action {
 		png.setColor(1.0F, 1.0F, 1.0F, 0.7F);
 		// A centred origin makes scaling pivot around the middle of the image.
 		png.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
-		gamePlay.stage.b(png);
+		gamePlay.stage.addActor(png);
 		AudioManager.playSound(17);
 		AudioManager.playSound(18);
 		return true;

@@ -1040,18 +1040,18 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		switch (screenMode) {
 		case 1:
 			drawCover(graphics);
-			GCanvas.stage.b();
-			GCanvas.stage.a();
+			GCanvas.stage.act();
+			GCanvas.stage.draw();
 			break;
 		case 6:
 			drawCover(graphics);
-			GCanvas.stage.b();
-			GCanvas.stage.a();
+			GCanvas.stage.act();
+			GCanvas.stage.draw();
 			break;
 		case 10:
 			drawCover(graphics);
-			GCanvas.stage.b();
-			GCanvas.stage.a();
+			GCanvas.stage.act();
+			GCanvas.stage.draw();
 			break;
 		case 11:
 			gameModel.drawBackground(graphics);
@@ -1081,7 +1081,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 	 * slides. It moves from y 0 to 774 over 1.5 seconds.
 	 */
 	private void showSideMenu() {
-		GCanvas.stage.e();
+		GCanvas.stage.clear();
 		if (sideMenu == null) {
 			sideMenu = new SignInActor(gameModel);
 		}
@@ -1094,14 +1094,14 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				return true;
 			}
 		};
-		sideMenu.addAction(Actions.a(Actions.a(240.0f, 774.0f, 1.5f, Interpolation.I), slideDone));
-		GCanvas.stage.b(sideMenu);
+		sideMenu.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), slideDone));
+		GCanvas.stage.addActor(sideMenu);
 	}
 
 	private void drawGameLayer(NumberRenderer graphics) {
 		gameModel.drawBackground(graphics);
-		GCanvas.stage.b();
-		GCanvas.stage.a();
+		GCanvas.stage.act();
+		GCanvas.stage.draw();
 	}
 
 	@Override
@@ -1145,7 +1145,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 						loadingScreen = null;
 					}
 					AudioManager.switchMusic(0, true);
-					GCanvas.stage.e();
+					GCanvas.stage.clear();
 					buildCoverScene();
 					GCanvas.iap.hideBannerAds();
 					break;
@@ -2014,7 +2014,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			if (stage == null) {
 				stage = GCanvas.createStage();
 			}
-			stage.e();
+			stage.clear();
 
 			buttonActorA = new Actor();
 			buttonActorA.setScale(1.0f);
@@ -2023,17 +2023,17 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 					return true;
 				}
 			};
-			buttonActorA.addAction(Actions.a(1.5f, Actions.a(pulseStart,
-					Actions.c(Actions.a(Actions.c(0.95f, 0.95f, 1.0f),
-							Actions.c(1.0f, 1.0f, 1.0f))))));
-			stage.b(buttonActorA);
+			buttonActorA.addAction(Actions.delay(1.5f, Actions.sequence(pulseStart,
+					Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+							Actions.scaleTo(1.0f, 1.0f, 1.0f))))));
+			stage.addActor(buttonActorA);
 
 			buttonActorB = new Actor();
 			buttonActorB.setScale(1.0f);
-			buttonActorB.addAction(Actions.a(1.5f, Actions.a(pulseStart,
-					Actions.c(Actions.a(Actions.c(0.95f, 0.95f, 1.0f),
-							Actions.c(1.0f, 1.0f, 1.0f))))));
-			stage.b(buttonActorB);
+			buttonActorB.addAction(Actions.delay(1.5f, Actions.sequence(pulseStart,
+					Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+							Actions.scaleTo(1.0f, 1.0f, 1.0f))))));
+			stage.addActor(buttonActorB);
 
 			buttonActors = new Actor[buttonX.length];
 			for (int i = 0; i < buttonActors.length; i++) {
@@ -2042,21 +2042,21 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				buttonActors[i].setScale(0.0f);
 				// The button start delays are staggered by index as 1.0 + 0.2 * i, giving 1.0,
 				// 1.2, 1.4, 1.6 and 1.8 for five buttons.
-				buttonActors[i].addAction(Actions.a(0.2f * i + 1.0f,
-						Actions.a(Actions.c(1.0f, 1.0f, 0.3f),
-								Actions.c(Actions.a(Actions.c(0.9f, 0.9f, 1.0f),
-										Actions.c(1.0f, 1.0f, 1.0f))))));
-				stage.b(buttonActors[i]);
+				buttonActors[i].addAction(Actions.delay(0.2f * i + 1.0f,
+						Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.3f),
+								Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1.0f),
+										Actions.scaleTo(1.0f, 1.0f, 1.0f))))));
+				stage.addActor(buttonActors[i]);
 			}
 
 			if (!fullLayout) {
 				extraActor = new Actor();
 				extraActor.setScale(0.0f);
-				extraActor.addAction(Actions.a(1.6f,
-						Actions.a(Actions.c(1.0f, 1.0f, 0.3f),
-								Actions.c(Actions.a(Actions.c(0.9f, 0.9f, 1.0f),
-										Actions.c(1.0f, 1.0f, 1.0f))))));
-				stage.b(extraActor);
+				extraActor.addAction(Actions.delay(1.6f,
+						Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.3f),
+								Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1.0f),
+										Actions.scaleTo(1.0f, 1.0f, 1.0f))))));
+				stage.addActor(extraActor);
 			}
 
 			Gdx.app.log("GSPlay", "GameMain.maxEnemyOpen = " + GameMain.bonusCount2);
@@ -2075,8 +2075,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			coverActor.setPosition(255.0f + Math.abs(700f * (float) Math.sin(15.0)),
 					Math.abs(700f * (float) Math.cos(15.0)) + 789.0f);
 			Gdx.app.log("GSPlay", "" + (float) Math.tan(15.0));
-			coverActor.addAction(Actions.a(0.0f, Actions.a(255.0f, 789.0f, 0.7f, swingInterp)));
-			stage.b(coverActor);
+			coverActor.addAction(Actions.delay(0.0f, Actions.moveTo(255.0f, 789.0f, 0.7f, swingInterp)));
+			stage.addActor(coverActor);
 
 			Image image = Resources.image14.getImage(1);
 			DCActor logoImage = image.actor;
@@ -2084,8 +2084,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			logoImage.setScale(1.0f);
 			logoImage.setAnchor(3);
 			logoImage.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
-			logoImage.addAction(Actions.a(0.3f, Actions.a(240.0f, 162.0f, 1.3f, Interpolation.I)));
-			stage.b(logoImage);
+			logoImage.addAction(Actions.delay(0.3f, Actions.moveTo(240.0f, 162.0f, 1.3f, Interpolation.bounceOut)));
+			stage.addActor(logoImage);
 
 			Image titleImage = Resources.image8.getImage(5);
 			int titleX;
@@ -2132,10 +2132,10 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			// showLogoBack turns on the logo backdrop partway through the title animation.
 			// enableCover sets particlesEnabled, which gates all cover input in drawCover. The
 			// last delay is 0.5 when a hint is pending and 0.01 otherwise.
-			titleActor.addAction(Actions.a(1.5f,
-					Actions.a(Actions.c(2.0f, 2.0f, 0.2f), showLogoBack, Actions.c(1.0f, 1.0f, 0.2f),
-							Actions.a(needsCoverHint ? 0.5f : 0.01f, enableCover))));
-			stage.b(titleActor);
+			titleActor.addAction(Actions.delay(1.5f,
+					Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 0.2f), showLogoBack, Actions.scaleTo(1.0f, 1.0f, 0.2f),
+							Actions.delay(needsCoverHint ? 0.5f : 0.01f, enableCover))));
+			stage.addActor(titleActor);
 		} else if (prevMode == 13) {
 			Tutorial.setStep(19);
 			if (coverFlag) {
@@ -2154,8 +2154,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			graphics.drawImage(Resources.image14.getImage(0), 240.0f, 162.0f, 3);
 		}
 
-		stage.b();
-		stage.a();
+		stage.act();
+		stage.draw();
 		backdrop.update();
 		backdrop.draw(graphics);
 
@@ -2254,8 +2254,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			// action, so it fires after the feedback rather than at once.
 			if (Key.iKeyPress == 57) {
 				AudioManager.playSound(5);
-				buttonActorA.addAction(Actions.a(Actions.c(0.8f, 0.8f, 0.1f),
-						Actions.c(1.0f, 1.0f, 0.1f), new Action() {
+				buttonActorA.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
 							public boolean act(float delta) {
 								clicked(904);
 								return true;
@@ -2263,8 +2263,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 						}));
 			} else if (Key.iKeyPress == 59) {
 				AudioManager.playSound(5);
-				buttonActorB.addAction(Actions.a(Actions.c(0.8f, 0.8f, 0.1f),
-						Actions.c(1.0f, 1.0f, 0.1f), new Action() {
+				buttonActorB.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
 							public boolean act(float delta) {
 								startInfinityMode();
 								return true;
@@ -2274,8 +2274,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 			if (Key.iKeyPress == 55) {
 				AudioManager.playSound(5);
-				buttonActorA.addAction(Actions.a(Actions.c(0.8f, 0.8f, 0.1f),
-						Actions.c(1.0f, 1.0f, 0.1f), new Action() {
+				buttonActorA.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
 							public boolean act(float delta) {
 								clicked(919);
 								return true;
@@ -2289,8 +2289,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				AudioManager.playSound(5);
 				// During a tutorial step the sound still plays but no click is sent.
 				if (Tutorial.currentId <= 0) {
-					buttonActors[index].addAction(Actions.a(Actions.c(0.8f, 0.8f, 0.1f),
-							Actions.c(1.0f, 1.0f, 0.1f), new Action() {
+					buttonActors[index].addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
+							Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
 								public boolean act(float delta) {
 									clicked(100 + index);
 									return true;
@@ -2302,8 +2302,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 			if (Key.iKeyPress == 61) {
 				AudioManager.playSound(5);
-				extraActor.addAction(Actions.a(Actions.c(0.8f, 0.8f, 0.1f),
-						Actions.c(1.0f, 1.0f, 0.1f), new Action() {
+				extraActor.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
 							public boolean act(float delta) {
 								clicked(835);
 								return true;

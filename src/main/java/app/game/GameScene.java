@@ -225,13 +225,13 @@ public class GameScene implements PaneRenderer {
 
 				// The end panel is raised only when nextMode is not 27.
 				if (GameMain.nextMode != 27) {
-					GCanvas.stage.e();
+					GCanvas.stage.clear();
 					endPanel.clearActions();
 					endPanel.setPosition(480.0F / 2, 0.0F * 1);
 					endPanel.setOrigin(200.0F * 1, 300.0F * 1);
 					// Slides the end panel up to y 774 (734 when a banner is shown) over 1.5 s.
 					// activate runs only once it arrives.
-					endPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 774 - (GameMain.getBannerHeight() > 0 ? 40 : 0), 1.5F, Interpolation.I), new Action() {
+					endPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 774 - (GameMain.getBannerHeight() > 0 ? 40 : 0), 1.5F, Interpolation.bounceOut), new Action() {
 						public boolean act(float delta) {
 							endPanel.activate();
 							// The infinity unlock notice shows once, guarded by coverFlag.
@@ -253,7 +253,7 @@ public class GameScene implements PaneRenderer {
 							return true;
 						}
 					}));
-					GCanvas.stage.b(endPanel);
+					GCanvas.stage.addActor(endPanel);
 					AudioManager.playSound(10 * 1);
 				}
 				break;
@@ -272,7 +272,7 @@ public class GameScene implements PaneRenderer {
 			case 8:
 				GamePlay.premiumFlag = true;
 				game.setHudVisible(false);
-				GCanvas.stage.e();
+				GCanvas.stage.clear();
 				if (shopPanel == null) {
 					shopPanel = new ShopActor(game);
 				}
@@ -281,7 +281,7 @@ public class GameScene implements PaneRenderer {
 				shopPanel.clearActions();
 				shopPanel.setPosition(240.0F, 0.0F);
 				shopPanel.setOrigin(200.0F * 1, 300.0F * 1);
-				shopPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 392.0F * 2, 1.5F, Interpolation.I), new Action() {
+				shopPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 392.0F * 2, 1.5F, Interpolation.bounceOut), new Action() {
 					public boolean act(float delta) {
 						shopPanel.unlock();
 						// Banner placement depends on which tutorial is running. The step resets
@@ -297,7 +297,7 @@ public class GameScene implements PaneRenderer {
 						return true;
 					}
 				}));
-				GCanvas.stage.b(shopPanel);
+				GCanvas.stage.addActor(shopPanel);
 				// Shop tutorial 20 runs only in mode 0 while skill 0 is unlocked but not maxed.
 				// Tutorial 23 runs only in mode 1 when an upgrade is affordable. Each opens its
 				// tab and activates the list.
@@ -395,15 +395,15 @@ public class GameScene implements PaneRenderer {
 			case 7:
 				game.drawStage(renderer);
 				game.drawBottomBar(renderer);
-				GCanvas.stage.b();
-				GCanvas.stage.a();
+				GCanvas.stage.act();
+				GCanvas.stage.draw();
 				game.drawHud(renderer);
 				break;
 			case 8:
 				game.drawBackground(renderer);
 				game.drawBottomBar(renderer);
-				GCanvas.stage.b();
-				GCanvas.stage.a();
+				GCanvas.stage.act();
+				GCanvas.stage.draw();
 				// Tutorial highlights are drawn only while a tutorial runs and the banner is both
 				// visible and busy. Steps not listed draw no highlight.
 				if (Tutorial.currentId > 0) {
@@ -452,13 +452,13 @@ public class GameScene implements PaneRenderer {
 
 	// 刷新并绘制舞台
 	public void refreshStage(NumberRenderer renderer) {
-		GCanvas.stage.a();
-		GCanvas.stage.b();
+		GCanvas.stage.draw();
+		GCanvas.stage.act();
 	}
 
 	// 显示排行榜面板（ScoresActor）
 	public void showMenu(boolean isOver) {
-		GCanvas.stage.e();
+		GCanvas.stage.clear();
 		if (menuPanel == null) {                                            // 如果面板未创建，则新建
 			menuPanel = new ScoresActor(game);
 		}
@@ -467,39 +467,39 @@ public class GameScene implements PaneRenderer {
 		menuPanel.clearActions();                                            // 清除旧动画
 		menuPanel.setPosition(480.0F / 2, 0.0F * 1);                    // 设置初始位置
 		menuPanel.setOrigin(200.0F * 1, 300.0F * 1);
-		menuPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 387.0F * 2, 1.5F, Interpolation.I), new Action() { // 上升动画
+		menuPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 387.0F * 2, 1.5F, Interpolation.bounceOut), new Action() { // 上升动画
 			public boolean act(float delta) {
 				menuPanel.show();
 				return true;                                                // 动作完成
 			}
 		}));
-		GCanvas.stage.b(menuPanel);
+		GCanvas.stage.addActor(menuPanel);
 	}
 
 	// 绘制排行榜界面
 	private void drawSelect(NumberRenderer renderer) {
 		game.drawStage(renderer);
 		game.drawBottomBar(renderer);
-		GCanvas.stage.b();
-		GCanvas.stage.a();
+		GCanvas.stage.act();
+		GCanvas.stage.draw();
 		game.drawHud(renderer);
 	}
 
 	// 显示TeamPanel面板
 	public void showEnemy(boolean isOver) {
-		GCanvas.stage.e();
+		GCanvas.stage.clear();
 		// Unlike the other panels, a new TeamPanel is built on each call.
 		enemyPanel = new TeamPanel(game, 30 * 1);
 		enemyPanel.clearActions();
 		enemyPanel.setPosition(480.0F / 2, 0.0F * 1);
 		enemyPanel.setOrigin(200.0F * 1, 300.0F * 1);
-		enemyPanel.addAction(Actions.sequence(Actions.moveTo(250.0F * 1, 402.0F * 2, 1.5F, Interpolation.I), new Action() {
+		enemyPanel.addAction(Actions.sequence(Actions.moveTo(250.0F * 1, 402.0F * 2, 1.5F, Interpolation.bounceOut), new Action() {
 			public boolean act(float delta) {
 				enemyPanel.requestClose();
 				return true;
 			}
 		}));
-		GCanvas.stage.b(enemyPanel);
+		GCanvas.stage.addActor(enemyPanel);
 		if (Resources.image13 == null) {
 			Resources.image13 = BinFile.load("enemy");
 		}
@@ -508,7 +508,7 @@ public class GameScene implements PaneRenderer {
 
 	// 显示HelpPanel面板
 	public void showSelect(boolean isOver) {
-		GCanvas.stage.e();
+		GCanvas.stage.clear();
 		if (selectPanel == null) {
 			selectPanel = new HelpPanel(game);
 		}
@@ -517,13 +517,13 @@ public class GameScene implements PaneRenderer {
 		selectPanel.clearActions();
 		selectPanel.setPosition(480.0F / 2, 0.0F * 1);
 		selectPanel.setOrigin(200.0F * 1, 300.0F * 1);
-		selectPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 387.0F * 2, 1.5F, Interpolation.I), new Action() {
+		selectPanel.addAction(Actions.sequence(Actions.moveTo(480.0F / 2, 387.0F * 2, 1.5F, Interpolation.bounceOut), new Action() {
 			public boolean act(float delta) {
 				selectPanel.finish();
 				return true;
 			}
 		}));
-		GCanvas.stage.b(selectPanel);
+		GCanvas.stage.addActor(selectPanel);
 	}
 
 	// 初始化开始界面动画和按钮
@@ -559,8 +559,8 @@ public class GameScene implements PaneRenderer {
 	private void drawPlain(NumberRenderer renderer) {
 		game.drawStage(renderer);
 		game.drawBottomBar(renderer);
-		GCanvas.stage.b();
-		GCanvas.stage.a();
+		GCanvas.stage.act();
+		GCanvas.stage.draw();
 		game.drawHud(renderer);
 	}
 
@@ -802,8 +802,8 @@ public class GameScene implements PaneRenderer {
 			this.scrollListener = this;
 			this.scroller = ScrollWidget.create(0 * 1, this.scrollTop, this.screenWidth, this.screenHeight, this.inputStage, this.scrollListener);
 			this.scroller.setContentSize(this.scrollMax, 654 * 1);
-			this.scroller.setBarVisibility(false, true);
-			this.scroller.setScrollEnabled(false, false);
+			this.scroller.setScrollingDisabled(false, true);
+			this.scroller.setOverscroll(false, false);
 			this.scroller.setVerticalBarSize(30 * 1, 200 * 1);
 			this.scroller.setVerticalKnobSize(30 * 1, 50 * 1);
 		}
@@ -877,13 +877,14 @@ public class GameScene implements PaneRenderer {
 		this.selectLevel = index;
 		this.selectDiff = diff;
 		int targetX;
-		// Without animation the scroller jumps at once, and inputStage.a() runs only when a jump
+		// Without animation the scroller jumps at once, and inputStage.draw() runs only when a jump
 		// is needed. Both scroller and inputStage must already exist, created by initLevelSelect.
 		if (!animate) {
 			targetX = index * this.levelSpacing;
 			if (this.scroller.getScrollX() != targetX) {
-				this.inputStage.a();
-				this.scroller.scrollTo((float) targetX);
+				this.inputStage.draw();
+				this.scroller.setScrollX((float) targetX);
+				this.scroller.updateVisualScroll();
 			}
 		} else {
 			// This path only primes slideActor; the movement itself happens in updateScroll.
@@ -906,12 +907,13 @@ public class GameScene implements PaneRenderer {
 	private void updateScroll() {
 		// The animated slide and the snap both wait until the scroller is neither dragged nor
 		// animating. Any such motion drops the slide instead (else branch).
-		if (!this.scroller.isMoving() && !this.scroller.isAnimating()) {
+		if (!this.scroller.isPanning() && !this.scroller.isFlinging()) {
 			if (this.scrolling) {
 				// slideActor only advances here. Its X is copied into the scroller each frame
 				// until its closing action clears scrolling.
 				this.slideActor.act(Gdx.graphics.getDeltaTime());
-				this.scroller.scrollTo(this.slideActor.getX());
+				this.scroller.setScrollX(this.slideActor.getX());
+				this.scroller.updateVisualScroll();
 			} else {
 				this.snapToLevel();
 			}
@@ -931,7 +933,7 @@ public class GameScene implements PaneRenderer {
 
 	// 对齐到最近的关卡位置（由updateScroll调用）
 	private void snapToLevel() {
-		if (!this.scroller.isAnimating() && !this.scroller.isMoving()) {
+		if (!this.scroller.isFlinging() && !this.scroller.isPanning()) {
 			// 230 must match levelSpacing. Any offset not on a card boundary is snapped to the
 			// nearer card.
 			if (this.scroller.getScrollX() % 230.0F != 0.0F) {
@@ -967,11 +969,11 @@ public class GameScene implements PaneRenderer {
 	// 绘制完整的关卡选择界面
 	public void drawLevelSelect(NumberRenderer renderer) {
 		int totalLevels = game.enemies.length;
-		this.inputStage.a();
-		this.inputStage.b();
+		this.inputStage.draw();
+		this.inputStage.act();
 		// Stable means no slide, no scroller motion and an offset exactly on a card (230 must
 		// match levelSpacing). The tip, start button and side buttons appear only then.
-		boolean stable = !this.scrolling && !this.scroller.isAnimating() && !this.scroller.isMoving() && this.scroller.getScrollX() % 230.0F == 0.0F;
+		boolean stable = !this.scrolling && !this.scroller.isFlinging() && !this.scroller.isPanning() && this.scroller.getScrollX() % 230.0F == 0.0F;
 		this.swayActor.act(Gdx.graphics.getDeltaTime());
 		if (game.hasEarlierReady(this.selectLevel)) {
 			Resources.image15.getImage(26 * 1);

@@ -224,7 +224,7 @@ public class HelpPanel extends DCActor implements ButtonListener {
 		// Dropping pending actions keeps a second close action from being queued.
 		clearActions();
 		// Slides to y = -50 over 0.5 s; the close action frees assets only after the slide ends.
-		addAction(Actions.a(Actions.a(getX(), -50, 0.5f, Interpolation.a),
+		addAction(Actions.sequence(Actions.moveTo(getX(), -50, 0.5f, Interpolation.linear),
 				slide));
 		animating = false;
 	}

@@ -19,10 +19,10 @@ public class ParticleSnapshot extends ParticleEffect {
 		// Appends four values per emitter, in emitter order. The list is never cleared, so a
 		// second load adds after the first.
 		for (int i = 0, n = getEmitters().size; i < n; i++) {
-			values.add(getEmitters().get(i).e().d());
-			values.add(getEmitters().get(i).e().b());
-			values.add(getEmitters().get(i).f().d());
-			values.add(getEmitters().get(i).f().b());
+			values.add(getEmitters().get(i).getXScale().newHighValue());
+			values.add(getEmitters().get(i).getXScale().getLowMin());
+			values.add(getEmitters().get(i).getVelocity().newHighValue());
+			values.add(getEmitters().get(i).getVelocity().getLowMin());
 		}
 		
 	}

@@ -113,8 +113,8 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 			} else {
 				this.scoreTable
 						.setY(854.0F - (getY() - 570.0F + this.tableTop));
-				this.stage.a();
-				this.stage.b();
+				this.stage.draw();
+				this.stage.act();
 				int myRanking = GCanvas.iap.getCurRank();
 				// A positive rank past the listed entries is shown separately below the list.
 				if (myRanking > 0 && myRanking > scoreCount) {
@@ -260,7 +260,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		if (this.stage == null) {
 			this.stage = GCanvas.createStage();
 		}
-		this.stage.e();
+		this.stage.clear();
 		GCanvas.addInputProcessor(this.stage);
 	}
 
@@ -271,8 +271,8 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		// Each row is 112 px, e.g. 50 rows give 5600 px of content.
 		int tableHeight = ScoresActor.scoreCount * 112;
 		this.scoreTable.setContentSize(480, tableHeight);
-		this.scoreTable.setFlingEnabled(true, false);
-		this.scoreTable.setBounceEnabled(false, false);
+		this.scoreTable.setScrollingDisabled(true, false);
+		this.scoreTable.setOverscroll(false, false);
 		this.scoreTable.setVerticalBarSize(30, 200);
 		this.scoreTable.setVerticalKnobSize(30, 50);
 	}
@@ -403,8 +403,8 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		// The callback returns true, so it completes after a single run. It routes back to play or
 		// to the main screen depending on fromGame, drops the stage's input and disposes the
 		// shared font.
-		final Action action = Actions.a(Actions.a(
-				this.getX(), -50.0F, 0.5F, Interpolation.a),
+		final Action action = Actions.sequence(Actions.moveTo(
+				this.getX(), -50.0F, 0.5F, Interpolation.linear),
 				new Action() {
 					public boolean act(final float delta) {
 						if (fromGame) {

@@ -315,15 +315,15 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                 break;
             case 1:
             	list.setY(854-(this.getY()-35));
-                stage.b();
-                stage.a();
+                stage.act();
+                stage.draw();
                 break;
             case 2:
             	
             	list.setY(854-(this.getY()-35));
 
-                stage.b();
-                stage.a();
+                stage.act();
+                stage.draw();
                 break;
             default:
                 break;
@@ -371,8 +371,8 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
 
     public void exit() {
         clearActions();
-        addAction(Actions.a(
-                Actions.a(getX(), -50.0F, 0.5F, Interpolation.a),
+        addAction(Actions.sequence(
+                Actions.moveTo(getX(), -50.0F, 0.5F, Interpolation.linear),
                
                 new Action() {
                     public boolean act(float f1) {
@@ -583,12 +583,12 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
         if (stage == null) {
             stage = GCanvas.createStage();
         }
-        stage.e();
+        stage.clear();
         GCanvas.addInputProcessor(stage);
     }
 
     public void setListActive(boolean flag) {
-        list.setVerticalScroll(true, flag);
+        list.setScrollingDisabled(true, flag);
     }
 
 	private void createList() {
@@ -596,8 +596,8 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
 		list = ScrollWidget.create(xOffset, panelHeight, 480 - xOffset*2, listLength, stage, listener);
 		int totalLength = visibleCount * (ROW_SPACE);
 		list.setContentSize(480 - xOffset*2, totalLength);
-		list.setVerticalScroll(true, false);
-		list.setHorizontalScroll(false, false);
+		list.setScrollingDisabled(true, false);
+		list.setOverscroll(false, false);
 		list.setVerticalBarSize(30, 200);
 		list.setVerticalKnobSize(30, 50);
 

@@ -42,14 +42,14 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 	}
 
 	public void release() {
-		stage.b();
-		stage.a();
+		stage.act();
+		stage.draw();
 	}
 
 	private void initStage() {
 		if (stage == null)
 			stage = GCanvas.createStage();
-		stage.e();
+		stage.clear();
 		GCanvas.addInputProcessor(stage);
 
 	}
@@ -68,8 +68,8 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 		// enabled.
 		scrollList = ScrollWidget.create(76, itemHeight, 328, 175 , stage, listener);
 		scrollList.setContentSize(546, 175);
-		scrollList.setBarsVisible(false, false);
-		scrollList.setScrollEnabled(true, false);
+		scrollList.setScrollingDisabled(false, true);
+		scrollList.setOverscroll(true, false);
 		scrollList.setVerticalBarSize(30, 200);
 		scrollList.setVerticalKnobSize(30, 50);
 	}

@@ -230,7 +230,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 	public void dismiss() {
 		clearActions();
 		addAction(
-				Actions.a(Actions.a(getX(), -50, 0.5f, Interpolation.a), new Action() {
+				Actions.sequence(Actions.moveTo(getX(), -50, 0.5f, Interpolation.linear), new Action() {
 
 					@Override
 					public boolean act(float delta) {

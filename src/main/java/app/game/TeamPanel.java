@@ -85,8 +85,8 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
       float offset = panelY - 590.0F + 490.0F;
       float gridY = 854.0F - offset;
       scroll.setY(gridY);
-      this.stage.b();
-      this.stage.a();
+      this.stage.act();
+      this.stage.draw();
       GCanvas.graphics.batchBegin();
    }
 
@@ -110,7 +110,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
          }
       };
       this.clearActions();
-      this.addAction(Actions.a(Actions.a(this.getX(), -50.0F, 0.5F, Interpolation.a), onClosed));
+      this.addAction(Actions.sequence(Actions.moveTo(this.getX(), -50.0F, 0.5F, Interpolation.linear), onClosed));
       this.closing = false;
    }
 
@@ -131,7 +131,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
       }
 
       this.stage.dispose();
-      this.stage.e();
+      this.stage.clear();
       GCanvas.addInputProcessor(this.stage);
    }
 
@@ -143,8 +143,8 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
       if(this.grid == null) {
          this.grid = ScrollWidget.create(60, 0, 380, 490, this.stage, this.gridListener);
          this.grid.setContentSize(480, this.totalHeight);
-         this.grid.setScrollEnabled(true, false);
-         this.grid.setBarsEnabled(false, false);
+         this.grid.setScrollingDisabled(true, false);
+         this.grid.setOverscroll(false, false);
          this.grid.setVerticalBarSize(30, 300);
          this.grid.setVerticalKnobSize(30, 400);
       }

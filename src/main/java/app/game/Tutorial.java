@@ -142,24 +142,24 @@ public class Tutorial
 					{
 						secondPointer = new Actor();
 						secondPointer.setPosition(480, 854);
-						pointer.addAction(Actions.a(Actions.a(135, 542, 0.8f, Interpolation.o), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f), Actions.c(Actions.a(Actions.a(1.0f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f)))));
-						secondPointer.addAction(Actions.a(Actions.a(375, 542, 0.8f, Interpolation.o), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f), Actions.c(Actions.a(Actions.a(1.0f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f)))));
+						pointer.addAction(Actions.sequence(Actions.moveTo(135, 542, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f), Actions.forever(Actions.sequence(Actions.delay(1.0f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f)))));
+						secondPointer.addAction(Actions.sequence(Actions.moveTo(375, 542, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f), Actions.forever(Actions.sequence(Actions.delay(1.0f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f)))));
 					}
 					else if (currentId == 9 || currentId == 33)
 					{
 						// Target points come from LevelConfig2.secondCoords and thirdCoords,
 						// offset by 15, so this path follows the level data.
-						pointer.addAction(Actions.a(Actions.a(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15, 0.8f, Interpolation.o), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.a(0.2f, releaseAction), Actions.a(false), Actions.c(Actions.a(1.0f, Actions.a(Actions.a(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15), Actions.a(true), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.a(0.2f, releaseAction), Actions.a(false))))));
+						pointer.addAction(Actions.sequence(Actions.moveTo(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false), Actions.forever(Actions.delay(1.0f, Actions.sequence(Actions.moveTo(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15), Actions.visible(true), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false))))));
 					}
 					else if (currentId == 17 || currentId == 30)
 					{
 						// This differs from the default branch only in the 1.5f delay before
 						// release, which holds the press longer.
-						pointer.addAction(Actions.a(Actions.a(177, 554, 0.8f, Interpolation.o), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(1.5f, releaseAction), Actions.b(15, 15, 0.4f), Actions.c(Actions.a(Actions.a(1.0f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(1.5f, releaseAction), Actions.b(15, 15, 0.4f)))));
+						pointer.addAction(Actions.sequence(Actions.moveTo(177, 554, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(1.5f, releaseAction), Actions.moveBy(15, 15, 0.4f), Actions.forever(Actions.sequence(Actions.delay(1.0f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(1.5f, releaseAction), Actions.moveBy(15, 15, 0.4f)))));
 					}
 					else
 					{
-						pointer.addAction(Actions.a(Actions.a(177, 554, 0.8f, Interpolation.o), Actions.a(0.2f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f), Actions.c(Actions.a(Actions.a(1.0f, Actions.b(-15, -15, 0.4f)), pressAction, Actions.a(0.2f, releaseAction), Actions.b(15, 15, 0.4f)))));
+						pointer.addAction(Actions.sequence(Actions.moveTo(177, 554, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f), Actions.forever(Actions.sequence(Actions.delay(1.0f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.delay(0.2f, releaseAction), Actions.moveBy(15, 15, 0.4f)))));
 					}
 					break;
 
@@ -189,8 +189,8 @@ public class Tutorial
 				// The hint is lifted 20 when a banner is showing, so 320 becomes 300.
 				final int y = 320 - (GameMain.getBannerHeight() > 0 ? 20 : 0);
 				actor.setPosition(680, y);
-				actor.addAction(Actions.a(Actions.a(370, y, 0.5f), Actions.c(Actions.a(Actions.b(10, 10, 0.4f), Actions.b(-10, -10, 0.4f)))));
-				GCanvas.stage.b(actor);
+				actor.addAction(Actions.sequence(Actions.moveTo(370, y, 0.5f), Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), Actions.moveBy(-10, -10, 0.4f)))));
+				GCanvas.stage.addActor(actor);
 			}
 			else if (currentId == 12)
 			{
@@ -198,24 +198,24 @@ public class Tutorial
 				actor.clear();
 				final int y = 400 - (GameMain.getBannerHeight() > 0 ? 20 : 0);
 				actor.setPosition(680, y);
-				actor.addAction(Actions.a(Actions.a(370, y, 0.5f), Actions.c(Actions.a(Actions.b(10, 10, 0.4f), Actions.b(-10, -10, 0.4f)))));
-				GCanvas.stage.b(actor);
+				actor.addAction(Actions.sequence(Actions.moveTo(370, y, 0.5f), Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), Actions.moveBy(-10, -10, 0.4f)))));
+				GCanvas.stage.addActor(actor);
 			}
 			else if (currentId == 19)
 			{
 				final DCActor actor = Resources.image3.select(40).actor;
 				actor.clear();
 				actor.setPosition(680, 1054);
-				actor.addAction(Actions.a(Actions.a(288, 801, 0.5f), Actions.c(Actions.a(Actions.b(10, 10, 0.4f), Actions.b(-10, -10, 0.4f)))));
-				GCanvas.stage.b(actor);
+				actor.addAction(Actions.sequence(Actions.moveTo(288, 801, 0.5f), Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), Actions.moveBy(-10, -10, 0.4f)))));
+				GCanvas.stage.addActor(actor);
 			}
 			else if (currentId == 22)
 			{
 				final DCActor actor = Resources.image3.select(40).actor;
 				actor.clear();
 				actor.setPosition(680, 1054);
-				actor.addAction(Actions.a(Actions.a(404, 784, 0.5f), Actions.c(Actions.a(Actions.b(10, 10, 0.4f), Actions.b(-10, -10, 0.4f)))));
-				GCanvas.stage.b(actor);
+				actor.addAction(Actions.sequence(Actions.moveTo(404, 784, 0.5f), Actions.forever(Actions.sequence(Actions.moveBy(10, 10, 0.4f), Actions.moveBy(-10, -10, 0.4f)))));
+				GCanvas.stage.addActor(actor);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class Tutorial
 						swipeHint = new Actor();
 						swipeHint.setPosition(630, 427);
 						// Starts at x 630, to the right of the 480-wide screen.
-						swipeHint.addAction(Actions.a(Actions.a(240, 427, 0.8f), Actions.a(3.0f, Actions.a(-150, 427, 0.8f)), endAction));
+						swipeHint.addAction(Actions.sequence(Actions.moveTo(240, 427, 0.8f), Actions.delay(3.0f, Actions.moveTo(-150, 427, 0.8f)), endAction));
 					}
 
 					swipeHint.act(Gdx.graphics.getDeltaTime());

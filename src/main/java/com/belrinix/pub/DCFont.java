@@ -127,7 +127,7 @@ public class DCFont
 			layout.setText(font, text);
 		}
 		float w = layout.width;
-		float h = font.f();
+		float h = font.getLineHeight();
 
 		// 处理文字横向位置
 		if ((anchor & 8) == 8) {
@@ -147,7 +147,7 @@ public class DCFont
 		y = DCGraphics.getY(y);
 
 		// 0.807: vertical offset applied to the draw position
-		font.draw(batch, text, x, y + font.f() * 0.807f);
+		font.draw(batch, text, x, y + font.getLineHeight() * 0.807f);
 	}
 
 	/**

@@ -148,8 +148,8 @@ public class DCGraphics {
 	 * effect.
 	 */
 	private void enableGLAlpha() {
-		Gdx.g.glEnable(GL20.GL_BLEND);
-		Gdx.g.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void fillRect(int x, int y, int w, int h, Color c1, Color c2,
@@ -225,9 +225,9 @@ public class DCGraphics {
 	 * cleared too.
 	 */
 	public void clearScreen(int color) {
-		Gdx.g.glClearColor(((color >> 16) & 0xff) / 255f,
+		Gdx.gl.glClearColor(((color >> 16) & 0xff) / 255f,
 				((color >> 8) & 0xff) / 255f, (color & 0xff) / 255f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 	}
 
 	/**
@@ -235,8 +235,8 @@ public class DCGraphics {
 	 */
 	public void setClip1(int tx, int ty, int width, int height) {
 		tx += translateX;
-		Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-		Gdx.g.glScissor(tx, (GCanvas.ch-(ty + height)), width, height);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glScissor(tx, (GCanvas.ch-(ty + height)), width, height);
 		clipX = tx;
 		clipY = ty;
 		clipW = width;
@@ -264,8 +264,8 @@ public class DCGraphics {
 	public void restore() {
 		if (this.CLIPINDEX > 0) {
 			this.CLIPINDEX -= 1;
-			Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-			Gdx.g.glScissor(this.CLIPX[this.CLIPINDEX], (GCanvas.ch-(this.CLIPY[this.CLIPINDEX] + this.CLIPH[this.CLIPINDEX])), this.CLIPW[this.CLIPINDEX], this.CLIPH[this.CLIPINDEX]);
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+			Gdx.gl.glScissor(this.CLIPX[this.CLIPINDEX], (GCanvas.ch-(this.CLIPY[this.CLIPINDEX] + this.CLIPH[this.CLIPINDEX])), this.CLIPW[this.CLIPINDEX], this.CLIPH[this.CLIPINDEX]);
 			clipX = this.CLIPX[this.CLIPINDEX];
 			clipY = this.CLIPY[this.CLIPINDEX];
 			clipW = this.CLIPW[this.CLIPINDEX];
@@ -291,9 +291,9 @@ public class DCGraphics {
 		int nW = X2 - X1;
 		int nH = Y2 - Y1;
 
-		Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 		// glScissor counts y from the bottom, hence ch minus the bottom edge.
-		Gdx.g.glScissor(X1, (GCanvas.ch-(Y1 + nH)), nW, nH);
+		Gdx.gl.glScissor(X1, (GCanvas.ch-(Y1 + nH)), nW, nH);
 		
 		clipX = X1;
 		clipY = Y1;
@@ -348,11 +348,11 @@ public class DCGraphics {
 				}
 			}
 			
-			Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-			Gdx.g.glScissor(clipRX, (GCanvas.ch-(clipRY + clipRH)), clipRW, clipRH);
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+			Gdx.gl.glScissor(clipRX, (GCanvas.ch-(clipRY + clipRH)), clipRW, clipRH);
 		} else {
-			Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-			Gdx.g.glScissor(X1, (GCanvas.ch-(Y1 + nH)), nW, nH);
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+			Gdx.gl.glScissor(X1, (GCanvas.ch-(Y1 + nH)), nW, nH);
 		}
 
 	}
@@ -361,7 +361,7 @@ public class DCGraphics {
 	 * Turns scissoring off and makes the effective clip the whole canvas.
 	 */
 	public void resetClip1() {
-		Gdx.g.glDisable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		
 		clipX = clipY = 0;
 		clipW = GCanvas.cw;
@@ -406,8 +406,8 @@ public class DCGraphics {
 				clipRH = clipRH + Y - clipRY;
 			}
 		}
-		Gdx.g.glEnable(GL20.GL_SCISSOR_TEST);
-		Gdx.g.glScissor(clipRX, (GCanvas.ch-(clipRY + clipRH)), clipRW, clipRH);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glScissor(clipRX, (GCanvas.ch-(clipRY + clipRH)), clipRW, clipRH);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class DCGraphics {
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
 		if (flipX) {
-			batch.draw(image.tex, x, y, 0, 0, width, height, 1, 1, getDegreesByRF(transform), image.region.p(), image.region.q(), image.region.r(), image.region.s(), flipX, false);
+			batch.draw(image.tex, x, y, 0, 0, width, height, 1, 1, getDegreesByRF(transform), image.region.getRegionX(), image.region.getRegionY(), image.region.getRegionWidth(), image.region.getRegionHeight(), flipX, false);
 		} else {
 			batch.draw(image.region, x, y, 0, 0, width, height, 1, 1, getDegreesByRF(transform));
 		}
@@ -547,7 +547,7 @@ public class DCGraphics {
 		batchBegin();
 		// The pivot y is measured from the bottom edge in the flipped space, hence h - aoy. With h
 		// 40 and aoy 10, the pivot sits 30 above the bottom edge.
-		batch.draw(image.tex, x, y, aox, h - aoy, w, h, 1, 1, 360 - deg, image.region.p(), image.region.q(), image.region.r(), image.region.s(), flipX, flipY);
+		batch.draw(image.tex, x, y, aox, h - aoy, w, h, 1, 1, 360 - deg, image.region.getRegionX(), image.region.getRegionY(), image.region.getRegionWidth(), image.region.getRegionHeight(), flipX, flipY);
 		batchEnd();
 	}
 	/**
@@ -573,7 +573,7 @@ public class DCGraphics {
 		
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
-		batch.draw(image.tex, x, y, orgX, height - orgY, width, height, 1, 1, 360 - deg, image.region.p(), image.region.q(), image.region.r(), image.region.s(), flipX, flipY);
+		batch.draw(image.tex, x, y, orgX, height - orgY, width, height, 1, 1, 360 - deg, image.region.getRegionX(), image.region.getRegionY(), image.region.getRegionWidth(), image.region.getRegionHeight(), flipX, flipY);
 		batchEnd();
 	}
 
@@ -596,7 +596,7 @@ public class DCGraphics {
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
 		// draws the region shrunk by one pixel on each side
-		batch.draw(image.tex, x, y, orgX, height - orgY, width, height, 1, 1, 360 - deg, image.region.p() + 1, image.region.q() + 1, image.region.r() - 2, image.region.s() - 2, flipX, flipY);
+		batch.draw(image.tex, x, y, orgX, height - orgY, width, height, 1, 1, 360 - deg, image.region.getRegionX() + 1, image.region.getRegionY() + 1, image.region.getRegionWidth() - 2, image.region.getRegionHeight() - 2, flipX, flipY);
 		batchEnd();
 	}
 
@@ -637,7 +637,7 @@ public class DCGraphics {
 		
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
-		batch.draw(image.tex, x, y, image.region.p() + kx, image.region.q() + ky, kw, kh);
+		batch.draw(image.tex, x, y, image.region.getRegionX() + kx, image.region.getRegionY() + ky, kw, kh);
 		batchEnd();
 	}
 	// 图片的位置、切图像的X、切图像的Y、切图像的宽、切图像的高、对齐方式、翻转旋转
@@ -701,7 +701,7 @@ public class DCGraphics {
 		
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
-		batch.draw(image.tex, x, y, 0, 0, width, height, 1, 1, getDegreesByRF(transform), kx + image.region.p(), ky + image.region.q(), kw, kh, flipX, false);
+		batch.draw(image.tex, x, y, 0, 0, width, height, 1, 1, getDegreesByRF(transform), kx + image.region.getRegionX(), ky + image.region.getRegionY(), kw, kh, flipX, false);
 		batchEnd();
 		
 	}
@@ -842,9 +842,9 @@ public class DCGraphics {
 		translateX += x;
 		translateY += y;
 
-		batch.getTransformMatrix().b(x, -y, 0);
+		batch.getTransformMatrix().translate(x, -y, 0);
 		shape.translate(x, -y, 0);
-		cache.getTransformMatrix().b(x, -y, 0);
+		cache.getTransformMatrix().translate(x, -y, 0);
 	}
 
 }

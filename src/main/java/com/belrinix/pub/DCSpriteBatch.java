@@ -14,7 +14,7 @@ public class DCSpriteBatch extends SpriteBatch
 	public void setProjectionMatrix( final Matrix4 projection )
 	{
 		super.setProjectionMatrix( projection );
-		GCanvas.g.shape.a( projection );
+		GCanvas.g.shape.setProjectionMatrix( projection );
 		GCanvas.g.cache.setProjectionMatrix( projection );
 	}
 	
@@ -22,7 +22,7 @@ public class DCSpriteBatch extends SpriteBatch
 	public void setTransformMatrix( final Matrix4 transform )
 	{
 		super.setTransformMatrix( transform );
-		GCanvas.g.shape.b( transform );
+		GCanvas.g.shape.setTransformMatrix( transform );
 		GCanvas.g.cache.setTransformMatrix( transform );
 	}
 }

@@ -20,7 +20,7 @@ public class DCSpriteCache extends SpriteCache{
 	{
 		translateX += x;
 		translateY += y;
-		getTransformMatrix().b( x, -y, 0 );
+		getTransformMatrix().translate( x, -y, 0 );
 	}
 	
 	/**
@@ -418,16 +418,16 @@ public class DCSpriteCache extends SpriteCache{
 			float scaleY, float rotation, int regionX, int regionY, int regionW, int regionH, boolean flipX, boolean flipY)
 	{
 		// region setting part
-		image.sprite.b( image.cr, image.cg, image.cb, image.ca );
+		image.sprite.setColor( image.cr, image.cg, image.cb, image.ca );
 
-		image.sprite.a( 0, 0, image.Width, image.Height );
-		image.sprite.a( image.region, regionX, regionY, regionW, regionH );
-		image.sprite.b( x, y );
-		image.sprite.d( originX, originY );
-		image.sprite.a( width, height );
-		image.sprite.e( scaleX, scaleY );
-		image.sprite.a( rotation );
+		image.sprite.setRegion( 0, 0, image.Width, image.Height );
+		image.sprite.setRegion( image.region, regionX, regionY, regionW, regionH );
+		image.sprite.setPosition( x, y );
+		image.sprite.setOrigin( originX, originY );
+		image.sprite.setSize( width, height );
+		image.sprite.setScale( scaleX, scaleY );
+		image.sprite.setRotation( rotation );
 
-		image.sprite.a( flipX, flipY );
+		image.sprite.flip( flipX, flipY );
 	}
 }

@@ -162,7 +162,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	public static void   setScreenZoom(   float z )
 	{
 		GCanvas.screenZoomer   = z;
-		GCanvas.camera.m = GCanvas.screenZoomer;
+		GCanvas.camera.zoom = GCanvas.screenZoomer;
 	}
 
 	public static float getScreenZoom(){
@@ -184,20 +184,20 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	{
 		GCanvas.screenOffsetX  = offx;
 		GCanvas.screenOffsetY  = offy;
-		camera.a.a( 240 - offx, offy + 427, 0  );
+		camera.position.set( 240 - offx, offy + 427, 0  );
 	}
 
 	/**
 	 * inputMultiplexer is assigned in create(). Before that, this throws NullPointerException.
 	 */
 	public static void addInputProcessor(InputProcessor ip) {
-		inputMultiplexer.a(ip);
-		Gdx.app.error(TAG, "inputMultiplexer = " + inputMultiplexer.a().b);
+		inputMultiplexer.addProcessor(ip);
+		Gdx.app.error(TAG, "inputMultiplexer = " + inputMultiplexer.getProcessors().size);
 	}
 	
 	public static void removeInputProcessor(InputProcessor ip) {
-		inputMultiplexer.b(ip);
-		Gdx.app.error(TAG, "removeInputProcessor(). size = " + inputMultiplexer.a().b);
+		inputMultiplexer.removeProcessor(ip);
+		Gdx.app.error(TAG, "removeInputProcessor(). size = " + inputMultiplexer.getProcessors().size);
 	}
 
 	/**
@@ -216,7 +216,6 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	{
 		// The null checks keep existing objects if create() runs again. g comes before the stage,
 		// which uses g.batch. This canvas is added before the stage, so it sees input first.
-		Pixmap.setBlending(Blending.None);
 		GCanvas.cw = Gdx.graphics.getWidth();
         GCanvas.ch = Gdx.graphics.getHeight();
 		if (g == null) {
@@ -224,7 +223,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 		}
 		if (camera == null) {
             camera = new OrthographicCamera(480.0F, 854.0F);
-            camera.a.a( 240.0F, 427.0F , 0  );
+            camera.position.set( 240.0F, 427.0F , 0  );
 		}
 		
 		if (inputMultiplexer == null) {
@@ -260,8 +259,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	}
 	
 	private void updateCamera() {
-		camera.a();
-        g.batch.setProjectionMatrix(camera.f);
+		camera.update();
+        g.batch.setProjectionMatrix(camera.combined);
 	}
 
 	@Override
@@ -285,8 +284,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 			game._timerTicker();
 		}
 		
-		Gdx.g.glClearColor( 0.2f, 0.2f, 0.2f, 1.0f);
-		Gdx.g.glClear ( GL20.GL_COLOR_BUFFER_BIT );
+		Gdx.gl.glClearColor( 0.2f, 0.2f, 0.2f, 1.0f);
+		Gdx.gl.glClear ( GL20.GL_COLOR_BUFFER_BIT );
 		
 		game._changeMode(); // 模式切换
 	
@@ -311,7 +310,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 		// updateScreenSize sets cw and ch again and also notifies g and the game.
 		cw = width;
 		ch = height;
-		Gdx.g.glViewport( 0, 0, width, height );
+		Gdx.gl.glViewport( 0, 0, width, height );
 		updateScreenSize( width,  height );		
 	}
 	
@@ -365,7 +364,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -107,8 +107,8 @@ public class Image   {
 		type = IMGType.Atlas;
 		this.region = region;
 		this.tex = region.getTexture();
-		this.Width = region.r();
-		this.Height = region.s();
+		this.Width = region.getRegionWidth();
+		this.Height = region.getRegionHeight();
 		this.realWidth = Width;
 		this.realHeight = Height;
 		this.region.getTexture().setFilter(
@@ -117,7 +117,7 @@ public class Image   {
 		this.actor = new DCActor(this.region);
 		this.drawable = new TextureRegionDrawable(this.region);
 
-		this.texID = this.region.getTexture().j();
+		this.texID = this.region.getTexture().getTextureObjectHandle();
 	}
 
 	private void init(Texture tex, int w, int h, int realW, int realH) {
@@ -135,17 +135,17 @@ public class Image   {
 		this.actor = new DCActor(this.region);
 		this.drawable = new TextureRegionDrawable(this.region);
 
-		this.texID = this.region.getTexture().j();
+		this.texID = this.region.getTexture().getTextureObjectHandle();
 	}
 
 	public void resetSprite() {
-		this.sprite.a(0, 0, Width, Height);
-		this.sprite.b(0, 0);
-		this.sprite.d(0, 0);
-		this.sprite.a(Width, Height);
-		this.sprite.e(1, 1);
-		this.sprite.a(0);
-		this.sprite.a(true, true);
+		this.sprite.setRegion(0, 0, Width, Height);
+		this.sprite.setPosition(0, 0);
+		this.sprite.setOrigin(0, 0);
+		this.sprite.setSize(Width, Height);
+		this.sprite.setScale(1, 1);
+		this.sprite.setRotation(0);
+		this.sprite.flip(true, true);
 	}
 
 	/**
@@ -334,13 +334,13 @@ public class Image   {
 		ca = val / 255.0f;
 		actor.setColor(cr, cg, cb, ca);
 
-		sprite.b(cr, cg, cb, ca);
+		sprite.setColor(cr, cg, cb, ca);
 	}
 
 	public void setAlpha(float val) {
 		this.ca = val;
 		actor.setColor(cr, cg, cb, ca);
-		sprite.b(cr, cg, cb, ca);
+		sprite.setColor(cr, cg, cb, ca);
 	}
 
 	/**
@@ -390,10 +390,11 @@ public class Image   {
 	// 获取白字
 	public static Image getWhiteImage(byte[] data, int offset, int len) {
 		Pixmap pixmap = new Pixmap(data, offset, len);
-		int width = pixmap.b();
-		int height = pixmap.c();
-		Pixmap pixel = new Pixmap(pixmap.b(), pixmap.c(),
+		int width = pixmap.getWidth();
+		int height = pixmap.getHeight();
+		Pixmap pixel = new Pixmap(pixmap.getWidth(), pixmap.getHeight(),
 				Format.RGBA8888);
+		pixel.setBlending(Pixmap.Blending.None);
 		pixel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 		pixel.fill();
 		for (int i = 0; i < width; i++) {
@@ -402,7 +403,7 @@ public class Image   {
 				int temp = dst & 0x000000ff;
 				dst = dst | 0xffffff00;
 				if (temp > 0) {
-					pixel.a(i, j, dst);
+					pixel.drawPixel(i, j, dst);
 				}
 			}
 		}
@@ -423,9 +424,10 @@ public class Image   {
 	public static Image getColorImage(byte[] data, int offset, int len,
 			int colorType) {
 		Pixmap pixmap = new Pixmap(data, offset, len);
-		int width = pixmap.b();
-		int height = pixmap.c();
+		int width = pixmap.getWidth();
+		int height = pixmap.getHeight();
 		Pixmap pixel = new Pixmap(width, height, Format.RGBA8888);
+		pixel.setBlending(Pixmap.Blending.None);
 		pixel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 		pixel.fill();
 		for (int i = 0; i < width; i++) {
@@ -435,7 +437,7 @@ public class Image   {
 				temp &= 0x000000ff;
 				if (temp > 0) {
 					dst = ColorRemap.palette[colorType].remap(dst);
-					pixel.a(i, j, dst);
+					pixel.drawPixel(i, j, dst);
 				}
 			}
 		}
@@ -526,8 +528,8 @@ public class Image   {
 	 * canvas. Width and Height keep the source size and realWidth and realHeight the canvas size.
 	 */
 	public static Image createImage(Pixmap pixmap) {
-		int w = pixmap.b();
-		int h = pixmap.c();
+		int w = pixmap.getWidth();
+		int h = pixmap.getHeight();
 		Pixmap pixel;
 		boolean isPow2 = bPow2(w) && bPow2(h);
 		int realW = w;
@@ -536,6 +538,7 @@ public class Image   {
 			realW = Image.getNearestTwo(realW);
 			realH = Image.getNearestTwo(realH);
 			pixel = new Pixmap(realW, realH, Format.RGBA8888);
+			pixel.setBlending(Pixmap.Blending.None);
 			pixel.drawPixmap(pixmap, 0, 0);
 			pixmap.dispose();
 			pixmap = pixel;
@@ -553,8 +556,8 @@ public class Image   {
 	 * is drawn over it. Power-of-two input is uploaded unchanged.
 	 */
 	public static Image createImage(Pixmap pixmap,int fillcolor) {
-		int w = pixmap.b();
-		int h = pixmap.c();
+		int w = pixmap.getWidth();
+		int h = pixmap.getHeight();
 		Pixmap pixel;
 		boolean isPow2 = bPow2(w) && bPow2(h);
 		int realW = w;
@@ -563,8 +566,9 @@ public class Image   {
 			realW = Image.getNearestTwo(realW);
 			realH = Image.getNearestTwo(realH);
 			pixel = new Pixmap(realW, realH, Format.RGBA8888);
+			pixel.setBlending(Pixmap.Blending.None);
 			pixel.setColor(fillcolor);
-			pixel.a(0, 0,realW,realH);
+			pixel.fillRectangle(0, 0,realW,realH);
 			pixel.drawPixmap(pixmap, 0, 0);
 			pixmap.dispose();
 			pixmap = pixel;
@@ -581,8 +585,8 @@ public class Image   {
 	 * Uploaded as LuminanceAlpha without mipmaps, so only luminance and alpha survive.
 	 */
 	public static Image createGrayImage(Pixmap pixmap) {
-		int w = pixmap.b();
-		int h = pixmap.c();
+		int w = pixmap.getWidth();
+		int h = pixmap.getHeight();
 		Pixmap pixel;
 		boolean isPow2 = bPow2(w) && bPow2(h);
 		int realW = w;
@@ -591,6 +595,7 @@ public class Image   {
 			realW = Image.getNearestTwo(realW);
 			realH = Image.getNearestTwo(realH);
 			pixel = new Pixmap(realW, realH, Format.RGBA8888);
+			pixel.setBlending(Pixmap.Blending.None);
 			pixel.drawPixmap(pixmap, 0, 0);
 			pixmap.dispose();
 			pixmap = pixel;
@@ -617,7 +622,7 @@ public class Image   {
 	}
 
 	private static int getNearestTwo(int i) {
-		return MathUtils.b(i);
+		return MathUtils.nextPowerOfTwo(i);
 	}
 
 	/**

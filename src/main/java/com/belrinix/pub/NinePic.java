@@ -29,7 +29,7 @@ public class NinePic {
 	private int minLeftBottomY;
 	private int minRightBottomX;
 	private int minRightBottomY;
-	private Color color = Color.b;
+	private Color color = Color.WHITE;
 
 	public void setImage(Image img) {
 		this.img = img;

@@ -25,7 +25,7 @@ public class ParticleManager {
 	}
 	
 	public void create (float x, float y) {
-		PooledEffect effect = bombEffectPool.b();
+		PooledEffect effect = bombEffectPool.obtain();
 		effect.setPosition(x, NumberRenderer.getY(y));
 		effects.add(effect);
 	}
@@ -38,27 +38,27 @@ public class ParticleManager {
 		
 		batch.begin();
 		// Update and draw effects:
-		for (int i = effects.b - 1; i >= 0; i--) {
-			PooledEffect effect = effects.a(i);
+		for (int i = effects.size - 1; i >= 0; i--) {
+			PooledEffect effect = effects.get(i);
 			
 			effect.draw(batch, deltaTime);
 			
-			if (effect.c()) {
-				effect.e();
-				effects.b(i);
+			if (effect.isComplete()) {
+				effect.free();
+				effects.removeIndex(i);
 			}
 		}
 		batch.end();
 	}
 	
 	public void reset(){
-		for (int i = effects.b - 1; i >= 0; i--) {
+		for (int i = effects.size - 1; i >= 0; i--) {
 
-			PooledEffect effect = effects.a(i);
-			effect.e();
+			PooledEffect effect = effects.get(i);
+			effect.free();
 			
 		}
-		effects.d();
+		effects.clear();
 	}
 	
 }

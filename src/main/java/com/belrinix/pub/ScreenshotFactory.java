@@ -19,7 +19,7 @@ public class ScreenshotFactory {
 			while (file.exists());
 			Pixmap pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(),
 					Gdx.graphics.getHeight(), false);
-			PixmapIO.a(file, pixmap);
+			PixmapIO.writePNG(file, pixmap);
 			pixmap.dispose();
 		} catch (Exception e) {
 			// 截屏失败时忽略
@@ -32,7 +32,7 @@ public class ScreenshotFactory {
 		Gdx.gl.glPixelStorei(3333, 1);
 
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-		ByteBuffer pixels = pixmap.g();
+		ByteBuffer pixels = pixmap.getPixels();
 		// 6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE
 		Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121,
 				pixels);

@@ -38,7 +38,7 @@ public class ScrollArea extends Actor {
 		NumberRenderer numberRenderer = GCanvas.g;
 		// The container height applies only during drawArea and is reset straight after.
 		numberRenderer.setContainerH(pane.getHeight());
-		drawer.drawArea( -(int) pane.o(), (int) (DCGraphics.getY((int) pane.p()) - pane.getHeight()), (int) pane.getWidth(), (int) pane.getHeight(), (int) (parentAlpha * 255) );
+		drawer.drawArea( -(int) pane.getVisualScrollX(), (int) (DCGraphics.getY((int) pane.getVisualScrollY()) - pane.getHeight()), (int) pane.getWidth(), (int) pane.getHeight(), (int) (parentAlpha * 255) );
 		numberRenderer.resetContainerH();
 		batch.begin();
 	}

@@ -18,7 +18,7 @@ public class ScrollPartDrawable extends TextureRegionDrawable
 	}
 
 	@Override
-	public void a( Batch batch, float x, float y, float width, float height ) {
+	public void draw( Batch batch, float x, float y, float width, float height ) {
 		// The batch is ended around the drawer call and begun again afterwards; keep this pairing.
 		batch.end();
 		// 转换为自上而下的坐标

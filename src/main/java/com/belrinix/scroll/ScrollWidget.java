@@ -63,7 +63,7 @@ public class ScrollWidget extends ScrollPane
 		// y is top-down, and the stage is bottom-up. Example: y=100 and height=200 give
 		// 854-100-200 = 554 for the bottom edge.
 		this.setPosition( x, 854 - y - height );
-		this.stage.b( this );
+		this.stage.addActor( this );
 
 		// 设置滚动条与滑块的固定尺寸
 		setHorizontalBarSize( 10, 10 );
@@ -91,29 +91,28 @@ public class ScrollWidget extends ScrollPane
 		);
 	}
 
-	// 空实现，不执行父类的处理
-	@Override
+	// Empty; it overrides no ScrollPane method in libGDX 1.9.14.
 	public void f(float value) {}
 
 	/**
-	 * Every size setter calls c_() after the base class, so each way of resizing goes through it.
+	 * Every size setter calls invalidate() after the base class, so each way of resizing goes through it.
 	 */
 	@Override
 	public void setSize(float width, float height) {
 		super.setSize(width, height);
-		c_();
+		invalidate();
 	}
 
 	@Override
 	public void setWidth(float width) {
 		super.setWidth(width);
-		c_();
+		invalidate();
 	}
 
 	@Override
 	public void setHeight(float height) {
 		super.setHeight(height);
-		c_();
+		invalidate();
 	}
 
 	/**
@@ -128,22 +127,22 @@ public class ScrollWidget extends ScrollPane
 	 * defaults.
 	 */
 	public void setHorizontalBarSize( int width, int height ) {
-		barHPart.e( width );
-		barHPart.f( height );
+		barHPart.setMinWidth( width );
+		barHPart.setMinHeight( height );
 	}
 
 	public void setVerticalBarSize( int width, int height ) {
-		barVPart.e( width );
-		barVPart.f( height );
+		barVPart.setMinWidth( width );
+		barVPart.setMinHeight( height );
 	}
 
 	public void setHorizontalKnobSize( int width, int height ) {
-		knobHPart.e( width );
-		knobHPart.f( height );
+		knobHPart.setMinWidth( width );
+		knobHPart.setMinHeight( height );
 	}
 
 	public void setVerticalKnobSize( int width, int height ) {
-		knobVPart.e( width );
-		knobVPart.f( height );
+		knobVPart.setMinWidth( width );
+		knobVPart.setMinHeight( height );
 	}
 }

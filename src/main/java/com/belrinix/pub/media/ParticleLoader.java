@@ -9,7 +9,7 @@ public class ParticleLoader{
 		// The effect file and the second directory argument both resolve under internal particle/.
 		particleFile = "particle/"+particleFile;
 		ParticleSnapshot ps = new ParticleSnapshot();
-		ps.values(Gdx.files.internal(particleFile), Gdx.files.internal("particle/"));
+		ps.load(Gdx.files.internal(particleFile), Gdx.files.internal("particle/"));
 		return ps;
 	}
 }
