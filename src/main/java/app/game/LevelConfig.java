@@ -100,8 +100,8 @@ public class LevelConfig {
 	public boolean meetsRequirements() {
 		// A threshold of 0 or less skips its check. A positive threshold needs its matching prereq
 		// to be a valid skills index.
-		return (this.minScore <= 0 || GamePlay.gameModel.skills[this.prereqOne].getLevel() >= this.minScore)
-				&& (this.minStars <= 0 || GamePlay.gameModel.skills[this.prereqTwo].getLevel() >= this.minStars)
-				&& (this.minGold <= 0 || GamePlay.gameModel.skills[this.prereqThree].getLevel() >= this.minGold);
+		return (this.minScore <= 0 || GamePlay.gameModel.buttons2[this.prereqOne].getLevel() >= this.minScore)
+				&& (this.minStars <= 0 || GamePlay.gameModel.buttons2[this.prereqTwo].getLevel() >= this.minStars)
+				&& (this.minGold <= 0 || GamePlay.gameModel.buttons2[this.prereqThree].getLevel() >= this.minGold);
 	}
 }

@@ -2,17 +2,17 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$3 extends Action {
+class SlideOutEnd extends Action {
 	final GameMain gameMain;
 
-	GameMain$3(GameMain gameMain) {
+	SlideOutEnd(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
 	@Override
 	public boolean act(float f) {
-		// Settling ends here, and the action completes in the same call.
-		gameMain.settling = false;
+		// Resets the enemy with false, whereas EnemyDefeatedAction passes true.
+		gameMain.resetEnemy(false);
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$5 extends Action {
+class BannerArriveAction extends Action {
 	@Override
 	public boolean act(float f) {
 		// Sets only a static flag, so no GameMain reference is held.

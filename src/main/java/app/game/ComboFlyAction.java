@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrinix.pub.ParabolaToAction;
 
-class GameMain$12 extends Action {
+class ComboFlyAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$12(GameMain gameMain) {
+	ComboFlyAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
@@ -27,8 +27,8 @@ class GameMain$12 extends Action {
 		parabola.setPosition(gameMain.comboFxIndex==1?210:(gameMain.comboFxIndex==2?320:430), 780);
 		parabola.setHeight(gameMain.comboFxIndex==1?60:(gameMain.comboFxIndex==2?90:120));
 		parabola.setDuration(0.8f);
-		GameMain$12$1 sideSel = new GameMain$12$1(this);
-		GameMain$12$2 done = new GameMain$12$2(this);
+		ComboSideAction sideSel = new ComboSideAction(this);
+		ComboDoneAction done = new ComboDoneAction(this);
 		Action shake = Actions.parallel(parabola,
 			Actions.scaleTo(1f, 1f, 0.8f),
 			Actions.rotateBy(360, 0.8f)

@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$6 extends Action {
+class DialogShowAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$6(GameMain gameMain) {
+	DialogShowAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 

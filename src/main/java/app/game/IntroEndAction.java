@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$1 extends Action {
+class IntroEndAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$1(GameMain gameMain) {
+	IntroEndAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 

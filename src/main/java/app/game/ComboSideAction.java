@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$12$1 extends Action {
-	final GameMain$12 owner;
+class ComboSideAction extends Action {
+	final ComboFlyAction owner;
 
-	GameMain$12$1(GameMain$12 owner) {
+	ComboSideAction(ComboFlyAction owner) {
 		this.owner = owner;
 	}
 

@@ -9,7 +9,7 @@ import com.belrinix.pub.Tools;
 
 import java.io.File;
 
-class GameMain$7 implements Runnable {
+class ScreenshotShareTask implements Runnable {
 	final GameMain gameMain;
 	private final Pixmap val$pix;
 	@Override
@@ -42,7 +42,7 @@ class GameMain$7 implements Runnable {
 		}
 	}
 
-	GameMain$7(GameMain gameMain, Pixmap pix) {
+	ScreenshotShareTask(GameMain gameMain, Pixmap pix) {
 		this.gameMain = gameMain;
 		this.val$pix = pix;
 	}

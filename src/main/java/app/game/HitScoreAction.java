@@ -9,7 +9,7 @@ import com.belrinix.pub.Tools;
  * One hit on the left or right side. Mode 0 or 1 selects the scoring, and roll is passed through
  * to the action queue.
  */
-class GameMain$13 extends Action {
+class HitScoreAction extends Action {
 	final GameMain gameMain;
 	private final int mode;
 	private final int roll;
@@ -54,7 +54,7 @@ class GameMain$13 extends Action {
 				// Outside mode 0, a paused game gives 0, a hit gives 3 (5 in mode 1), a busy
 				// camera gives 1, and anything else gives -1.
 				int result = GameMain.getMode()==0?
-					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused()?0:(gameMain.canHit(GameMain.enemyIndex)?3:(GameMain.cameraBusy?1:-1)));
+					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused?0:(gameMain.canHit(GameMain.enemyIndex)?3:(GameMain.cameraBusy?1:-1)));
 				gameMain.actionQueue.addHit(fighter, left, 0, roll, result);
 				if (!GameMain.cameraBusy && !GameMain.dirty) {
 					gameMain.startTarget(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMultiplier());
@@ -69,13 +69,13 @@ class GameMain$13 extends Action {
 				// Reuses the result variable declared in case 0, whose scope spans the whole
 				// switch. Removing that declaration breaks this case.
 				result = GameMain.getMode()==0?
-					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused()?0:(gameMain.canHit(GameMain.enemyIndex)?5:(GameMain.cameraBusy?1:-1)));
+					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused?0:(gameMain.canHit(GameMain.enemyIndex)?5:(GameMain.cameraBusy?1:-1)));
 				gameMain.actionQueue.addHit(fighter, left, 1, roll, result);
 				if (!GameMain.cameraBusy && !GameMain.dirty) {
 					gameMain.startTarget(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMultiplier());
 				}
-				GameMain.startFlashFade(1);
-				GameMain.startFlashColor(0);
+				GameMain.startShake(1);
+				GameMain.startFlash(0);
 				if (Tools.NextInt(1, 100)<=100) {
 					int rand = Tools.NextInt(0, 2);
 					AudioManager.playSound(rand==0?2:(rand==1?11:12));
@@ -85,7 +85,7 @@ class GameMain$13 extends Action {
 		
 		if (fighter.isDefeated()) {
 			if (!gameMain.isLoaded) {
-				// isBigScore follows the side only when not loaded. GameMain$14 uses it to place
+				// isBigScore follows the side only when not loaded. ScoreShownAction uses it to place
 				// the points popup.
 				gameMain.isBigScore = left;
 			}
@@ -109,7 +109,7 @@ class GameMain$13 extends Action {
 		}
 		return true;
 	}
-	GameMain$13(GameMain gameMain, boolean left, Fighter fighter, int mode,
+	HitScoreAction(GameMain gameMain, boolean left, Fighter fighter, int mode,
 			int roll) {
 		this.gameMain = gameMain;
 		this.left = left;

@@ -2,17 +2,16 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$11 extends Action {
+class ReadyEnd extends Action {
 	final GameMain gameMain;
 
-	GameMain$11(GameMain gameMain) {
+	ReadyEnd(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
 	@Override
 	public boolean act(float f) {
-		// Resets the enemy with false, whereas GameMain$2 passes true.
-		gameMain.resetEnemy(false);
+		gameMain.introDone = true;
 		return true;
 	}
 }

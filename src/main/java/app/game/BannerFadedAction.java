@@ -2,16 +2,17 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$9 extends Action {
+class BannerFadedAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$9(GameMain gameMain) {
+	BannerFadedAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
 	@Override
 	public boolean act(float f) {
-		gameMain.effectFlag = true;
+		// Settling ends here, and the action completes in the same call.
+		gameMain.settling = false;
 		return true;
 	}
 }

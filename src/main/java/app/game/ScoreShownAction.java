@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$14 extends Action {
+class ScoreShownAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$14(GameMain gameMain) {
+	ScoreShownAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
@@ -19,7 +19,7 @@ class GameMain$14 extends Action {
 			int point = GameMain.arcWidths[GameMain.cursor];
 			GameMain.addPoints(point);
 			// 加点后闪动提示
-			gameMain.showPointsPopup(gameMain.isBigScore?380:100, 80, point);
+			gameMain.onTick(gameMain.isBigScore?380:100, 80, point);
 		}
 		return true;
 	}

@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$2 extends Action {
+class EnemyDefeatedAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$2(GameMain gameMain) {
+	EnemyDefeatedAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 

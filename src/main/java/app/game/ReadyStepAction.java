@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$4 extends Action {
+class ReadyStepAction extends Action {
 	final GameMain gameMain;
 
-	GameMain$4(GameMain gameMain) {
+	ReadyStepAction(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 

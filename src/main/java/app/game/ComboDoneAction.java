@@ -3,10 +3,10 @@ package app.game;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.belrinix.pub.GCanvas;
 
-class GameMain$12$2 extends Action {
-	final GameMain$12 owner;
+class ComboDoneAction extends Action {
+	final ComboFlyAction owner;
 
-	GameMain$12$2(GameMain$12 owner) {
+	ComboDoneAction(ComboFlyAction owner) {
 		this.owner = owner;
 	}
 

@@ -2,17 +2,17 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class GameMain$10 extends Action {
+class SlideInEnd extends Action {
 	final GameMain gameMain;
 
-	GameMain$10(GameMain gameMain) {
+	SlideInEnd(GameMain gameMain) {
 		this.gameMain = gameMain;
 	}
 
 	@Override
 	public boolean act(float f) {
-		// Raises pendingFlag and completes in a single act call.
-		gameMain.pendingFlag = true;
+		// Raises resultPressed and completes in a single act call.
+		gameMain.resultPressed = true;
 		return true;
 	}
 }
