@@ -1,7 +1,7 @@
 package app.mapper;
 
-import app.creator.InstanceCreator;
-import app.reflect.TypeToken;
+import com.google.gson.InstanceCreator;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -1,0 +1,5 @@
+package com.sdk.core.callback;
+
+public interface ErrorCallback {
+	void onError(int code, String message);
+}

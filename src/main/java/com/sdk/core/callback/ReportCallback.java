@@ -1,0 +1,5 @@
+package com.sdk.core.callback;
+
+public interface ReportCallback extends ErrorCallback {
+	void onSuccess();
+}

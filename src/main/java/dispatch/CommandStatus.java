@@ -1,0 +1,7 @@
+package dispatch;
+
+public enum CommandStatus {
+	RUNNING,
+	FINISHED,
+	FAILED
+}
