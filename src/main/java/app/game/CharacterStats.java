@@ -32,7 +32,7 @@ public class CharacterStats {
     /**
      * Example: power 95 plus 10 gives 99, and power 3 minus 5 gives 0.
      */
-    public void addPower(int power) {
+    public void addCount(int power) {
         this.power += power;
         if (this.power < 0) {
             this.power = 0;
@@ -49,11 +49,11 @@ public class CharacterStats {
         return speed;
     }
 
-    public void setSpeed(int speed) {
+    public void setBought(int speed) {
         this.speed = speed;
     }
 
-    public void addSpeed(int speed) {
+    public void addBought(int speed) {
         this.speed += speed;
         if (this.speed > 99) {
             this.speed = 99;
@@ -70,7 +70,7 @@ public class CharacterStats {
         this.exp = exp;
     }
 
-    public void addExp(int exp) {
+    public void addUsed(int exp) {
         this.exp = this.exp + exp;
     }
 }

@@ -17,4 +17,8 @@ public class DebugFlags
   public static final boolean flagG = enabled ? false : false;
   public static final boolean flagH = enabled ? false : true;
   public static final boolean flagI = flagB;
+  // Demo build: the demo notice from enemy 9 on. Cheats: every fighter or skill unlocked on load.
+  public static final boolean demoMode = enabled ? false : false;
+  public static final boolean unlockAllFighters = enabled ? false : false;
+  public static final boolean unlockAllSkills = enabled ? false : false;
 }

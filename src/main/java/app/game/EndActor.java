@@ -281,16 +281,16 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
         // line starts at x = 131.
         int totalW = comboW + unionW + ("" + gameState.getCombo()).length() * digitW;
 
-        // get() also sets image16.current, which the next draw call reads. The call must stay
+        // get() also sets image16.currentImage, which the next draw call reads. The call must stay
         // before that draw.
         Resources.image16.get(25);
-        GCanvas.g.drawImage(Resources.image16.current, 240 - totalW / 2, btnY, 6);
+        GCanvas.g.drawImage(Resources.image16.currentImage, 240 - totalW / 2, btnY, 6);
 
         Resources.image16.get(27);
-        GCanvas.g.drawImage(Resources.image16.current, 240 - totalW / 2 + comboW, btnY, 6);
+        GCanvas.g.drawImage(Resources.image16.currentImage, 240 - totalW / 2 + comboW, btnY, 6);
 
         Resources.image16.get(26);
-        Tools.drawNumber(Resources.image16.current, gameState.getCombo(), 10, 240 - totalW / 2 + comboW + unionW, btnY,
+        Tools.drawNumber(Resources.image16.currentImage, gameState.getCombo(), 10, 240 - totalW / 2 + comboW + unionW, btnY,
             6, digitW);
 
         // Three empty star slots at x 110, 240 and 370; the middle one sits 30 px higher.
@@ -301,7 +301,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
           float offsetY = startY + 140;
           offsetX += row * 130;
           offsetY += row == 1 ? -30 : 0;
-          GCanvas.g.drawImage(Resources.image16.current, offsetX, offsetY, 3);
+          GCanvas.g.drawImage(Resources.image16.currentImage, offsetX, offsetY, 3);
         }
 
         // getSkillCost is read here as the number of earned stars, compared against 1 to 3.
@@ -428,13 +428,13 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
         // one.
         if (gameState.allEnemiesCleared != -1) {
           Resources.image4.get(7);
-          GCanvas.g.drawImage(Resources.image4.current, 55.0F, btnY, 20);
+          GCanvas.g.drawImage(Resources.image4.currentImage, 55.0F, btnY, 20);
           btnY += 35;
           hasRewards = true;
         }
         if (gameState.skillSlot != -1) {
           Resources.image4.get(8);
-          GCanvas.g.drawImage(Resources.image4.current, 55.0F, btnY, 20);
+          GCanvas.g.drawImage(Resources.image4.currentImage, 55.0F, btnY, 20);
           btnY += 35;
           hasRewards = true;
         }
@@ -445,31 +445,31 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
       } else {
 
         Resources.image5.get(15);
-        GCanvas.g.drawImage(Resources.image5.current, 240.0F, startY, 3);
+        GCanvas.g.drawImage(Resources.image5.currentImage, 240.0F, startY, 3);
         Resources.image16.get(28);
-        GCanvas.g.drawImage(Resources.image16.current, 240.0F, startY + 60, 17);
+        GCanvas.g.drawImage(Resources.image16.currentImage, 240.0F, startY + 60, 17);
         gameState.drawLevelRewards(GCanvas.g, gameState.getCurrentLevel(), 140, (int) startY + 60 + 20, 40, false);
 
         boolean hasRewards = false;
         btnY = (int) startY + 400;
 
-        // A reward row is shown only if the reward is positive and not yet taken. Rows are 69 px
+        // A goal row is shown only if the goal is set (type above 0) and not met. Rows are 69 px
         // apart.
-        if (gameState.getCurrentLevel().getFirstReward() > 0 && !gameState.getCurrentLevel().isFirstRewardTaken()) {
-          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getFirstReward()));
-          GCanvas.g.drawImage(Resources.image4.current, 45.0F, btnY, 20);
+        if (gameState.getCurrentLevel().getSlotA() > 0 && !gameState.getCurrentLevel().isUnlocked()) {
+          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getSlotA()));
+          GCanvas.g.drawImage(Resources.image4.currentImage, 45.0F, btnY, 20);
           btnY += 69;
           hasRewards = true;
         }
-        if (gameState.getCurrentLevel().getSecondReward() > 0 && !gameState.getCurrentLevel().isSecondRewardTaken()) {
-          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getSecondReward()));
-          GCanvas.g.drawImage(Resources.image4.current, 45.0F, btnY, 20);
+        if (gameState.getCurrentLevel().getTypeE() > 0 && !gameState.getCurrentLevel().isSelected()) {
+          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getTypeE()));
+          GCanvas.g.drawImage(Resources.image4.currentImage, 45.0F, btnY, 20);
           btnY += 69;
           hasRewards = true;
         }
-        if (gameState.getCurrentLevel().getThirdReward() > 0 && !gameState.getCurrentLevel().isThirdRewardTaken()) {
-          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getThirdReward()));
-          GCanvas.g.drawImage(Resources.image4.current, 45.0F, btnY, 20);
+        if (gameState.getCurrentLevel().getCostG() > 0 && !gameState.getCurrentLevel().isActive()) {
+          Resources.image4.get(getIconIndex(gameState.getCurrentLevel().getCostG()));
+          GCanvas.g.drawImage(Resources.image4.currentImage, 45.0F, btnY, 20);
           btnY += 69;
           hasRewards = true;
         }
@@ -485,28 +485,28 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
 
       // image5 index 11 holds three stacked bands, one per column at x 115, 240 and 365.
       for (int i = 0; i < 3; i++) {
-        GCanvas.g.drawPartImage(Resources.image5.current, 115 + 125 * i, y, 0, Resources.image5.current.Height * i / 3,
-            Resources.image5.current.Width, Resources.image5.current.Height / 3, 33);
+        GCanvas.g.drawPartImage(Resources.image5.currentImage, 115 + 125 * i, y, 0, Resources.image5.currentImage.Height * i / 3,
+            Resources.image5.currentImage.Width, Resources.image5.currentImage.Height / 3, 33);
       }
 
       Resources.image3.get(66);
-      Tools.drawNumber(Resources.image3.current, GameMain.beatCrit, 10, 115, y + 35, 33,
-          Resources.image3.current.Width / 10 - 2);
+      Tools.drawNumber(Resources.image3.currentImage, GameMain.beatCrit, 10, 115, y + 35, 33,
+          Resources.image3.currentImage.Width / 10 - 2);
       Resources.image3.get(67);
       // The middle figure is every beat that was neither critical nor missed.
-      Tools.drawNumber(Resources.image3.current, GameMain.beatCount - GameMain.beatCrit - GameMain.beatMiss, 10, 240,
-          y + 35, 33, Resources.image3.current.Width / 10 - 2);
+      Tools.drawNumber(Resources.image3.currentImage, GameMain.beatCount - GameMain.beatCrit - GameMain.beatMiss, 10, 240,
+          y + 35, 33, Resources.image3.currentImage.Width / 10 - 2);
       Resources.image3.get(68);
-      Tools.drawNumber(Resources.image3.current, GameMain.beatMiss, 10, 365, y + 35, 33,
-          Resources.image3.current.Width / 10 - 2);
+      Tools.drawNumber(Resources.image3.currentImage, GameMain.beatMiss, 10, 365, y + 35, 33,
+          Resources.image3.currentImage.Width / 10 - 2);
 
       for (int i = 0; i < 2; i++) {
-        int enemyType = gameState.currentEnemy().getType();
+        int enemyType = gameState.currentEnemy().getImageId();
         // image9 holds two frames per enemy type, counted from type 1. Type 3 uses frames 4 and 5.
         int baseIndex = (enemyType - 1) * 2;
         int extraOffset = i;
         Resources.image9.get(baseIndex + 0 + extraOffset);
-        GCanvas.g.drawImage(Resources.image9.current, 125 + i * 160, (int) startY + 330, 3);
+        GCanvas.g.drawImage(Resources.image9.currentImage, 125 + i * 160, (int) startY + 330, 3);
         GCanvas.g.setFont(GamePlay.itemFont);
         String text = "X" + (i == 0 ? gameState.getStageScore() : gameState.getStageBonus());
         GCanvas.g.drawString(text, 125 + i * 160 + 25, (int) startY + 330, 6);
@@ -650,22 +650,22 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
       int iconX = (int) (baseX - 170);
 
       Resources.image16.get(9);
-      GCanvas.g.drawImage(Resources.image16.current, iconX, (int) startY, 6);
+      GCanvas.g.drawImage(Resources.image16.currentImage, iconX, (int) startY, 6);
       GCanvas.g.drawString("" + GameMain.getBestRecord(), numX, (int) startY, 6);
       startY += gap;
 
       Resources.image16.get(10);
-      GCanvas.g.drawImage(Resources.image16.current, iconX, (int) startY, 6);
+      GCanvas.g.drawImage(Resources.image16.currentImage, iconX, (int) startY, 6);
       GCanvas.g.drawString("" + GameMain.getStageType(), numX, (int) startY, 6);
       startY += gap;
 
       Resources.image16.get(11);
-      GCanvas.g.drawImage(Resources.image16.current, iconX, (int) startY, 6);
+      GCanvas.g.drawImage(Resources.image16.currentImage, iconX, (int) startY, 6);
       GCanvas.g.drawString("" + GameMain.getBestScore(), numX, (int) startY, 6);
       startY += gap;
 
       Resources.image16.get(12);
-      GCanvas.g.drawImage(Resources.image16.current, iconX, (int) startY, 6);
+      GCanvas.g.drawImage(Resources.image16.currentImage, iconX, (int) startY, 6);
       GCanvas.g.drawString(GameMain.getPercent() + "%", numX, (int) startY, 6);
       GCanvas.g.batch.end();
       GCanvas.g.setBuffer(false);
@@ -817,8 +817,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
     (this).scrollList.setContentSize(480, this.listHeight);
     (this).scrollList.setScrollingDisabled(true, false);
     (this).scrollList.setOverscroll(false, false);
-    (this).scrollList.setBarSize(30, 200);
-    (this).scrollList.setKnobSize(30, 50);
+    (this).scrollList.setVerticalBarSize(30, 200);
+    (this).scrollList.setVerticalKnobSize(30, 50);
   }
 
   @Override

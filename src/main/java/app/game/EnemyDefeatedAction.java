@@ -23,24 +23,24 @@ class EnemyDefeatedAction extends Action {
 			switch (GameMain.getMode()) {
 			case 0:
 				// 类型7：通过用时是否在目标以内
-				if (gameMain.getCurrentLevel().getType() == 7) {
+				if (gameMain.getCurrentLevel().getCostG() == 7) {
 					// The third goal is judged only after the first two are met. Otherwise it
 					// keeps its previous value.
-					if (gameMain.getCurrentLevel().isFirstGoalMet() && gameMain.getCurrentLevel().isSecondGoalMet()) {
-						gameMain.getCurrentLevel().setThirdGoalMet(GameMain.elapsedTime<=gameMain.getCurrentLevel().getGoalValue());
+					if (gameMain.getCurrentLevel().isUnlocked() && gameMain.getCurrentLevel().isSelected()) {
+						gameMain.getCurrentLevel().setActive(GameMain.elapsedTime<=gameMain.getCurrentLevel().getCostH());
 					}
 				} else
 				// 类型6：通过命中率是否达到目标
-				if (gameMain.getCurrentLevel().getType() == 6) {
-					if (gameMain.getCurrentLevel().isFirstGoalMet() && gameMain.getCurrentLevel().isSecondGoalMet()) {
+				if (gameMain.getCurrentLevel().getCostG() == 6) {
+					if (gameMain.getCurrentLevel().isUnlocked() && gameMain.getCurrentLevel().isSelected()) {
 						// The hit rate is scaled to a percentage. For example, 0.85 gives 85,
 						// which passes a goal of 80.
-						gameMain.getCurrentLevel().setThirdGoalMet(gameMain.actionQueue.getHitRate() * 100f>=gameMain.getCurrentLevel().getGoalValue());
+						gameMain.getCurrentLevel().setActive(gameMain.actionQueue.getHitRate() * 100f>=gameMain.getCurrentLevel().getCostH());
 					}
 				}
 				// Passing requires all three goals, and levelEnded is set only after endLevel
 				// returns.
-				gameMain.endLevel(gameMain.getCurrentLevel().isFirstGoalMet() && gameMain.getCurrentLevel().isSecondGoalMet() && gameMain.getCurrentLevel().isThirdGoalMet());
+				gameMain.endLevel(gameMain.getCurrentLevel().isUnlocked() && gameMain.getCurrentLevel().isSelected() && gameMain.getCurrentLevel().isActive());
 				GameMain.levelEnded = true;
 				GameMain.setPendingTutorialStep(18);
 				break;

@@ -75,7 +75,7 @@ public class Fighter extends Role {
         imageId = table[roleId - 1];
     }
 
-    public int getStartValue() {
+    public int getBaseHp() {
         return startValue;
     }
 
@@ -128,9 +128,9 @@ public class Fighter extends Role {
         this.attacking = attacking;
         if (attacking) {
             if (GameMain.getMode() == 1) {
-                GamePlay.gameModel.play(5);
+                AudioManager.playSound(5);
             } else {
-                GamePlay.gameModel.play(31);
+                AudioManager.playSound(31);
             }
         }
     }
@@ -143,9 +143,9 @@ public class Fighter extends Role {
         this.defending = defending;
         if (defending) {
             if (GameMain.getMode() == 1) {
-                GamePlay.gameModel.play(5);
+                AudioManager.playSound(5);
             } else {
-                GamePlay.gameModel.play(31);
+                AudioManager.playSound(31);
             }
         }
     }
@@ -318,6 +318,12 @@ public class Fighter extends Role {
         return imageId;
     }
 
+    // A defeated enemy spins one way after a last hit on the left side (setActive(true), kept as
+    // guarded) and the other way after one on the right.
+    public boolean spinsClockwise() {
+        return isGuarded();
+    }
+
     // Flag accessors
     public byte getFlags() { return flags; }
     public void setFlags(byte f) { flags = f; }
@@ -326,9 +332,9 @@ public class Fighter extends Role {
         return (flags & 1) == 1;
     }
 
-    public void setLocked(boolean locked) {
-        if (locked) {
-            flags |= 1;     // bit 0: locked
+    public void setUnlocked(boolean unlocked) {
+        if (unlocked) {
+            flags |= 1;     // bit 0: unlocked
         } else {
             flags &= 0xFE;
         }

@@ -39,7 +39,7 @@ public class FlyOver {
 		return planeX;
 	}
 
-	public int getTicks() {
+	public int getY() {
 		return ticks;
 	}
 	

@@ -99,7 +99,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public static boolean nextModeFade;
     public static DCActor effectActor;
     public static boolean overlayShown;
-    public static final int[] milestones;
+    public static final int[] skillUnlockLevels;
     public static Actor banner;
     public int levelIndex;
     public int selectedWorld;
@@ -137,7 +137,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private Button nextButton;
     private Button soundButton;
     private Button titleButton;
-    private EffectManager effects;
+    private FlyOver effects;
     private ProgressBar progressBar;
     private Target currentTarget;
     private ParticleSnapshot bubble0;
@@ -234,18 +234,18 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private int energyLevel;
     int energyMax;
     private float energyRatio;
-    private Shop shop;
+    private ShopActor shop;
     private String[] messages;
     private Oscillator2 messagePulse;
     private boolean messageShown;
     private Button messageButton;
     public int turnCount;
     private ArrayList<Integer> tutorialQueue = new ArrayList<>();
-    private ArrayList<Bonus> activeBonuses = new ArrayList<>();
-    private ArrayList<Bonus> removedBonuses = new ArrayList<>();
+    private ArrayList<BonusFloat> activeBonuses = new ArrayList<>();
+    private ArrayList<BonusFloat> removedBonuses = new ArrayList<>();
     private BonusFloat[] slots = new BonusFloat[9];
     private Button[] itemButtons = new Button[3];
-    private Booster[] boosters = new Booster[3];
+    private StarParticle[] boosters = new StarParticle[3];
     public int maxLevel = 89;
     private Oscillator2 titlePulse = new Oscillator2(0.9F, 1.0F, 1.0F);
     private Oscillator hintBlinker = new Oscillator(127, 255, 1.0F);
@@ -284,7 +284,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private final int dialogY;
     private final int dialogTextY;
     private float effectScale;
-    public Speed speed;
+    public float speed;
     boolean isFlinging;
     float flingScale;
     public int lastWorld;
@@ -293,6 +293,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     int luckBonus;
     private final int maxEntries;
     private int scrollState;
+    int adCount; // interstitial ads shown since start-up (ScaleInEnd)
 
     // ---- mode access, skill rates and rolls, banner, skill and offer panels, enemy dialog
     public static int offsetY;
@@ -427,7 +428,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private BadgeEffect[] slotEffects = new BadgeEffect[9];
     private BonusFloat[] slotMarkers = new BonusFloat[9];
     private Button[] bubbleImages = new Button[3];
-    private StarParticle[] hintImages = new StarParticle[3];
+    private StarParticle[] hintImages = boosters;
     boolean isLoaded;
     private boolean isScrollingIn;
     private boolean isScrollingOut;
@@ -512,7 +513,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public static int maxCombo;
     public static boolean isGameOver;
     public static boolean screenshotFailed;
-    PixelOffset selector;
+    RoleAction selector;
     private boolean allowSkill;
     private boolean allowArcFast;
     private boolean allowArcSlow;
@@ -535,9 +536,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 	private static int bonusLevel;
 	public static int pendingMode;
 	private Actor introActor;
-	private HudPanel hudPanel;
-	private Popup resultPopup;
-	private Popup skillPopup;
+	private ParticleSnapshot hudPanel;
+	private ParticleSnapshot resultPopup;
+	private ParticleSnapshot skillPopup;
 	private float skillPosA;
 	private float skillPosB;
 	int readyStep;
@@ -554,7 +555,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 	private boolean dataRead;
 	public int targetCount;
 	private ArrayList<Integer> pendingScores = new ArrayList<>();
-	private Marker[] markers = new Marker[3];
+	private StarParticle[] markers = boosters;
 	private int bonusTotal;
 	private float flashScale;
 
@@ -573,7 +574,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         STAGE_COUNTS = arcWidths;
         gameType = 0;
         // Statics are set once per class load and are not reset when a new GameMain is built.
-        coins2 = Config.testMode ? 100 : 10;
+        coins2 = DebugFlags.enabled ? 100 : 10;
         combo = 0;
         tableIndex = 0;
         bestCombo = 0;
@@ -592,7 +593,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         nextModeFade = true;
         effectActor = new DCActor();
         overlayShown = false;
-        milestones = new int[]{3, 8, 13, 18, 23, 28};
+        skillUnlockLevels = new int[]{3, 8, 13, 18, 23, 28};
         banner = new Actor();
     }
 
@@ -636,7 +637,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         dialogY = 388;
         dialogTextY = 406;
         effectScale = 1.0F;
-        speed = Speed.normal;
+        speed = speedScale = 1.0F;
         isFlinging = false;
         flingScale = 1.0F;
         lastWorld = -1;
@@ -646,9 +647,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         barColor = new Oscillator2(0.9F, 1.0F, 1.0F);
         maxEntries = 10;
         scrollState = -1;
-        // initStartCount also clears tutorialPending as a side effect. It returns 20 in mode 0 and
+        // computeLimit also clears tutorialPending as a side effect. It returns 20 in mode 0 and
         // 11 otherwise.
-        startCount = initStartCount();
+        startCount = computeLimit();
         // Must be assigned before initialize(), because the buttons built there are given this game
         // reference.
         this.game = game;
@@ -657,29 +658,29 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         resetState();
         // Uses whatever selectedWorld and selectedLevel hold after initialize() and resetState().
         // Both are 0 unless one of those calls sets them.
-        selectLevel(selectedWorld, selectedLevel, false);
+        setSkillParams(selectedWorld, selectedLevel, false);
     }
 
-    public int initStartCount() {
+    public int computeLimit() {
         tutorialPending = false;
-        return getGameMode() == 0 ? 20 : 11;
+        return getMode() == 0 ? 20 : 11;
     }
 
     public static boolean isPromptPending() {
         return tutorialPending;
     }
 
-    public static void dismissPrompt() {
+    public static void unpause() {
         tutorialPending = false;
         // Dismissing the prompt also marks tutorial 26 as done.
-        Tutorial.done[26] = true;
+        Tutorial.completed[26] = true;
     }
 
     public void queueTutorial(int id) {
         // Skips the id that is currently showing and any id already done. Negative ids bypass the
         // done lookup, so they never index the array. The same id can still be queued more than
         // once.
-        if (Tutorial.current != id && (id < 0 || !Tutorial.done[id])) {
+        if (Tutorial.currentId != id && (id < 0 || !Tutorial.completed[id])) {
             tutorialQueue.add(Integer.valueOf(id));
         }
     }
@@ -688,10 +689,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         boolean shown;
         if (tutorialQueue.size() <= 0) {
             shown = false;
-        } else if (Tutorial.current != -1) {
+        } else if (Tutorial.currentId != -1) {
             shown = false;
         } else {
-            Tutorial.show(tutorialQueue.get(0).intValue());
+            Tutorial.setStep(tutorialQueue.get(0).intValue());
             tutorialQueue.remove(0);
             shown = true;
         }
@@ -703,7 +704,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         boolean result = false;
         // Only the first three of the six skills are checked.
         for (int i = 0; i < 3; i++) {
-            if (buttons2[i].getLevel() >= 99) {
+            if (buttons2[i].getPower() >= 99) {
                 return result;
             }
         }
@@ -711,7 +712,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return result;
     }
 
-    public static void removeAds() {
+    public static void purchaseNoAds() {
         GamePlay.activated = true;
         // A failed write is swallowed. The in-memory flag and the store calls below still take
         // effect, so the saved value can lag behind this session.
@@ -727,7 +728,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     public void setSoundButton(boolean on) {
-        soundButton.setChecked(on);
+        soundButton.setPressed(on);
     }
 
     public static void setEffectActor(float x, float y, float scale, float alpha) {
@@ -780,24 +781,24 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             savedStage = preferences.getInteger("st");
         }
         for (int i = 0; i < enemies.length; i++) {
-            // Each TableLoader achievement array must have at least as many entries as enemies,
-            // which is 30.
-            enemies[i] = new Fighter(TableLoader.achievementTypes[i], TableLoader.achievementGoals[i], TableLoader.achievementRewards[i],
-                    TableLoader.achievementNames[i], TableLoader.achievementDescriptions[i], TableLoader.achievementIcons[i]);
+            // Each TableLoader item-table array (id, name, hp, weight, speed, range per enemy) must
+            // have at least as many entries as enemies, which is 30.
+            enemies[i] = new Fighter(TableLoader.itemIds[i], TableLoader.itemNames[i], TableLoader.itemTypes[i],
+                    TableLoader.itemCounts[i], TableLoader.itemValues[i], TableLoader.itemFlags[i]);
         }
-        // The first achievement starts unlocked.
+        // The first enemy starts unlocked.
         enemies[0].setUnlocked(true);
         for (int i = 0; i < boosters.length; i++) {
-            boosters[i] = new Booster();
+            boosters[i] = new StarParticle();
         }
-        effects = new EffectManager();
+        faceStatus = effects = new FlyOver();
         stage = GCanvas.createStage();
         actionQueue = new RoleAction();
         // Built with tableIndex as it stands at this point, which the static initialiser sets to
         // 0.
-        actionQueue.setup(0, 100, TableLoader.scoreSteps[tableIndex], 10, 1);
+        actionQueue.init(0, 100, TableLoader.groupKinds[tableIndex], 10, 1);
         for (int i = 0; i < buttons2.length; i++) {
-            buttons2[i] = new CharacterStats(i, 0, TableLoader.skillBaseCosts[i], TableLoader.skillCostSteps[i], TableLoader.skillBaseValues[i], TableLoader.skillValueSteps[i]);
+            buttons2[i] = new CharacterStats(i, 0, TableLoader.skillTypes[i], TableLoader.skillValues[i], TableLoader.skillNames[i], TableLoader.skillDescs[i]);
         }
         for (int i = 0; i < itemGrid.length; i++) {
             itemGrid[i] = new OtherItem(i);
@@ -810,20 +811,33 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         // Only the three bubble effects start here. The other particles are loaded but left
         // stopped.
-        bubble0 = ParticleLoader.load("bubble0");
+        p_guang0 = bubble0 = ParticleLoader.loadParticle("bubble0");
         bubble0.start();
-        bubble1 = ParticleLoader.load("bubble1");
+        p_guang1 = bubble1 = ParticleLoader.loadParticle("bubble1");
         bubble1.start();
-        bubble2 = ParticleLoader.load("bubble2");
+        p_guang2 = bubble2 = ParticleLoader.loadParticle("bubble2");
         bubble2.start();
-        starParticle = ParticleLoader.load("star");
-        lightParticle = ParticleLoader.load("light");
-        bonusLightParticle = ParticleLoader.load("bonuslight");
-        fireParticle = ParticleLoader.load("fire");
+        cameraTextD = starParticle = ParticleLoader.loadParticle("star");
+        cameraTextE = lightParticle = ParticleLoader.loadParticle("light");
+        bonusLightEffect = bonusLightParticle = ParticleLoader.loadParticle("bonuslight");
+        cameraTextF = fireParticle = ParticleLoader.loadParticle("fire");
         createButtons();
         progressBar = new ProgressBar(0, 844, 480, 10, 65280);
         loadInterface();
-        initStatics();
+        loadData();
+    }
+
+    // Hands the HUD buttons built in createButtons and initialize to the fields the HUD draws
+    // (806 shop, 817 pause, 834 super fever, 812-814 items) and builds the actors that the hit,
+    // settle and level-up animations move.
+    private void loadInterface() {
+        startButton = soundButton;
+        itemBarA = pauseButton;
+        bannerImage = titleButton;
+        bubbleImages = itemButtons;
+        arrowLeft = new Actor();
+        arrowRight = new Actor();
+        sparkActor = new Actor();
     }
 
     private void createButtons() {
@@ -908,7 +922,26 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return stageIndex;
     }
 
-    public static int getCompletionPercent() {
+    public static int getBestRecord() {
+        return bestRecord;
+    }
+
+    public static int getPoints() {
+        return points;
+    }
+
+    // Enemies defeated in this infinity run: the index reached, as newGame starts it at 0 and each
+    // defeat advances it (resetEnemy). It starts again from 0 after the 30th enemy.
+    public static int getStageType() {
+        return enemyIndex;
+    }
+
+    // Infinity difficulty loop, 0 to 2; the level index of spawnArc is cursor * 30 + enemyIndex.
+    public static int getLevel() {
+        return cursor;
+    }
+
+    public static int getPercent() {
         // Guards against division by zero when there is nothing to count. Integer division
         // truncates: a total of 40 with 10 remaining gives 75, and a total of 3 with 2 remaining
         // gives 33.
@@ -928,7 +961,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         // Best score and the newBestScore flag are tracked only in mode 1. Nothing here clears
         // newBestScore.
-        if (getGameMode() == 1 && bestScore < score) {
+        if (getMode() == 1 && bestScore < score) {
             bestScore = score;
             newBestScore = true;
         }
@@ -959,13 +992,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public void increaseCombo() {
         comboActive = true;
         comboCleared = false;
-        if (getGameMode() == 0) {
-            combo += getComboStep();
-            comboScore += getComboStep();
+        if (getMode() == 0) {
+            int step = getComboStep();
+            combo += step;
+            comboScore += step;
             // Type-5 levels complete only when combo strictly exceeds the target, not when it
             // merely equals it.
-            if (getCurrentLevel().getType() == 5 && combo > getCurrentLevel().getTarget()) {
-                getCurrentLevel().setCompleted(true);
+            if (getCurrentLevel().getTypeE() == 5 && combo > getCurrentLevel().getCostE()) {
+                getCurrentLevel().setSelected(true);
             }
         } else {
             // Outside mode 0, combo rises by one and comboScore is left unchanged.
@@ -994,15 +1028,20 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             feverCountPerRound++;
             Gdx.app.error("GameMain", "intoFever : feverCntPerRound = " + feverCountPerRound);
             if (dirty) {
-                Tutorial.show(3);
+                Tutorial.setStep(3);
             } else {
-                Tutorial.show(32);
+                Tutorial.setStep(32);
             }
         }
     }
 
     public void endFever() {
         cameraBusy = false;
+    }
+
+    // Restarts the fire drawn beside the fever countdown (drawCountdown loops it from there).
+    private void startFeverEffect() {
+        cameraTextF.reset();
     }
 
     public void resetRound() {
@@ -1149,10 +1188,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     public int getHitScore(int kind, int count) {
         // Only kind 1 reads row 1 of the score table. Kinds 0 and 2 both read row 0.
-        return (int) actionQueue.get(kind != 1 ? 0 : 1, count);
+        return (int) actionQueue.calcDamage(kind != 1 ? 0 : 1, count);
     }
 
-    public void onTargetHit(Target target) {
+    public void onTouchEvent(GameItem target) {
         int kind = 0;
         hitCount++;
         boolean isLeft;
@@ -1164,7 +1203,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         // Target kind -1 maps to result kind 2. Kind 2 maps to 1. Kind 1 maps to 1 only when
         // critEnabled is set. Everything else is 0.
-        switch (target.getKind()) {
+        switch (target.getResult()) {
             case -1:
                 kind = 2;
                 break;
@@ -1182,13 +1221,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         // A kind-2 hit whose count is not -1 shows its result only once while comboHitShown stays
         // true. The first such hit sets the flag and shows it here, and the check below then fails
         // for it, so it is not shown twice. All other hits show their result on every call.
-        if (target.getCount() != -1 && kind == 2 && !comboHitShown) {
+        if (target.getGroupIndex() != -1 && kind == 2 && !comboHitShown) {
             comboHitShown = true;
-            onBeat(kind, isLeft, target.getCount());
+            onBeat(kind, isLeft, target.getGroupIndex());
         }
         // Runs for every hit except a kind-2 hit with a real count once comboHitShown is set.
-        if (target.getCount() == -1 || kind != 2 || !comboHitShown) {
-            onBeat(kind, isLeft, target.getCount());
+        if (target.getGroupIndex() == -1 || kind != 2 || !comboHitShown) {
+            onBeat(kind, isLeft, target.getGroupIndex());
         }
         // Kind-2 hits get an effect but no score popup. Critical effects are only for kind 1, and
         // the extra hit effect only for counts above 2.
@@ -1196,11 +1235,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             addTextEffect(target.getX(), target.getY(), getCombo(), 2);
         } else {
             if (kind == 1) {
-                spawnCritEffect(target.getX(), target.getY(), kind);
+                addImageEffect(target.getX(), target.getY(), kind);
             }
             addTextEffect(target.getX(), target.getY(), getCombo(), kind);
-            onTick(target.getX(), target.getY() - 35, getHitScore(kind, target.getCount()));
-            if (target.getCount() > 2) {
+            onTick(target.getX(), target.getY() - 35, getHitScore(kind, target.getGroupIndex()));
+            if (target.getGroupIndex() > 2) {
                 Resources.comboEffects.create(target.getX(), target.getY());
             }
             if (kind == 1) {
@@ -1218,7 +1257,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             if (fastForward) {
                 currentTarget.update(4.0F);
             } else {
-                currentTarget.update();
+                currentTarget.step();
             }
             if (!currentTarget.isFinished()) {
                 // Stage-specific tips shown while a target is on screen
@@ -1226,8 +1265,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     case 1:
                         switch (stageIndex) {
                             case 0:
-                                if (!Tutorial.done[0]) {
-                                    Tutorial.show(0);
+                                if (!Tutorial.completed[0]) {
+                                    Tutorial.setStep(0);
                                     // The break inside this if means tip 16 is never considered on
                                     // the same call that shows tutorial 0.
                                     setTouchable(false);
@@ -1236,37 +1275,37 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                                 // Tip 16 needs at least two hits so far and fewer than two earlier
                                 // showings. It is offered at most once per instance through
                                 // firstTipShown.
-                                if (hitCount >= 2 && !Tutorial.done[16] && !firstTipShown && Tutorial.showCount[16] < 2) {
-                                    Tutorial.show(16);
+                                if (hitCount >= 2 && !Tutorial.completed[16] && !firstTipShown && Tutorial.hitCounts[16] < 2) {
+                                    Tutorial.setStep(16);
                                     setTouchable(false);
                                     firstTipShown = true;
                                 }
                                 break;
                             case 2:
-                                if (gameType == 1) {
-                                    if (!Tutorial.done[17] && !secondTipShown) {
-                                        Tutorial.show(17);
+                                if (mode2 == 1) {
+                                    if (!Tutorial.completed[17] && !secondTipShown) {
+                                        Tutorial.setStep(17);
                                         setTouchable(false);
                                         secondTipShown = true;
                                     }
                                     break;
                                 }
-                                if (!Tutorial.done[30] && !secondTipShown) {
-                                    Tutorial.show(30);
+                                if (!Tutorial.completed[30] && !secondTipShown) {
+                                    Tutorial.setStep(30);
                                     setTouchable(false);
                                     secondTipShown = true;
                                 }
                                 break;
                             case 4:
-                                if (gameType == 1 && !Tutorial.done[9] && !thirdTipShown) {
-                                    Tutorial.show(9);
+                                if (mode2 == 1 && !Tutorial.completed[9] && !thirdTipShown) {
+                                    Tutorial.setStep(9);
                                     setTouchable(false);
                                     thirdTipShown = true;
                                 }
                                 break;
                             case 5:
-                                if (gameType == 0 && !Tutorial.done[33] && !thirdTipShown) {
-                                    Tutorial.show(33);
+                                if (mode2 == 0 && !Tutorial.completed[33] && !thirdTipShown) {
+                                    Tutorial.setStep(33);
                                     setTouchable(false);
                                     thirdTipShown = true;
                                 }
@@ -1284,11 +1323,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                         break;
                 }
             }
-            // Once the target finishes, a pending tutorial report is turned into an info message
-            // and cleared, so it fires once.
-            if (currentTarget.isFinished() && Tutorial.pendingReport != -1) {
+            // Once the target finishes, the last completed target tip (0, 1, 16, 17 or 30) is turned
+            // into an info message and cleared, so it fires once.
+            if (currentTarget.isFinished() && Tutorial.lastPersistentId != -1) {
                 Info.setCustom_1Info(-1, GamePlay.getText("Tuto_Self"));
-                Tutorial.pendingReport = -1;
+                Tutorial.lastPersistentId = -1;
             }
             // Spawning the next target waits for four things. The old target must be finished.
             // Spawning must not be paused. No queued tutorial may have just been shown, since
@@ -1360,12 +1399,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return total;
     }
 
+    // Game type: 0 level mode, 1 infinity. The sub-mode is `mode`.
     public static int getMode() {
-        return mode;
+        return mode2;
     }
 
     public static void setMode(int modeId) {
-        mode = modeId;
+        mode2 = modeId;
     }
 
     public int getStageScore() {
@@ -1453,7 +1493,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return result != 0 ? 200 : 100;
     }
 
-    private int rollSkill2Outcome() {
+    private int getComboStep() {
         this.skill2Hit = Tools.NextInt(1, 100) < skillRate2();
         if (isSkillEquipped(2) && this.skill2Hit) {
             return 2;
@@ -1578,16 +1618,16 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public void drawSkillEffect(NumberRenderer drawer, int atX, int atY, int triggerType, int tierType) {
         int z;
         Image img2;
-        GCanvas.graphics.setBuffer(true);
-        GCanvas.graphics.batch.begin();
+        GCanvas.g.setBuffer(true);
+        GCanvas.g.batch.begin();
         this.luckBonus++;
         Resources.image3.getImage(63);
         // Twelve rays rotating around the point
         for (z = 0; z < 12; z++) {
-            GCanvas.graphics.drawImageRotation(Resources.image3.currentImage, atX - (Resources.image3.currentImage.getWidth() / 2), atY - Resources.image3.currentImage.getHeight(), Resources.image3.currentImage.getWidth(), Resources.image3.currentImage.getHeight(), Resources.image3.currentImage.getWidth() / 2, Resources.image3.currentImage.getHeight(), (this.luckBonus + ((z * 360) / 12)), false, false);
+            GCanvas.g.drawImageRotation(Resources.image3.currentImage, atX - (Resources.image3.currentImage.getWidth() / 2), atY - Resources.image3.currentImage.getHeight(), Resources.image3.currentImage.getWidth(), Resources.image3.currentImage.getHeight(), Resources.image3.currentImage.getWidth() / 2, Resources.image3.currentImage.getHeight(), (this.luckBonus + ((z * 360) / 12)), false, false);
         }
-        GCanvas.graphics.batch.end();
-        GCanvas.graphics.setBuffer(false);
+        GCanvas.g.batch.end();
+        GCanvas.g.setBuffer(false);
         if (this.effectParticle == null) {
             this.effectParticle = ParticleLoader.loadParticle("lvfloat");
             this.effectParticle.start();
@@ -1678,8 +1718,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     public void showResultPanel(boolean isOpen) {
         panelOpen = isOpen;
-        if (this.handCount != 2 && this.controller.popup != null) {
-            this.controller.popup.show(false);
+        if (this.handCount != 2 && this.controller.endPanel != null) {
+            this.controller.endPanel.setButtonsEnabled(false);
             Key.ClearBtn();
         }
         GamePlay.premiumFlag = false;
@@ -1776,7 +1816,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         if (this.dialogFont == null) {
             this.dialogFont = new FontMeter("dlg_black");
         }
-        GCanvas.graphics.setFont(this.dialogFont);
+        GCanvas.g.setFont(this.dialogFont);
         this.dialogLines = TextUtil.splitByWidthAndDelimiter(TableLoader.textValue[enemyIndex * 3], "|", 410);
         this.bounce = new Oscillator2(0.0f, 3.0f, 0.3f);
     }
@@ -2343,7 +2383,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
   public boolean tryActivateSpecialSkill()
   {
-    if ((GamePlay.popBagOnStart) && (allItemsMaxed())) {
+    if ((GamePlay.popBagOnStart) && (allSkillsBelowMax())) {
       this.handCount = 2;
       skillJustUnlocked = true;
       setPendingTutorialStep(27);
@@ -2353,13 +2393,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
   /**
    * Needs the start popup flag and skill 0 unlocked. Once all skills pass, handCount is 2 only
-   * when every item is maxed, otherwise nothing activates.
+   * while none of the three items is at its maximum of 99, otherwise nothing activates.
    */
   public boolean tryActivateRandomSkill() { if ((GamePlay.popBagOnStart) && 
       (isSkillUnlocked(0))) {
       if (isAllPassed()) {
         Gdx.app.error("GameMain", "All skill max");
-        if (allItemsMaxed())
+        if (allSkillsBelowMax())
           this.handCount = 2;
         else
           return false;
@@ -2433,6 +2473,42 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     case 7:
     }
     return 0;
+  }
+
+  /**
+   * Width of the goal row that drawLevelRewards draws across the top in horizontal layout. Its
+   * columns start 0, 130 and 390 px in, and the last goal present ends the row: its icon, then
+   * its number (digit widths as drawLevelRewards draws them), then any unit image.
+   */
+  private int calcBonusPoints()
+  {
+    StageConfig level = getCurrentLevel();
+    int width = 0;
+    if (level.getSlotA() > 0)
+      width = Resources.image4.getImage(0).getWidth();
+    int digits = Tools.getNumLen(level.getCostE());
+    switch (level.getTypeE())
+    {
+    case 2:
+      width = 130 + Resources.image4.getImage(1).getWidth() + (int) (58 * digits * 0.29F + (digits - 1) * -3);
+      break;
+    case 3:
+    case 5:
+      width = 130 + Resources.image4.getImage(3).getWidth() + 20 * digits
+          + Resources.image4.getImage(level.getTypeE() == 3 ? 4 : 5).getWidth();
+    }
+    digits = Tools.getNumLen(level.getCostH());
+    switch (level.getCostG())
+    {
+    case 6:
+      width = 390 + Resources.image4.getImage(6).getWidth() + 20 * digits + Resources.image3.getImage(36).getWidth();
+      break;
+    case 7:
+      // 11 glyphs in the strip, drawn at 0.6 with 2 px less between them.
+      width = 390 + Resources.image4.getImage(2).getWidth()
+          + (int) (digits * (Resources.image3.getImage(74).getWidth() / 11 * 0.6F - 2));
+    }
+    return width;
   }
 
   public void drawLevelRewards(NumberRenderer renderer, StageConfig level, int x, int y, int lineHeight, boolean horizontal)
@@ -2599,7 +2675,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       setSkillParams(enemy, this.dropMode, false);
     } else {
       this.lastUnlockedEnemy = next;
-      this.enemies[next].setLocked(true);
+      this.enemies[next].setUnlocked(true);
       setSkillParams(next, 0, true);
       this.faceWidth = next;
       this.faceHeight = 0;
@@ -2758,8 +2834,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       GCanvas.iap.umBuy("", 1, getUpgradeCost());
       pendingBonus++;
       actionQueue.setKind(TableLoader.groupKinds[pendingBonus]);
-      actionQueue.refresh();
-      actionQueue.apply();
+      actionQueue.resetHp();
+      actionQueue.restoreAttack();
     }
     return upgraded;
   }
@@ -2801,7 +2877,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     if (currentTier >= 2)
     {
-      GameScene.shopPanel.setState(2);
+      GameScene.shopPanel.show(2);
     }
 
   }
@@ -2926,7 +3002,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         removeInputProcessor();
         break;
       case 24:
-        if (Resources.image21 != null) { Resources.image21.release(true); Resources.image21 = null; }
+        if (Resources.image21 != null) { Resources.image21.unload(true); Resources.image21 = null; }
         if (cameraActorA != null) { cameraActorA.clear(); cameraActorA = null; }
         if (cameraActorB != null) { cameraActorB.clear(); cameraActorB = null; }
         if (cameraActorC != null) { cameraActorC.clear(); cameraActorC = null; }
@@ -2960,6 +3036,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   {
   }
 
+  // The app may be closed while in the background, so the progress is saved on the way there.
+  private void pauseGame()
+  {
+    saveData();
+  }
+
   @Override
   public void _pause()
   {
@@ -2989,33 +3071,34 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     if (Tutorial.currentId >= 0)
     {
       // 教程进行中：只有点中提示区域才关闭教程
+      // A tip takes taps only once it has been on screen for a second (Tutorial.delayTime).
       switch (Tutorial.currentId)
       {
         case 0:
         case 1:
         case 17:
         case 30:
-          if (Tutorial.alpha >= 1.0F && Tools.pointInRect(x, y, 102, 479, 120, 120))
+          if (Tutorial.delayTime >= 1.0F && Tools.pointInRect(x, y, 102, 479, 120, 120))
           {
-            Tutorial.setCurrent(-1);
+            Tutorial.setStep(-1);
             setTouchable(true);
             break;
           }
           return false;
         case 9:
         case 33:
-          if (Tutorial.alpha >= 1.0F && Tools.pointInRect(x, y, LevelConfig2.secondCoords[0] - 60, LevelConfig2.thirdCoords[0] - 60, 120, 120))
+          if (Tutorial.delayTime >= 1.0F && Tools.pointInRect(x, y, LevelConfig2.secondCoords[0] - 60, LevelConfig2.thirdCoords[0] - 60, 120, 120))
           {
-            Tutorial.setCurrent(-1);
+            Tutorial.setStep(-1);
             setTouchable(true);
             break;
           }
           return false;
         case 16:
-          if (Tutorial.alpha >= 1.0F && (Tools.pointInRect(x, y, 60, 467, 120, 120)
+          if (Tutorial.delayTime >= 1.0F && (Tools.pointInRect(x, y, 60, 467, 120, 120)
               || Tools.pointInRect(x, y, 300, 467, 120, 120)))
           {
-            Tutorial.setCurrent(-1);
+            Tutorial.setStep(-1);
             setTouchable(true);
             break;
           }
@@ -3051,9 +3134,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   @Override
   public boolean _touchUp(int x, int y)
   {
-    if (GamePlay.touchState == 3)
+    if (GamePlay.screenMode == 3)
     {
-      if (Tutorial.currentId >= 0 && Key.iKeyUp == 268435455 && Tutorial.alpha >= 1.0F)
+      if (Tutorial.currentId >= 0 && Key.iKeyUp == 268435455 && Tutorial.delayTime >= 1.0F)
       {
         switch (Tutorial.currentId)
         {
@@ -3081,14 +3164,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
           case 33:
             break;
           case 10:
-            Tutorial.setCurrent(-1);
+            Tutorial.setStep(-1);
             break;
           case 13:
-            Tutorial.setCurrent(-1);
-            Tutorial.setCurrent(controller.levelState[1] == 1 ? 14 : 15);
+            Tutorial.setStep(-1);
+            Tutorial.setStep(controller.levelState[1] == 1 ? 14 : 15);
             break;
           default:
-            Tutorial.setCurrent(-1);
+            Tutorial.setStep(-1);
             break;
         }
       }
@@ -3109,13 +3192,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       else if (mode == 20 && !Info.isShown())
       {
         // 左右滑动翻页
-        if (x > GamePlay.touchStartX + 50)
+        if (x > GamePlay.pressX + 50)
         {
-          controller.swipeRight();
+          controller.slideToPrev();
         }
-        else if (x < GamePlay.touchStartX - 50)
+        else if (x < GamePlay.pressX - 50)
         {
-          controller.swipeLeft();
+          controller.slideToNext();
         }
       }
     }
@@ -3149,7 +3232,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   {
   }
 
-  public static boolean isLiveTimeOver()
+  public static boolean isScoreValid()
   {
     return liveTime > 1800.0F;
   }
@@ -3633,7 +3716,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             int screenY = offsetY + 182;
             if (dirty) {
 
-                renderer.drawNumber(null, 1.0f, Resources.image3.get(74), (int) feverDuration, 240.0F,
+                renderer.drawNumberSpaced(null, 1.0f, Resources.image3.get(74), (int) feverDuration, 240.0F,
                         screenY - 15, 33, true, 11, -1, -2);
             } else {
                 Image countdownBar = Resources.image5.get(13);
@@ -3669,7 +3752,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // to step 17, and normal play resumes spawning at 0.6 s instead of the default 0.3 s.
             if (feverDuration <= 0) {
                 endFever();
-                if (currentEnemy().isDefeated()) {
+                if (currentEnemy().isDead()) {
                     endCurrentLevel();
                 } else {
                     if (dirty) {
@@ -3738,7 +3821,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // 0.
             switch (getMode()) {
                 case 0:
-                    face = controller.stageIndex;
+                    face = controller.selectDiff;
                     break;
                 case 1:
                     face = cursor;
@@ -3768,7 +3851,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         float offsetY = GameMain.offsetY + 699 + 0;
         // The enemy and countdown are hidden in these modes and while mode 10 leads to mode 9.
         if (mode != 27 && mode != 19 && mode != 28 && mode != 9 && mode != 17 && (mode != 10 || nextMode != 9)) {
-            if (!this.currentEnemy().isDefeated()) {
+            if (!this.currentEnemy().isDead()) {
                 // Slides the enemy up from 550 to 0 at 55 px per frame, which takes 10 frames.
                 this.panelOffsetY -= 55;
                 if (this.panelOffsetY < 0) {
@@ -3836,6 +3919,16 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return dirty ? this.enemies[this.shuffledOrder[this.shuffleCursor]] : this.enemies[enemyIndex];
     }
 
+    // Steps the target on screen; once it has finished, or there is none, spawnArc puts up the
+    // next one (spawnArc shows the target tips and keeps its own spawn interval).
+    private void updateTutorial() {
+        if (currentArc == null || currentArc.isFinished()) {
+            spawnArc();
+        } else {
+            currentArc.step();
+        }
+    }
+
     private void updateGame() {
         // Gameplay freezes while a tutorial step is active or an Info message is shown.
         if (Tutorial.currentId < 0 && !Info.isShown()) {
@@ -3887,7 +3980,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         beatCount = 0;
         beatMiss = 0;
         beatCrit = 0;
-        if (DebugFlags.debugMode) {
+        if (DebugFlags.flagC) {
 
         }
 
@@ -3929,7 +4022,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public void startLevel(int enemy, int diff) {
         this.scrollOffset = 0;
         this.levelResultSent = false;
-        this.controller.finished = false;
+        this.controller.unlockShown = false;
         if (this.faceWidth != enemy && this.faceHeight != diff) {
             this.failCount = 0;
         }
@@ -4034,7 +4127,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     GCanvas.iap.onEvent(22, "" + this.loopMultiplier);
                 }
 
-                this.controller.setGameLevel(cursor);
+                this.controller.selectedIndex = cursor;
             }
 
             // Records the furthest enemy reached. It is never lowered here and it sets the
@@ -4058,7 +4151,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         Gdx.app.error("GameMain", "hasTuto = " + isTrialRun);
         Gdx.app.error("GameMain", "resetEnemy: enemyIndex=" + enemyIndex + "  loop=" + this.spawnTimer);
         Gdx.app.error("GameMain", "ID:" + enemy.getId() + "  Name:" + enemy.getName());
-        Gdx.app.error("GameMain", "Att:" + enemy.getAttack() + "  HP:" + enemy.getHp() + "  SPEED:" + arcSpeedX(enemyIndex));
+        Gdx.app.error("GameMain", "Att:" + enemy.getAttackPower() + "  HP:" + enemy.getHp() + "  SPEED:" + arcSpeedX(enemyIndex));
         Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
         // In demo mode, from enemy 9 onward the demo notice replaces the usual next step.
         if (DebugFlags.demoMode && enemyIndex >= 9) {
@@ -4214,13 +4307,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         Image item = Resources.image3.get(71);
         item.setAlpha(255);
         if (this.getMode() == 0 && mode == 20) {
-            // get() also keeps the loaded image in last
+            // get() also keeps the loaded image in currentImage
             Resources.image3.get(72);
-            Tools.drawNumber(Resources.image3.last, this.getTotalPoints(), 11, offsetX + 479, offsetY + 35 - 3 + 2, 10, 20);
+            Tools.drawNumber(Resources.image3.currentImage, this.getTotalPoints(), 11, offsetX + 479, offsetY + 35 - 3 + 2, 10, 20);
             Resources.image3.get(87);
             // The label sits left of the right-aligned total at 20 px per digit. For example, 1234
             // puts it at 479 − 80 − 10 = 389.
-            renderer.drawImage(Resources.image3.last, offsetX + 479 - ("" + this.getTotalPoints()).length() * 20 - 10, offsetY + 35 - 3 + 2, 10);
+            renderer.drawImage(Resources.image3.currentImage, offsetX + 479 - ("" + this.getTotalPoints()).length() * 20 - 10, offsetY + 35 - 3 + 2, 10);
         } else {
             renderer.drawNumber(null, 1.0F, item, Math.min(9999999, points), offsetX + 479, offsetY + 35 - 3 + 2, 10, false, 12, -8);
         }
@@ -4246,7 +4339,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 }
 
                 renderer.fillAlphaRect(0, bannerY - 2, 480, 35, 0, 50);
-                this.drawScrollingText(renderer, this.getCurrentLevel(), scrolling != 0 ? 480 - this.scrollOffset : 240 - textWidth / 2 + 20, bannerY, 0, true);
+                this.drawLevelRewards(renderer, this.getCurrentLevel(), scrolling != 0 ? 480 - this.scrollOffset : 240 - textWidth / 2 + 20, bannerY, 0, true);
                 if (scrolling != 0) {
                     ++this.scrollOffset;
                     // One pass moves the text from the right edge until it has fully left. For
@@ -4263,7 +4356,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 if (Tutorial.completed[24]) {
                     Image hintIcon = Resources.image3.get(39);
                     hintIcon.setAlpha(this.fader.getValue());
-                    this.fader.step();
+                    this.fader.update();
                     renderer.drawImage(hintIcon, this.bannerImage.getCenterX(), this.bannerImage.getCenterY(), 3);
                     this.bannerImage.drawAt(renderer, 255, offsetX, offsetY);
                 }
@@ -4336,7 +4429,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                         // Active icons are at skill + 59 and drawn 45 px wide; inactive ones are
                         // at skill + 51 and 35 px wide.
                         Resources.image15.get(active ? skill + 59 : skill + 51);
-                        renderer.drawImage(Resources.image15.last, skillX, skillY, active ? 45 : 35,
+                        renderer.drawImage(Resources.image15.currentImage, skillX, skillY, active ? 45 : 35,
                                 50.0F, 3, 0);
                         // Only equipped skills take a slot, so the icons pack with no gaps.
                         skillX += 50;
@@ -4351,14 +4444,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     private int getSceneOffset() {
         int offset = 0;
-        switch (getCurrentLevel().getSceneType()) {
+        switch (getCurrentLevel().getSlotA()) {
             case 1:
                 offset = 130;
                 break;
             default:
                 break;
         }
-        switch (getCurrentLevel().getEnemyType()) {
+        switch (getCurrentLevel().getTypeE()) {
             case 2:
                 offset += 250;
                 break;
@@ -4371,7 +4464,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             default:
                 break;
         }
-        switch (getCurrentLevel().getRuleType()) {
+        switch (getCurrentLevel().getCostG()) {
             case 6:
                 offset += 253;
                 break;
@@ -4389,12 +4482,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     /**
-     * Draws the in-game HUD each frame and, while screenState is 1, also advances the game through
-     * updateGame(). When screenState is 27, only the background image is drawn.
+     * Draws the in-game HUD each frame and, while the sub-mode is 1, also advances the game through
+     * updateGame(). In sub-mode 27, only the background image is drawn.
      */
     public void render(NumberRenderer nr) {
         nr.drawImage(Resources.image2.getImage(9), 240 + offsetX, 854 + offsetY, 33);
-        if (screenState != 27)
+        if (mode != 27)
         {
             int bannerH = 0;
             bannerH = getBannerHeight();
@@ -4403,10 +4496,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // here instead.
             if (mode == 0) {
                 if (!cameraActive && !dirty) {
-                    if (getCurrentLevel().getRuleType() == 7) {
+                    if (getCurrentLevel().getCostG() == 7) {
                         // Countdown shown only for rule type 7, truncated to whole units:
                         // timeLimit 60 and elapsedTime 12.7 show 47.
-                        nr.drawNumberSpaced(null, 1f, Resources.image3.getImage(74), (int) (getCurrentLevel().getTimeLimit() - elapsedTime), 240f, 113 + offsetY, 33, true, 11, -1, -2);
+                        nr.drawNumberSpaced(null, 1f, Resources.image3.getImage(74), (int) (getCurrentLevel().getCostH() - elapsedTime), 240f, 113 + offsetY, 33, true, 11, -1, -2);
                     }
                 }
                 // With a banner ad showing, the icons shrink to 70% and move down 38 so they stay
@@ -4595,7 +4688,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             }
             // Game logic runs after the HUD layers above have been drawn, and before the wheel or
             // arc layers and the effects.
-            if (screenState == 1) {
+            if (mode == 1) {
                 updateGame();
             }
             if (cameraActive) {
@@ -4614,7 +4707,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         // The thresholds are fractions of max. Below 0.1 the overlay appears after 0.1 s, below
         // 0.2 after 0.2 s, and up to 0.3 after 0.3 s. It stays up for 0.05 s, then the timer
         // resets and the warning sound plays.
-        float per = actionQueue.getCurrent() / actionQueue.getMax();
+        float per = actionQueue.getHp() / actionQueue.getMax();
         if (per > 0.3f) {
             return;
         }
@@ -4695,13 +4788,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
      * The only path that changes the gauge also keeps the bar in sync: ratio 0.5 gives a target of
      * 240 of 480.
      */
-    private void updateGauge(float value) {
-        actionQueue.add(value);
+    void updateGauge(float value) {
+        actionQueue.applyDamage(value);
         float rate = actionQueue.getRatio();
         progressBar.setTarget((int) (rate * 480f));
         // An empty gauge ends the level as failed in mode 0. Elsewhere it ends only when gameOver
         // is set; otherwise it moves to tutorial step 3.
-        if (actionQueue.isEmpty()) {
+        if (actionQueue.isDead()) {
 
             if (getMode() == 0) {
 
@@ -5060,7 +5153,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         Gdx.app.log("GameMain", "addArc : index = " + levelIndex);
         int rand = Tools.NextInt(1, 100);
         Gdx.app.log("GameMain", "rand = " + rand);
-        int restWeight = TableLoader.levelDefense[levelIndex];
+        int restWeight = TableLoader.levelDef[levelIndex];
         // the level's weight table picks the target layout; anything past the listed weights is a group arc
         int acc = 0;
         int arcType, barType;
@@ -5085,7 +5178,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             int cTime = TableLoader.levelRange[levelIndex];
             int cReward = TableLoader.levelCoins[levelIndex];
             int cHp = TableLoader.levelStars[levelIndex];
-            int cAtk = TableLoader.levelStat12[levelIndex];
+            int cAtk = TableLoader.levelStar12[levelIndex];
             int rand2 = Tools.NextInt(1, 100);
 
             if (rand2 <= cCost) {
@@ -5576,6 +5669,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     drawBottomBar(g);
                     collectItems(g);
                     drawAchievements(g);
+                    drawResultPanel3(g);
                     drawHud(g);
                     break;
                 case 18:
@@ -5703,7 +5797,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     private void drawResultPanel2(NumberRenderer g) {
         g.fillAlphaRect(0, 768 - 413, 480, 145, 0, 70);
-        int l = getCurrentLevel().getStars();
+        int l = getCurrentLevel().countSlots();
         int y = 427;
         switch (l) {
             case 1:
@@ -5853,7 +5947,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		}
 	}
 
-	private void showSettlement(boolean hard) {
+	void showSettlement(boolean hard) {
 		int offset, gap;
 		float rotation;
 		Image image;
@@ -5930,22 +6024,22 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 	public void useItem(int slot) {
 		// a free charge is used first, otherwise a bought one (at most 3 per round)
-		if (buttons2[slot].getCount() > 0 || buttons2[slot].getBought() > 0) {
-			if (buttons2[slot].getCount() > 0) {
+		if (buttons2[slot].getPower() > 0 || buttons2[slot].getSpeed() > 0) {
+			if (buttons2[slot].getPower() > 0) {
 				buttons2[slot].addCount(-1);
-			} else if (buttons2[slot].getBought() > 0) {
-				if (buttons2[slot].getUsed() >= 3) {
+			} else if (buttons2[slot].getSpeed() > 0) {
+				if (buttons2[slot].getExp() >= 3) {
 					Info.setInfo(GamePlay.getText("Buy_Item_Used_Max_Count"), -1);
 					return;
 				}
 				buttons2[slot].addBought(-1);
 				buttons2[slot].addUsed(1);
 			}
-			// Slot 0 clears the action queue. Slots 1 and 2 each start a 20-second effect that
+			// Slot 0 refills the gauge. Slots 1 and 2 each start a 20-second effect that
 			// updateTimers counts down.
 			switch (slot) {
 			case 0:
-				actionQueue.clearAll();
+				actionQueue.resetHp();
 				break;
 			case 1:
 				skillTimerA = 20.0F;
@@ -5984,6 +6078,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		}
 	}
 
+	// The HUD shop button (806) takes taps only while the HUD is shown: results, infinity start and
+	// level select; over the shop and the offer panel it is greyed out.
+	public void setHudVisible(boolean visible) {
+		startButton.setEnabled(visible);
+	}
+
 	public void setButtonsEnabled(boolean enabled) {
 		for (int k = 0; k < bubbleImages.length; k++) {
 			bubbleImages[k].setEnabled(enabled);
@@ -6001,26 +6101,26 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			addCoins(-2000);
 			gameOver = true;
 		}
-		if (getGameType() != 0) {
+		if (getMode() != 0) {
 			currentEnemy().reset();
 		}
-		actionQueue.flush();
-		setMode(9);
+		actionQueue.reset();
+		setPendingTutorialStep(9);
 	}
 
 	public void restart() {
 		for (int k = 0; k < buttons2.length; k++) {
-			buttons2[k].setUsed(0);
+			buttons2[k].setExp(0);
 		}
 		gameOver = true;
 		currentEnemy().reset();
-		actionQueue.flush();
-		setMode(9);
+		actionQueue.reset();
+		setPendingTutorialStep(9);
 		needRestart = true;
 	}
 
 	public void resume() {
-		actionQueue.flush();
+		actionQueue.reset();
 		needRestart = false;
 	}
 
@@ -6051,7 +6151,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		introFade += Gdx.graphics.getDeltaTime();
 		// Overlay alpha rises at 75 per second of introFade and is capped at 75 once introFade is
 		// clamped to 1.
-		renderer.fillRect(0, 0, 480, 854, 0, (int) (75.0F * introFade));
+		renderer.fillAlphaRect(0, 0, 480, 854, 0, (int) (75.0F * introFade));
 
 		if (introFade > 1.0F) {
 			introFade = 1.0F;
@@ -6137,14 +6237,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		levelEnded = true;
 		// Game type 0 ends the level. Other types instead convert the remaining inventory value
 		// into points.
-		if (getGameType() == 0) {
+		if (getMode() == 0) {
 			endLevel(false);
 		} else {
 			int otherItemScore = getInventoryValue();
 			addPoints(otherItemScore);
 			Gdx.app.log("GameMain", "add otherItemScore : " + otherItemScore);
 		}
-		setMode(18);
+		setPendingTutorialStep(18);
 		// Stops the loop sound 13 started during the intro.
 		AudioManager.stopSound(13);
 	}
@@ -6170,7 +6270,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				// and game type cases below.
 				forcedArcType = -1;
 				if (enemyIndex == 0) {
-					if (getGameType() == 1) {
+					if (getMode() == 1) {
 						Tutorial.setStep(4);
 						if (!Tutorial.completed[26]) {
 							tutorialPending = true;
@@ -6178,14 +6278,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 						}
 					}
 				} else if (enemyIndex == 1) {
-					if (getGameType() == 0) {
+					if (getMode() == 0) {
 						Tutorial.setStep(28);
 					}
 				} else if (enemyIndex != 0) {
 					if (enemyIndex == 2) {
 						forcedArcType = 2;
 					} else if (enemyIndex == 4 && !dirty) {
-						if (getGameType() == 1) {
+						if (getMode() == 1) {
 							forcedArcType = 5;
 						}
 					} else if (enemyIndex == 6) {
@@ -6193,7 +6293,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 						showBanner(270, 32);
 					}
 				}
-				if (getGameType() == 0 && enemyIndex == 4) {
+				if (getMode() == 0 && enemyIndex == 4) {
 					Tutorial.setStep(24);
 					showBanner(255, 167);
 				}
@@ -6245,7 +6345,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				beginBattle();
 				break;
 			case 17:
-				initReset();
+				showResultPanel();
 				break;
 			case 18:
 				if (nextMode != 8) {
@@ -6253,12 +6353,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				}
 				break;
 			case 19:
-				initIap();
+				resetState();
 				break;
 			case 24:
 				// Loaded lazily on first entry and kept afterwards.
-				if (Resources.gutImages == null) {
-					Resources.gutImages = BinFile.load("gut");
+				if (Resources.image21 == null) {
+					Resources.image21 = BinFile.load("gut");
 				}
 				setupIntroActors();
 				break;
@@ -6301,7 +6401,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			SaveData.setByte((byte) (GamePlay.dataSaved ? 1 : 0), 1);
 			SaveData.setByte((byte) (GamePlay.activated ? 1 : 0), 33);
 			SaveData.setByte((byte) (GamePlay.hasPay ? 1 : 0), 177);
-			SaveData.setByte((byte) (GamePlay.soundOn ? 1 : 0), 193);
+			SaveData.setByte((byte) (GamePlay.musicOn ? 1 : 0), 193);
 
 			SaveData.setInt(GamePlay.skillChoice, 49, 0);
 			SaveData.setInt(GamePlay.infoShown ? 1 : 0, 65, 0);
@@ -6312,12 +6412,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			SaveData.setInt(getCompletedLevels(), 308, 0);
 			SaveData.setInt(bestRecord, 404, 0);
 			for (int k = 0; k < 3; k++) {
-				SaveData.setInt(buttons2[k].getBought(), 466, k);
+				SaveData.setInt(buttons2[k].getSpeed(), 466, k);
 			}
 			SaveData.setInt(pendingBonus, 562, 0);
 			SaveData.setInt(bonusCount2, 594, 0);
 			SaveData.setInt(bonusTotal, 625, 0);
-			controller.saveState();
+			controller.saveProgress();
 			// Tutorial flags are split across two blocks: indices below 30 go to offset 897 at
 			// slot k, the rest to 5105 at slot k - 30 (index 31 lands in slot 1). loadData uses
 			// the same split.
@@ -6384,9 +6484,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 			GamePlay.hasPay = true;
 
-			GamePlay.soundOn = SaveData.getByte(193) == 1;
+			GamePlay.musicOn = SaveData.getByte(193) == 1;
 
-			if (!GamePlay.soundOn) {
+			if (!GamePlay.musicOn) {
 				AudioManager.disableMusic();
 				AudioManager.disableSound();
 			}
@@ -6410,7 +6510,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 					TableLoader.groupKinds[pendingBonus], 10, 1);
 			bonusCount2 = SaveData.getInt(594, 0);
 			bonusTotal = SaveData.getInt(625, 0);
-			controller.loadState();
+			controller.loadProgress();
 
 			for (i = 0; i < Tutorial.completed.length; i++) {
 				Tutorial.completed[i] = SaveData.getInt(i < 30 ? 897 : 5105, i < 30 ? i : i - 30) == 1;
@@ -6486,8 +6586,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		if (homeButton != null) {
 			homeButton.cancelPress();
 		}
-		initObjects();
-		initIntro();
+		hideTextEffects();
+		hideImageEffects();
 		resetTimers();
 		clearArc();
 		AudioManager.playSound(15);
@@ -6508,7 +6608,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 	private void drawReady(NumberRenderer toupper) {
 		// Same 75-alpha overlay as the finished intro fade.
-		toupper.fillRect(0, 0, 480, 854, 0, 75);
+		toupper.fillAlphaRect(0, 0, 480, 854, 0, 75);
 		// Image 20 is shown for the first animation pulse and image 16 for the second.
 		Image mask = Resources.image5.getImage(readyStep == 0 ? 20 : 16);
 		toupper.drawImage(mask, readyActor.getX(), readyActor.getY(), mask.getWidth() * readyActor.getScaleX(),
@@ -6517,11 +6617,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		// needRestart is set only by restart, so fever is enabled only on a round entered that
 		// way, and only once.
 		if (readyStep > 1) {
-			setMode(1);
+			setPendingTutorialStep(1);
 			Gdx.app.log("GameMain", "paintReady : setMode : MODE_PLAY");
 			if (needRestart) {
 				needRestart = false;
-				enableFever();
+				startFever();
 			}
 		}
 	}

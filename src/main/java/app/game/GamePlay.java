@@ -46,7 +46,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static FrameRenderer saveStore;
 
-	public static boolean unusedFlagM;
+	public static boolean launchedFromMenu;
 
 	public static int unusedCounterO;
 
@@ -70,11 +70,11 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static FontMeter fontTitle;
 
-	public static FontMeter fontNumber;
+	public static FontMeter itemFont;
 
-	public static FontMeter fontScore;
+	public static FontMeter fontMedium;
 
-	public static FontMeter fontHint;
+	public static FontMeter fontTiny;
 
 	private static int spinAngle;
 
@@ -134,7 +134,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static boolean toothRewardE = false;
 
-	public static boolean tutorialReady = true;
+	public static boolean hasPay = true;
 
 	public static boolean unusedFlagM2 = false;
 
@@ -172,10 +172,10 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	/**
 	 * Ping-pong sequences: each counts up to its peak and back without repeating either end. For
-	 * example, pingPongSteps has 18 entries (0 to 9, then 8 down to 1), so wrapping from its last
+	 * example, waveTable has 18 entries (0 to 9, then 8 down to 1), so wrapping from its last
 	 * entry to its first stays smooth.
 	 */
-	public static final int[] rewardSteps = { 0, 1, 2, 1 };
+	public static final int[] bounceOffsets = { 0, 1, 2, 1 };
 
 	public static final int[] bonusSteps = { 0, 1, 2, 3, 2, 1 };
 
@@ -185,10 +185,37 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static String pendingText = "";
 
-	public static int[] pingPongSteps = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 8, 7,
+	public static int[] waveTable = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 8, 7,
 			6, 5, 4, 3, 2, 1 };
 
 	public static boolean unusedFlagAj = false;
+
+	/**
+	 * Save byte 0: set by the first saveData of a session; loadData reads the rest of the save
+	 * only when it is set.
+	 */
+	public static boolean dataSaved;
+
+	/**
+	 * Save byte 2, kept across runs by saveData and loadData.
+	 */
+	public static boolean activated;
+
+	/**
+	 * Save byte 3, kept across runs by saveData and loadData.
+	 */
+	public static int skillChoice;
+
+	/**
+	 * Save bytes 277 and 278, kept across runs by saveData and loadData.
+	 */
+	public static boolean flagB, flagC;
+
+	/**
+	 * Set once the story comic has ended (IntroEndAction). Level mode then fades straight to
+	 * the saved screen instead of the comic (LevelModeAction).
+	 */
+	public static boolean hasSavedPosition;
 
 	/**
 	 * For button click feedback.
@@ -226,7 +253,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	private LoadingScreen loadingScreen;
 
-	private boolean pendingAds;
+	public static boolean pendingAds;
 
 	private Fighter enemyDisplay;
 
@@ -255,8 +282,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 	}
 
 	public static boolean isTutorialReady() {
-		// True only when the tutorialReady flag is false and tutorial step 27 has been completed.
-		return !tutorialReady && Tutorial.completed[27];
+		// True only when the hasPay flag is false and tutorial step 27 has been completed.
+		return !hasPay && Tutorial.completed[27];
 	}
 
 	public static String getText(String key) {
@@ -275,7 +302,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 	 * Each rewarding event is guarded by its own static flag, so it pays at most once per run.
 	 * Case 4 clears the info box every time, and unknown events are ignored.
 	 */
-	public void grantEventReward(int event) {
+	public void grantReward(int event) {
 		switch (event) {
 		case 0:
 			if (!infoShown) {
@@ -511,8 +538,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			GCanvas.iap.pay(12);
 			break;
 		case 8:
-			gameModel.controller.faceStates[2] = 2;
-			gameModel.controller.refreshFaces();
+			gameModel.controller.levelState[2] = 2;
+			gameModel.controller.saveProgress();
 			break;
 		case 12:
 			gameModel.useTooth(false);
@@ -526,7 +553,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			handleDoorBack();
 			break;
 		case 21: {
-			int price = gameModel.getSkillLevelAt(gameModel.controller.selectedSkill);
+			int price = gameModel.getSkillLevelAt(gameModel.controller.skillIndex);
 
 			// The price is checked before deducting, so coins never go negative here. Too few
 			// coins opens dialog 62, whose OK takes the shop panel to page 0.
@@ -539,7 +566,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 			GCanvas.iap.umBuy("DJ101", 1, price);
 
-			gameModel.upgradeSkillLevel(gameModel.controller.selectedSkill);
+			gameModel.upgradeSkillLevel(gameModel.controller.skillIndex);
 			Info.setCustom_1Info(-1, getText("Skill_Up_OK"));
 		}
 			break;
@@ -560,11 +587,11 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			GameMain.setPendingTutorialStep(8);
 			break;
 		case 61:
-			GameScene.shopPanel.setPage(0);
+			GameScene.shopPanel.setTab(0);
 			GameScene.shopPanel.refresh();
 			break;
 		case 62:
-			GameScene.shopPanel.setPage(0);
+			GameScene.shopPanel.setTab(0);
 			GameScene.shopPanel.refresh();
 			break;
 		case 99:
@@ -672,12 +699,12 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			GCanvas.iap.viewMoreGames();
 		} else if (Tutorial.currentId >= 0) {
 			if (Tutorial.currentId == 24) {
-				GameMain.hideResultPanel();
+				GameMain.hideBanner();
 				Tutorial.setStep(-1);
 				gameModel.startFever();
 			} else if (Tutorial.currentId == 21) {
 				Tutorial.setStep(-1);
-				GameMain.hideResultPanel();
+				GameMain.hideBanner();
 				gameModel.restart();
 			} else if (Tutorial.currentId == 25) {
 				if (Tutorial.stepIndex == 0) {
@@ -689,7 +716,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 						GameMain.showBanner(270, 100);
 					}
 				} else if (Tutorial.stepIndex == 1 && btnId == 804) {
-					GameMain.hideResultPanel();
+					GameMain.hideBanner();
 					Tutorial.setStep(-1);
 					GameMain.setPendingTutorialStep(6);
 				}
@@ -738,7 +765,9 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				gameModel.useItem(GameMain.arcCosts[btnId - 812]);
 				break;
 			case 816:
-				AudioManager.playEffect(13);
+				// The countdown loop stops while purchase 12 runs; onIapFailure and onIapCancel
+				// set introSoundPlayed so the countdown loops it again.
+				AudioManager.stopSound(13);
 				GameMain.waitTime = 2.0f;
 				GCanvas.iap.pay(12);
 				break;
@@ -783,7 +812,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				gameModel.goToState13();
 				break;
 			case 827:
-				gameModel.showPayPanel();
+				gameModel.hideResultPanel();
 				break;
 			case 832:
 				Info.setCustomInfo(11, getFormatted("Invite_For_Teeth",
@@ -797,7 +826,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				GCanvas.iap.pay(13);
 				break;
 			case 836:
-				gameModel.reviewPictures();
+				gameModel.useTooth(true);
 				break;
 			case 837:
 				GCanvas.iap.pay(13);
@@ -814,7 +843,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				requestMode(12);
 				break;
 			case 904:
-				if (!gameModel.tryResume()) {
+				if (!gameModel.tryActivateSpecialSkill()) {
 					Fade.startFade(-1, 3);
 				}
 				break;
@@ -837,8 +866,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				// shown and nothing is spent.
 				if (GameMain.getCoins() >= LevelConfig2.firstCoordY) {
 					GameMain.addCoins(-LevelConfig2.firstCoordY);
-					gameModel.controller.faceStates[2] = 2;
-					gameModel.controller.refreshFaces();
+					gameModel.controller.levelState[2] = 2;
+					gameModel.controller.saveProgress();
 					break;
 				}
 				Info.setInfo(5, getText("Tooth_Tip"), -1);
@@ -861,12 +890,12 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			case 919:
 				// Once the condition holds, the door route is set to 2 and step 26 is queued
 				// instead of advancing.
-				if (isTutorialReady() && gameModel.controller.levelIndex >= GameMain.bonusCount2) {
+				if (isTutorialReady() && gameModel.controller.selectLevel >= GameMain.bonusCount2) {
 					whereToDoor = 2;
 					GameMain.setPendingTutorialStep(26);
 					break;
 				}
-				if (!gameModel.tryNextLevel()) {
+				if (!gameModel.tryActivateRandomSkill()) {
 					Fade.startFade(-1, 3);
 				}
 				break;
@@ -918,7 +947,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 					gameModel.itemGrid[i].reset();
 				}
 				gameModel.resetRound();
-				gameModel.prepareFaces();
+				gameModel.enableFaces();
 
 				requestMode(3);
 				GameMain.setPendingTutorialStep(9);
@@ -1003,7 +1032,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				GCanvas.iap.loadBannerAds();
 				adTimer = 0;
 				gameModel.resetFaces();
-				gameModel.startLevel(gameModel.controller.levelIndex, gameModel.controller.stageIndex);
+				gameModel.startLevel(gameModel.controller.selectLevel, gameModel.controller.selectDiff);
 				break;
 			case 1:
 				GameMain.cameraBusy = gameModel.controller.cameraState;
@@ -1089,11 +1118,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		sideMenu.clearActions();
 		sideMenu.setPosition(240.0f, 0.0f);
 		sideMenu.setOrigin(200.0f, 300.0f);
-		Action slideDone = new Action() {
-			public boolean act(float delta) {
-				return true;
-			}
-		};
+		Action slideDone = new SignInShownAction(this);
 		sideMenu.addAction(Actions.sequence(Actions.moveTo(240.0f, 774.0f, 1.5f, Interpolation.bounceOut), slideDone));
 		GCanvas.stage.addActor(sideMenu);
 	}
@@ -1144,13 +1169,13 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 						loadingScreen.release();
 						loadingScreen = null;
 					}
-					AudioManager.switchMusic(0, true);
+					AudioManager.playMusic(0, true);
 					GCanvas.stage.clear();
 					buildCoverScene();
 					GCanvas.iap.hideBannerAds();
 					break;
 				case 6:
-					gameModel.controller.openMap(true);
+					gameModel.controller.showSelect(true);
 					AudioManager.playSound(10);
 					break;
 				case 8:
@@ -1160,7 +1185,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 					AudioManager.playSound(1);
 					break;
 				case 10:
-					gameModel.controller.openShop(true);
+					gameModel.controller.showMenu(true);
 					AudioManager.playSound(10);
 					break;
 				case 11:
@@ -1287,7 +1312,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		registerSubScreen(new LogoScreen());
 		registerSubScreen(new LoadingScreen(this));
 
-		fontLarge = new FontMeter("item");
+		itemFont = new FontMeter("item");
 		font = new FontMeter(tipFiles[languageIndex]);
 		Info.setFont(font);
 
@@ -1447,14 +1472,14 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		}
 		// a horizontal swipe turns the map page
 		if (touchUpX > pressX + 20) {
-			gameModel.controller.mapPanel.clicked(801);
+			gameModel.controller.selectPanel.clicked(801);
 			return false;
 		}
 		// The threshold is more than 20 logical pixels either way. For example, pressing at x 100
 		// and releasing at 125 sends 801, releasing at 75 sends 802, and releasing at 110 does
 		// nothing.
 		if (touchUpX < pressX - 20) {
-			gameModel.controller.mapPanel.clicked(802);
+			gameModel.controller.selectPanel.clicked(802);
 		}
 		return false;
 	}
@@ -1521,10 +1546,10 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			gameModel.updateModeTimer();
 			break;
 		case 6:
-			gameModel.controller.mapPanel.onBack();
+			gameModel.controller.selectPanel.slideOut();
 			break;
 		case 10:
-			gameModel.controller.shopPanel.onBack();
+			gameModel.controller.menuPanel.slideOut();
 			break;
 		case 11:
 			cancelPayDoor();
@@ -1565,11 +1590,17 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		}
 	}
 
-	public void onViewOpened() {
+	/**
+	 * Share error callback (GCanvas.onShareError); the share service shows its own toast.
+	 */
+	public void onLevelPrepared() {
 
 	}
 
-	public void onViewClosed() {
+	/**
+	 * Share cancel callback (GCanvas.onShareCancel); the share service shows its own toast.
+	 */
+	public void onResumeHint() {
 
 	}
 
@@ -1686,7 +1717,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			// Packs 0 to 3 grant the base amount plus the bonus amount. Both arrays need entries
 			// for indices 0 to 3.
 			int actualScore = GameMain.bonusScores[iapIndex]
-					+ GameMain.bonusScores2[iapIndex];
+					+ GameMain.arcDurations[iapIndex];
 			Info.setCustom_1Info(16, getFormatted("Pay_Success",
 					new Object[] { Integer.valueOf(actualScore) }));
 
@@ -1755,12 +1786,12 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			break;
 		case 11:
 			// Starts at 1, so face 0 keeps its state. All other faces are set to state 2.
-			for (int i = 1; i < gameModel.controller.faceStates.length; i++) {
-				gameModel.controller.faceStates[i] = 2;
+			for (int i = 1; i < gameModel.controller.levelState.length; i++) {
+				gameModel.controller.levelState[i] = 2;
 			}
 
 			if (faceUnlocked && GameScene.shopPanel != null) {
-				GameScene.shopPanel.updateFaces(2);
+				GameScene.shopPanel.show(2);
 			}
 
 			Info.setCustom_1Info(-1, getText("Pay_Success_Face"));
@@ -1795,7 +1826,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				gameModel.buttons2[i].addCount(1);
 			}
 
-			tutorialReady = true;
+			hasPay = true;
 
 			GCanvas.iap.umPay(YQIAP.itemCounts[iapIndex], 3888);
 			GCanvas.iap.onEvent(56);
@@ -2018,11 +2049,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 			buttonActorA = new Actor();
 			buttonActorA.setScale(1.0f);
-			Action pulseStart = new Action() {
-				public boolean act(float delta) {
-					return true;
-				}
-			};
+			Action pulseStart = new CoverTutorialAction(this);
 			buttonActorA.addAction(Actions.delay(1.5f, Actions.sequence(pulseStart,
 					Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
 							Actions.scaleTo(1.0f, 1.0f, 1.0f))))));
@@ -2117,18 +2144,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			titleActor.setScale(0.0f);
 			titleActor.setAnchor(3);
 			titleActor.setOrigin(titleImage.getWidth() / 2, titleImage.getHeight() / 2);
-			Action showLogoBack = new Action() {
-				public boolean act(float delta) {
-					showBackground = true;
-					return true;
-				}
-			};
-			Action enableCover = new Action() {
-				public boolean act(float delta) {
-					particlesEnabled = true;
-					return true;
-				}
-			};
+			Action showLogoBack = new TitleFlashAction(this, titleX, titleY);
+			Action enableCover = new CoverEnableAction(this);
 			// showLogoBack turns on the logo backdrop partway through the title animation.
 			// enableCover sets particlesEnabled, which gates all cover input in drawCover. The
 			// last delay is 0.5 when a hint is pending and 0.01 otherwise.
@@ -2220,14 +2237,14 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 			if (isEnemyUnlocked() && faceButton != null) {
 				faceButton.draw(graphics);
-				faceButton.update();
+				faceButton.updateBounds();
 				if (starFloat != null) {
 					graphics.drawParticle(starFloat, 41.0f, 854.0f);
 				}
 			}
 
 			playButton.draw(graphics);
-			playButton.update();
+			playButton.updateBounds();
 
 			if (!AudioManager.isMusicEnabled()) {
 				graphics.drawImage(Resources.image3.getImage(29), playButton.getCenterX(),
@@ -2255,32 +2272,17 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			if (Key.iKeyPress == 57) {
 				AudioManager.playSound(5);
 				buttonActorA.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
-						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
-							public boolean act(float delta) {
-								clicked(904);
-								return true;
-							}
-						}));
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new LevelModeAction(this)));
 			} else if (Key.iKeyPress == 59) {
 				AudioManager.playSound(5);
 				buttonActorB.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
-						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
-							public boolean act(float delta) {
-								startInfinityMode();
-								return true;
-							}
-						}));
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new InfinityModeAction(this)));
 			}
 
 			if (Key.iKeyPress == 55) {
 				AudioManager.playSound(5);
 				buttonActorA.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
-						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
-							public boolean act(float delta) {
-								clicked(919);
-								return true;
-							}
-						}));
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new LevelStartAction(this)));
 				return;
 			}
 
@@ -2290,12 +2292,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				// During a tutorial step the sound still plays but no click is sent.
 				if (Tutorial.currentId <= 0) {
 					buttonActors[index].addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
-							Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
-								public boolean act(float delta) {
-									clicked(100 + index);
-									return true;
-								}
-							}));
+							Actions.scaleTo(1.0f, 1.0f, 0.1f), new CoverBubbleAction(this, index)));
 				}
 				return;
 			}
@@ -2303,12 +2300,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			if (Key.iKeyPress == 61) {
 				AudioManager.playSound(5);
 				extraActor.addAction(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.1f),
-						Actions.scaleTo(1.0f, 1.0f, 0.1f), new Action() {
-							public boolean act(float delta) {
-								clicked(835);
-								return true;
-							}
-						}));
+						Actions.scaleTo(1.0f, 1.0f, 0.1f), new MoreGamesAction(this)));
 			}
 		}
 	}
@@ -2458,7 +2450,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 	/**
 	 * Dims the whole screen except the given rectangle.
 	 */
-	public static void drawBorderFrame(int px, int py, int pw, int ph, int color, int alpha) {
+	public static void shadeAroundBox(int px, int py, int pw, int ph, int color, int alpha) {
 		GCanvas.g.setClip(0, 0, 480, 854);
 		GCanvas.g.fillAlphaRect(0, 0, 480, py, color, alpha);
 		GCanvas.g.fillAlphaRect(0, py + ph, 480, 854 - py - ph, color, alpha);
@@ -2470,7 +2462,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 	/**
 	 * px is used as the top of the clear band and pw as its height.
 	 */
-	public static void drawDimmedBar(int px, int pw, int color, int alpha) {
+	public static void shadeAroundPoint(int px, int pw, int color, int alpha) {
 		GCanvas.g.fillAlphaRect(0, 0, 480, px, color, alpha);
 		GCanvas.g.fillAlphaRect(0, px + pw, 480, 854 - (px + pw), color, alpha);
 		Image img = Resources.image3.getImage(12);
@@ -2494,7 +2486,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		GCanvas.g.restore();
 	}
 
-	public static void drawFramedPanelAlt(int px, int py, int pw, int ph, int color, int alpha) {
+	public static void shadeAroundSquare(int px, int py, int pw, int ph, int color, int alpha) {
 		GCanvas.g.setClip(0, 0, 480, 854);
 		GCanvas.g.fillAlphaRect(0, 0, 480, py, color, alpha);
 		GCanvas.g.fillAlphaRect(0, py + ph, 480, 854 - py - ph, color, alpha);
@@ -2507,6 +2499,14 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		GCanvas.g.setClip(px, py, pw, ph);
 		GCanvas.g.drawImage(img, pw / 2 + px, ph / 2 + py, pw, ph, 3, 0);
 		GCanvas.g.restore();
+	}
+
+	/**
+	 * Ends a tutorial shade: the shade fills leave the renderer's shape colour at the shade colour
+	 * and alpha, so it is set back to opaque white for whatever is drawn next.
+	 */
+	public static void finishShade() {
+		GCanvas.g.resetColor();
 	}
 
 	/**

@@ -235,7 +235,7 @@ public class GameScene implements PaneRenderer {
 						public boolean act(float delta) {
 							endPanel.activate();
 							// The infinity unlock notice shows once, guarded by coverFlag.
-							// unlockShown likewise limits the other branch to once per GameScene.
+							// unlockShown likewise limits the other branch to once per level (startLevel clears it).
 							if (GameMain.getMode() == 0 && selectLevel >= 1 && !GamePlay.coverFlag && game.isLevelOver) {
 								Info.setCustom_1Info(23 * 1, GamePlay.getText("Infinity_Unlock"));
 								GamePlay.coverFlag = true;
@@ -331,7 +331,7 @@ public class GameScene implements PaneRenderer {
 					Tutorial.setStep(13 * 1);
 				}
 
-				if (!GamePlay.unusedFlagM && GameMain.nextMode != 8 * 1 && GameMain.nextMode != 14 * 1 && GameMain.nextMode != 12 * 1) {
+				if (!GamePlay.launchedFromMenu && GameMain.nextMode != 8 * 1 && GameMain.nextMode != 14 * 1 && GameMain.nextMode != 12 * 1) {
 					if (Tutorial.completed[15]) {
 						GameMain.totalTeeth = 11 * 1;
 						GameMain.isPaused = false;
@@ -669,7 +669,7 @@ public class GameScene implements PaneRenderer {
 	}
 
 	// 检查除第0项外是否没有状态为1的关卡
-	public boolean noneBlocked() {
+	public boolean isSoldOut() {
 		boolean result = true;
 
 		for (int diff = 1; diff < this.levelState.length; ++diff) {
@@ -757,8 +757,8 @@ public class GameScene implements PaneRenderer {
 		}
 
 		for (i = 0; i * 1 < game.enemies.length; ++i) {
-			game.enemies[i].resetSlot(0);
-			game.enemies[i].setPicked(false);
+			game.enemies[i].setState(0);
+			game.enemies[i].setStunned(false);
 			game.enemies[i].setAttacking(false);
 			game.enemies[i].setDefending(false);
 		}
@@ -828,7 +828,7 @@ public class GameScene implements PaneRenderer {
 	// 判断总点数是否满足该关卡该难度的需求
 	private boolean canBuy(int level, int diff) {
 		// faceSlots holds 30 entries per difficulty.
-		return game.getTotalPoints() >= game.faceSlots[diff * 30 * 1 + level].getCost();
+		return game.getTotalPoints() >= game.faceSlots[diff * 30 * 1 + level].getRank();
 	}
 
 	// 获取指定难度的星级
@@ -843,9 +843,9 @@ public class GameScene implements PaneRenderer {
 		// level 3 reads 23 and 24. An index outside 0..5 leaves the hint empty.
 		String hint = "";
 		int skillId = skillIndex * 10 + game.getSkillLevel(skillIndex);
-		boolean bonus = game.faceTools[skillId * 1].isEnabled();
-		int oldVal = game.faceTools[skillId * 1].getValue();
-		int newVal = game.faceTools[(skillId + 1) * 1].getValue();
+		boolean bonus = game.faceTools[skillId * 1].meetsRequirements();
+		int oldVal = game.faceTools[skillId * 1].getPoints();
+		int newVal = game.faceTools[(skillId + 1) * 1].getPoints();
 		switch (skillIndex * 1) {
 			case 0:
 				hint = GamePlay.getFormatted("Skill_1_UP", oldVal, newVal);
@@ -1067,7 +1067,7 @@ public class GameScene implements PaneRenderer {
 					renderer.drawImage(Resources.image15.currentImage, (float) cardX, 135.0F, 3);
 					this.drawLevelNumber(renderer, this.selectLevel, idx * 1, cardX, 105 * 1);
 					imgBtn = Resources.image15.getImage(28 * 1);
-					renderer.drawNumber(null, 1.0F, imgBtn, game.faceSlots[idx * 30 * 1 + this.selectLevel].getCost(), 130 * 1 + idx * 110 * 1, 166 * 1, 3 * 1, false, 5 * 2, 0);
+					renderer.drawNumber(null, 1.0F, imgBtn, game.faceSlots[idx * 30 * 1 + this.selectLevel].getRank(), 130 * 1 + idx * 110 * 1, 166 * 1, 3 * 1, false, 5 * 2, 0);
 				}
 
 				if (!Info.isShown()) {
@@ -1089,7 +1089,7 @@ public class GameScene implements PaneRenderer {
 			}
 
 			if (stable && validState) {
-				if (game.getTotalPoints() < game.faceSlots[this.selectLevel].getCost()) {
+				if (game.getTotalPoints() < game.faceSlots[this.selectLevel].getRank()) {
 					imgBtn = Resources.image15.getImage(66 * 1);
 					renderer.drawImage(imgBtn, 240.0F, 766.0F, 3);
 				} else {

@@ -110,7 +110,7 @@ public class HelpPanel extends DCActor implements ButtonListener {
 
 			x = (int) (200 + px);
 			y2 = (int) (top - 66 + 8);
-			pointer.setPosition(x, y2);
+			pointer.setCenter(x, y2);
 			pointer.setBounds(x - 40, y2 - 40, 80, 80);
 			pointer.draw(GCanvas.g);
 

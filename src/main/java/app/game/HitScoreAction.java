@@ -20,7 +20,7 @@ class HitScoreAction extends Action {
 	public boolean act(float f) {
 		// Mode 1 shows the side even when it is blocked. Mode 0 shows it only when the side is
 		// free.
-		if (left && (!fighter.isLeftBlocked() && mode==0 || mode==1)) {
+		if (left && (!fighter.isAttacking() && mode==0 || mode==1)) {
 			// 左侧
 			Actor actor = gameMain.hintActor;
 			actor.setColor(1, 1, 1, mode==1?1:0.7f);
@@ -28,10 +28,10 @@ class HitScoreAction extends Action {
 			actor.addAction(Actions.delay(0.2f, Actions.alpha(0, 0.3f)));
 			gameMain.stage.addActor(actor);
 			if (mode==1) {
-				gameMain.startPowerFloat(true);
+				gameMain.showSettlement(false);
 			}
 			gameMain.drawPowerMask(mode, true);
-		} else if (!left && (!fighter.isRightBlocked() && mode==0 || mode==1)) {
+		} else if (!left && (!fighter.isDefending() && mode==0 || mode==1)) {
 			// 右侧
 			Actor actor = gameMain.infoActor;
 			actor.setColor(1, 1, 1, mode==1?1:0.7f);
@@ -39,7 +39,7 @@ class HitScoreAction extends Action {
 			actor.addAction(Actions.delay(0.2f, Actions.alpha(0, 0.3f)));
 			gameMain.stage.addActor(actor);
 			if (mode==1) {
-				gameMain.startPowerFloat(false);
+				gameMain.showSettlement(true);
 			}
 			gameMain.drawPowerMask(mode, false);
 		}
@@ -48,7 +48,7 @@ class HitScoreAction extends Action {
 			case 0:
 				if (!GameMain.dirty) {
 					// Points are skipped when dirty, but the hit is still queued below.
-					int point = GameMain.getMode()==0? gameMain.calculationNormal(mode, left, fighter):(int) gameMain.actionQueue.getPoints(0, roll);
+					int point = GameMain.getMode()==0? gameMain.calculationNormal(mode, left, fighter):(int) gameMain.actionQueue.calcDamage(0, roll);
 					GameMain.addPoints(point);
 				}
 				// Outside mode 0, a paused game gives 0, a hit gives 3 (5 in mode 1), a busy
@@ -57,13 +57,13 @@ class HitScoreAction extends Action {
 					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused?0:(gameMain.canHit(GameMain.enemyIndex)?3:(GameMain.cameraBusy?1:-1)));
 				gameMain.actionQueue.addHit(fighter, left, 0, roll, result);
 				if (!GameMain.cameraBusy && !GameMain.dirty) {
-					gameMain.startTarget(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMultiplier());
+					gameMain.updateGauge(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMax());
 				}
 				break;
 			case 1:
 				// 加点
 				if (!GameMain.dirty) {
-					int point = GameMain.getMode()==0? gameMain.calculationNormal(mode, left, fighter):(int)  gameMain.actionQueue.getPoints(1, roll);
+					int point = GameMain.getMode()==0? gameMain.calculationNormal(mode, left, fighter):(int)  gameMain.actionQueue.calcDamage(1, roll);
 					GameMain.addPoints(point);
 				}
 				// Reuses the result variable declared in case 0, whose scope spans the whole
@@ -72,7 +72,7 @@ class HitScoreAction extends Action {
 					gameMain.rollSkill1Outcome(mode):(GameMain.isPaused?0:(gameMain.canHit(GameMain.enemyIndex)?5:(GameMain.cameraBusy?1:-1)));
 				gameMain.actionQueue.addHit(fighter, left, 1, roll, result);
 				if (!GameMain.cameraBusy && !GameMain.dirty) {
-					gameMain.startTarget(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMultiplier());
+					gameMain.updateGauge(gameMain.getPowerRate(mode) * gameMain.actionQueue.getMax());
 				}
 				GameMain.startShake(1);
 				GameMain.startFlash(0);
@@ -83,7 +83,7 @@ class HitScoreAction extends Action {
 				break;
 		}
 		
-		if (fighter.isDefeated()) {
+		if (fighter.isDead()) {
 			if (!gameMain.isLoaded) {
 				// isBigScore follows the side only when not loaded. ScoreShownAction uses it to place
 				// the points popup.

@@ -11,7 +11,7 @@ class IntroEndAction extends Action {
 
 	@Override
 	public boolean act(float f) {
-		// Sets hasSavedPosition, so GamePlay$5 later returns to the saved screen.
+		// Sets hasSavedPosition, so LevelModeAction later returns to the saved screen.
 		Fade.startFadeFrom(20, 0, 0);
 		GamePlay.hasSavedPosition = true;
 		return true;

@@ -17,7 +17,7 @@ public class LevelConfig {
 
 	public LevelConfig(final int i) {
 		points = TableLoader.shopPrice[i];
-		minScore = TableLoader.shopMinScore[i];
+		minScore = TableLoader.shopStock[i];
 		minStars = TableLoader.shopLimit[i];
 		minGold = TableLoader.shopOrder[i];
 		prereqOne = parseRequirement(TableLoader.shopDesc[i]);
@@ -99,9 +99,9 @@ public class LevelConfig {
 
 	public boolean meetsRequirements() {
 		// A threshold of 0 or less skips its check. A positive threshold needs its matching prereq
-		// to be a valid skills index.
-		return (this.minScore <= 0 || GamePlay.gameModel.buttons2[this.prereqOne].getLevel() >= this.minScore)
-				&& (this.minStars <= 0 || GamePlay.gameModel.buttons2[this.prereqTwo].getLevel() >= this.minStars)
-				&& (this.minGold <= 0 || GamePlay.gameModel.buttons2[this.prereqThree].getLevel() >= this.minGold);
+		// to be a valid itemGrid index, whose stock must reach it.
+		return (this.minScore <= 0 || GamePlay.gameModel.itemGrid[this.prereqOne].getGold() >= this.minScore)
+				&& (this.minStars <= 0 || GamePlay.gameModel.itemGrid[this.prereqTwo].getGold() >= this.minStars)
+				&& (this.minGold <= 0 || GamePlay.gameModel.itemGrid[this.prereqThree].getGold() >= this.minGold);
 	}
 }

@@ -16,8 +16,8 @@ public class OtherItem {
 	public OtherItem(int id) {
 		this.itemId = id;
 		this.count = 0;
-		findSlot();
-		// Gold starts at 5 only when findSlot matched table index 0. An unmatched item keeps slot
+		reset();
+		// Gold starts at 5 only when reset matched table index 0. An unmatched item keeps slot
 		// -1 and gets 0.
 		gold = (short) ((slot == 0) ? 5 : 0);
 
@@ -27,7 +27,7 @@ public class OtherItem {
 	 * Looks for 1 + itemId / 2 in the first 30 table entries, so ids 4 and 5 both look for 3. The
 	 * first match wins.
 	 */
-	public void findSlot() {
+	public void reset() {
 		int a = 1 + itemId / 2;
 		for (int i = 0; i < 30; i++) {
 			if (a == Fighter.getActiveTable()[i]) {
@@ -73,7 +73,7 @@ public class OtherItem {
 		}
 	}
 
-	public void addGold(int j) {
+	public void addStock(int j) {
 		gold += j;
 		if (gold > 9999) {
 			gold = 9999;
@@ -82,8 +82,8 @@ public class OtherItem {
 		}
 	}
 
-	public int getDrawOffset() {
-		// Two offsets per slot, split by id parity. Slot 2 with id 5 gives 5 + 4 + 1 = 10.
+	public int getValue() {
+		// Two values per slot, split by id parity. Slot 2 with id 5 gives 5 + 4 + 1 = 10.
 		return 5 + slot * 2 + itemId % 2;
 	}
 

@@ -48,23 +48,23 @@ public class Role {
 	}
 	
 	
-	public void setMaxHp(float maxHp) {
+	public void initHp(float maxHp) {
 		this.maxHp = maxHp;
 	}
 
-	public void setBaseAttack(float baseAttack) {
+	public void setKind(float baseAttack) {
 		this.baseAttack = baseAttack;
 	}
 
-	public float getMaxHp() {
+	public float getMax() {
 		return maxHp;
 	}
 
-	public int getRoleId() {
+	public int getId() {
 		return roleId;
 	}
 
-	public String getRoleName() {
+	public String getName() {
 		return roleName;
 	}
 
@@ -75,7 +75,7 @@ public class Role {
 	/**
 	 * The clamp to 0 to 5 does not use comboLimit.
 	 */
-	public void addCombo(int n) {
+	public void addStep(int n) {
 		comboCount += n;
 		if (comboCount < 0) {
 			comboCount = 0;
@@ -106,7 +106,7 @@ public class Role {
 		return guarded;
 	}
 
-	public void setGuarded(boolean guarded) {
+	public void setActive(boolean guarded) {
 		this.guarded = guarded;
 	}
 
@@ -125,7 +125,7 @@ public class Role {
 	/**
 	 * With hp 30 and maxHp 120 this is 0.25. A zero maxHp gives a non-finite float.
 	 */
-	public float getHpRatio() {
+	public float getRatio() {
 		return hp / maxHp;
 	}
 
@@ -133,7 +133,7 @@ public class Role {
 	 * Negative values hurt and positive values heal. hp stays within 0 to maxHp, and reaching 0
 	 * marks the role dead. Falling to 30% or less sets stunned, and nothing here clears it.
 	 */
-	public void damage(float dmg) {
+	public void applyDamage(float dmg) {
 		hp += dmg;
 		if (hp <= 0) {
 			hp = 0;
@@ -177,7 +177,7 @@ public class Role {
 	/**
 	 * Like reset but keeps the current hp. Neither method clears guarded.
 	 */
-	public void clearState() {
+	public void restart() {
 		setState(0);
 
 		this.stunned = false;

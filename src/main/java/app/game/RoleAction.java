@@ -1,9 +1,17 @@
 package app.game;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 public class RoleAction extends Role {
 
-	public void performAction(Fighter fighter, boolean user, int actionCode,
+	// Hits and misses since the last reset, for the hit-rate goal.
+	private int hits;
+	private int misses;
+
+	public void addHit(Fighter fighter, boolean user, int actionCode,
 			int damageType, int forcedDamage) {
+		hits++;
 		fighter.setActive(user);
 		switch (actionCode) {
 
@@ -20,7 +28,7 @@ public class RoleAction extends Role {
 					return;
 			}
 
-			fighter.setPhase(1);
+			fighter.setState(1);
 			fighter.addStep(1);
 
 			// 強制傷害值
@@ -47,7 +55,7 @@ public class RoleAction extends Role {
 					fighter.setDefending(false);
 				}
 			}
-			fighter.setPhase(1);
+			fighter.setState(1);
 			fighter.addStep(-2);
 
 			boolean debugFlag = DebugFlags.flagC;
@@ -82,6 +90,34 @@ public class RoleAction extends Role {
 		res = atkPoint + levelAdd;
 		combo = (combo == -1 ? 0 : combo);
 		return (res + (combo * 0.25f * getAttackPower()));
+	}
+
+	public void onMiss() {
+		misses++;
+	}
+
+	/**
+	 * Share of hits among hits and misses since the last reset: 17 hits and 3 misses give 0.85.
+	 * With neither it is 0.
+	 */
+	public float getHitRate() {
+		int total = hits + misses;
+		return total == 0 ? 0f : (float) hits / total;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		hits = 0;
+		misses = 0;
+	}
+
+	/**
+	 * The action that brings the effect actor back to the enemy's rest place (240, 699) at full
+	 * size before the next enemy, after the defeat animation moved and shrank it.
+	 */
+	public Action nextAction() {
+		return Actions.parallel(Actions.moveTo(240f, 699f), Actions.scaleTo(1f, 1f));
 	}
 
 }

@@ -84,7 +84,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 	public void draw(Batch batch, float parentAlpha) {
 		// The shared batch stays ended for the whole method and is restarted at the end. Any early
 		// return must still reach batchBegin().
-		GCanvas.graphics.batchEnd();
+		GCanvas.g.batchEnd();
 		float x = getX();
 		float y = getY();
 		Image bg = Resources.image2.getImage(4);
@@ -92,23 +92,23 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		float height = bg.getHeight();
 		float scaledWidth = getScaleX() * width;
 		float scaledHeight = height * getScaleY();
-		GCanvas.graphics.drawImage(bg, x, 0.0F + y, scaledWidth, scaledHeight,
+		GCanvas.g.drawImage(bg, x, 0.0F + y, scaledWidth, scaledHeight,
 				33, 0);
 		float startX = x;
 		// startY is y minus 612, e.g. y = 662 gives startY = 50.
 		float startY = 50.0F + (y - 662.0F);
-		GCanvas.graphics.drawImage(Resources.image6.getImage(2), startX, startY, 3);
-		GCanvas.graphics.drawImage(Resources.image6.getImage(this.mode == 0 ? 11 : 12),
+		GCanvas.g.drawImage(Resources.image6.getImage(2), startX, startY, 3);
+		GCanvas.g.drawImage(Resources.image6.getImage(this.mode == 0 ? 11 : 12),
 				startX, startY, 3);
 		int imageHeight = (int) (13.0F + startY - 50.0F);
 		int panelWidth = (int) (startX + 200.0F);
-		this.panel.setPosition(panelWidth, imageHeight);
+		this.panel.setCenter(panelWidth, imageHeight);
 		// The 80x80 hit box is centred on the button position, 40 px each side.
 		this.panel.setBounds(panelWidth - 40, imageHeight - 40, 80, 80);
-		this.panel.draw(GCanvas.graphics);
+		this.panel.draw(GCanvas.g);
 		if (!this.loading) {
 			if (scoreCount == 0) {
-				GCanvas.graphics.drawImage(Resources.image6.getImage(3), 240.0F,
+				GCanvas.g.drawImage(Resources.image6.getImage(3), 240.0F,
 						startY + 230.0F, 17);
 			} else {
 				this.scoreTable
@@ -118,16 +118,16 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 				int myRanking = GCanvas.iap.getCurRank();
 				// A positive rank past the listed entries is shown separately below the list.
 				if (myRanking > 0 && myRanking > scoreCount) {
-					GCanvas.graphics.drawImage(Resources.image6.getImage(5), 240.0F,
+					GCanvas.g.drawImage(Resources.image6.getImage(5), 240.0F,
 							y - 25.0F, 17);
-					GCanvas.graphics.drawNumber(null, 1.0F,
+					GCanvas.g.drawNumber(null, 1.0F,
 							Resources.image6.getImage(8), myRanking, 260.0F,
 							y - 25.0F + 35.0F, 6, false, 10, 0);
 				}
 			}
 		} else {
 			Image spinner = Resources.image3.getImage(64);
-			GCanvas.graphics
+			GCanvas.g
 					.drawImageRotation(spinner, 240.0F, y - height / 2.0F,
 							spinner.getWidth() * 1.4F, spinner.getHeight() * 1.4F,
 							spinner.getWidth() * 1.4F / 2.0F, 1.4F
@@ -234,7 +234,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 				break;
 			}
 		}
-		GCanvas.graphics.batchBegin();
+		GCanvas.g.batchBegin();
 	}
 
 	private void buildFont(final String allNames) {
@@ -283,17 +283,17 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 	 */
 	@Override
 	public void drawArea(int x, int y, int width, int height, int index) {
-		GCanvas.graphics.setFont(GamePlay.fontSmall);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.setFont(GamePlay.fontSmall);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		for (int i = 0; i < ScoresActor.scoreCount; ++i) {
-			GCanvas.graphics.drawImage(Resources.image6.getImage(1), x, y + 50
+			GCanvas.g.drawImage(Resources.image6.getImage(1), x, y + 50
 					+ i * 112, 6);
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		Image medal = Resources.image6.getImage(4);
 		for (int j = 0; j < ScoresActor.scoreCount; ++j) {
 			// The medal sheet holds 4 frames side by side. Rows 0 to 2 get frames 0 to 2, and
@@ -302,53 +302,53 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 			int src_y = 0;
 			int src_w = medal.getWidth() / 4;
 			int src_h = medal.getHeight();
-			GCanvas.graphics.drawPartImage(medal, x + 75, y + 50 + j * 112,
+			GCanvas.g.drawPartImage(medal, x + 75, y + 50 + j * 112,
 					src_x, src_y, src_w, src_h, 3);
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		for (int k = 0; k < ScoresActor.scoreCount; ++k) {
 			int dstY = y + 50 + k * 112;
 			// The first three rows show only a medal. Numbers start at rank 4.
 			if (k > 2) {
-				GCanvas.graphics.drawNumber(null, 1.0F,
+				GCanvas.g.drawNumber(null, 1.0F,
 						Resources.image6.getImage(9), k + 1, x + 75, dstY + 2, 3,
 						false, 10, -4);
 			}
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		for (int l = 0; l < ScoresActor.scoreCount; ++l) {
-			GCanvas.graphics.drawString(GCanvas.iap.getScoresName()[l],
+			GCanvas.g.drawString(GCanvas.iap.getScoresName()[l],
 					x + 145, y + 50 + l * 112 - 5, 36);
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		// The first three scores use digit sheet 6.
 		for (int m = 0; m < 3; ++m) {
-			GCanvas.graphics.drawNumber(null, 1.0F,
+			GCanvas.g.drawNumber(null, 1.0F,
 					Resources.image6.getImage(6), GCanvas.iap.getScores()[m], x + 145,
 					y + 50 + m * 112 + 2, 20, false, 10, -4);
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
-		GCanvas.graphics.setBuffer(true);
-		GCanvas.graphics.batch.begin();
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
+		GCanvas.g.setBuffer(true);
+		GCanvas.g.batch.begin();
 		for (int n = 3; n < ScoresActor.scoreCount; ++n) {
 			int dstY = y + 50 + n * 112;
 			// n starts at 3, so n > 2 always holds and these rows use sheet 7.
-			GCanvas.graphics.drawNumber(null, 1.0F, Resources.image6
+			GCanvas.g.drawNumber(null, 1.0F, Resources.image6
 					.getImage(n > 2 ? 7 : 6), GCanvas.iap.getScores()[n], x + 145,
 					dstY + 2, 20, false, 10, -4);
 		}
-		GCanvas.graphics.batch.end();
-		GCanvas.graphics.setBuffer(false);
+		GCanvas.g.batch.end();
+		GCanvas.g.setBuffer(false);
 		final int rank = GCanvas.iap.getCurRank();
 		// Here rank is compared with a 0-based row index. Values outside [0, scoreCount) mark no
 		// row.
@@ -358,7 +358,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		for (int n = 0; n < ScoresActor.scoreCount; ++n) {
 			int dstY = n * 112 + y;
 			if (rank == n) {
-				GCanvas.graphics.drawImage(Resources.image6.getImage(10),
+				GCanvas.g.drawImage(Resources.image6.getImage(10),
 						(float) (width / 2 + x + 193 - 10), dstY - 2, 24);
 			}
 		}
@@ -379,9 +379,9 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 	@Override
 	public void drawBarV(int x, int y, final int width, final int height,
 			int index) {
-		GCanvas.graphics.setColor(16773844);
+		GCanvas.g.setColor(16773844);
 		// A 2 px line centred in the bar, 10 px shorter than the bar.
-		GCanvas.graphics.fillRect(x + width / 2 - 1, y, 2, height - 10);
+		GCanvas.g.fillRect(x + width / 2 - 1, y, 2, height - 10);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 			int index) {
 		final Image img = Resources.image6.getImage(0);
 		// The knob image keeps its width and is stretched to the knob height.
-		GCanvas.graphics.drawImage(img, x + width / 2, y + height / 2,
+		GCanvas.g.drawImage(img, x + width / 2, y + height / 2,
 				img.getWidth(), height, 3, 0);
 	}
 

@@ -47,7 +47,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
         }
 
         if (GamePlay.fontTitle == null) {
-            GamePlay.fontTitle = new FontMeter(GamePlay.skillFolders[GamePlay.languageIndex]);
+            GamePlay.fontTitle = new FontMeter(GamePlay.skillFiles[GamePlay.languageIndex]);
         }
 
         if (Resources.image15 == null) {
@@ -79,6 +79,15 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
 
     public void refresh() {
         buildTab(tab);
+    }
+
+    /**
+     * Opens tab index and rebuilds it, so rows changed by a purchase (skill levels, hand tier,
+     * faces) show their new state.
+     */
+    public void show(int index) {
+        setTab(index);
+        refresh();
     }
 
     public void buildTab(int index) {
@@ -290,7 +299,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                     	        image_u.getHeight() * itemScale, 3, 0);
                         
                         if (j != 8) {
-                            GCanvas.g.a(null, 0.9F, Resources.image3.getImage(75), GameMain.bonusScores[j], posX - 93, posY, 6, false, 10, -4);
+                            GCanvas.g.drawNumber(null, 0.9F, Resources.image3.getImage(75), GameMain.bonusScores[j], posX - 93, posY, 6, false, 10, -4);
                         }
 
                         items[j].setCenter(posX + 140, posY);
@@ -493,7 +502,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                                 if (!this.profile.isSkillUnlocked(j1)) {
                                     Info.setCustom_1Info(-1, GamePlay.getFormatted("Shop_Skill_Locked", new Object[]{GameMain.skillUnlockLevels[j1]}));
                                 } else {
-                                    this.profile.controller.purchaseSkill(j1);
+                                    this.profile.controller.showSkillUp(j1);
                                 }
                             }
                             break;
@@ -746,8 +755,8 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                 flag = !GameMain.isMaxLevel();
                 break;
             case (1):
-                Gdx.app.error("ShopActor","aaa = "+GameMain.getScoreRangeLabel(GameMain.getToothLevel()));
-                flag = !(GameMain.getScoreRangeLabel(GameMain.getToothLevel()) >= 3);
+                Gdx.app.error("ShopActor","aaa = "+GameMain.clampRow(GameMain.getToothLevel()));
+                flag = !(GameMain.clampRow(GameMain.getToothLevel()) >= 3);
                 break;
 
             
@@ -761,7 +770,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
             default:
                 break;
             case 1:
-                flag = !(GameMain.getScoreRangeLabel(GameMain.getToothLevel()) >= 3);
+                flag = !(GameMain.clampRow(GameMain.getToothLevel()) >= 3);
                 break;
 
             case 6:
@@ -777,13 +786,13 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
             default:
                 break;
             case 2:
-                j = 99 - profile.buttons2[1].getCount();
+                j = 99 - profile.buttons2[1].getPower();
                 break;
             case 3:
-                j = 99 - profile.buttons2[2].getCount();
+                j = 99 - profile.buttons2[2].getPower();
                 break;
             case 4:
-                j = 99 - profile.buttons2[0].getCount();
+                j = 99 - profile.buttons2[0].getPower();
                 break;
         }
         return j >= 0 ? j : 0;
@@ -832,9 +841,9 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
         break;
     case 0:
     	
-        GCanvas.g.drawImage(Resources.image7.getImage(GameMain.getScoreRangeLabel(GameMain.getToothLevel()) + 16), x + 54, y + IconYOff, 3);
+        GCanvas.g.drawImage(Resources.image7.getImage(GameMain.clampRow(GameMain.getToothLevel()) + 16), x + 54, y + IconYOff, 3);
         
-        GCanvas.g.a(Resources.image15.getImage(22), 1.0F, Resources.image15.getImage(29), GameMain.getToothLevel() + 1, x + 54, y + IconYOff + 69, 33, false, 10, 0);
+        GCanvas.g.drawNumber(Resources.image15.getImage(22), 1.0F, Resources.image15.getImage(29), GameMain.getToothLevel() + 1, x + 54, y + IconYOff + 69, 33, false, 10, 0);
 
         GCanvas.g.drawImage(Resources.image7.getImage(11), x + 98, y + IconYOff, 6);
         Image image = Resources.image7.getImage(12);
@@ -871,13 +880,13 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
         }
 
         if (rowEnabled[i]) {
-            GCanvas.g.a(Resources.image3.getImage(96), 1.0F,Resources.image3.getImage(76), GameMain.getUpgradeCost(), x + DrawIconX, y + IconYOff + 34, 3, false, 10, -6);
+            GCanvas.g.drawNumber(Resources.image3.getImage(96), 1.0F,Resources.image3.getImage(76), GameMain.getUpgradeCost(), x + DrawIconX, y + IconYOff + 34, 3, false, 10, -6);
         }
         break;
 
     case 1:
     	
-        GCanvas.g.drawImage(Resources.image7.getImage(GameMain.getScoreRangeLabel(GameMain.getToothLevel()) + 13), x + 2, y + IconYOff, 6);
+        GCanvas.g.drawImage(Resources.image7.getImage(GameMain.clampRow(GameMain.getToothLevel()) + 13), x + 2, y + IconYOff, 6);
         
         GCanvas.g.drawImage(Resources.image7.getImage(20), x + 2 + 50, y + IconYOff + 20, 17);
         

@@ -108,7 +108,7 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 						GCanvas.g.drawImage(Resources.image15.getImage(i + 11 - 1), xx + 47 + 10, yy + 50, 50.0f, 50.0f, 40, 0);
 						break;
 				}
-				slots[i - 1].setPosition(xx, yy + 47 + 28);
+				slots[i - 1].setCenter(xx, yy + 47 + 28);
 				slots[i - 1].setBounds(xx + 76 - 47, 47 + 4 * 47 + yy + 28 - 22, 95, 45);
 				slots[i - 1].draw(GCanvas.g);
 			}

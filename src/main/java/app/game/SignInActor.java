@@ -79,7 +79,10 @@ public class SignInActor extends DCActor implements ButtonListener {
 		hintButton.setSoundType(-1);
 	}
 
-	public void markBusy() {
+	/**
+	 * Called when the slide-in ends (SignInShownAction); dismiss clears the flag again.
+	 */
+	public void show() {
 		busy = true;
 	}
 

@@ -12,6 +12,7 @@ public class StageConfig {
     private int costG;
     private int costH;
     private int rank;
+    private int missPenalty;
     private int count;
     private float speed;
 	private float duration;
@@ -34,6 +35,9 @@ public class StageConfig {
         this.costG = app.skill.data.TableLoader.unitRange[index];
         this.costH = app.skill.data.TableLoader.unitCost[index];
         this.rank = app.skill.data.TableLoader.unitBonus[index];
+        // Column 0, which nothing else reads: the share of the gauge a miss costs in level mode, in
+        // percent (30 costs 30% of the gauge).
+        this.missPenalty = app.skill.data.TableLoader.unitId[index];
         this.count = 1;
         // Speed and duration grow with the index. Index 20 gives speed 5.0 and duration 16.0.
         this.speed = 4.0f + (float)index * 0.05f;
@@ -105,6 +109,10 @@ public class StageConfig {
 
     public int getRank() {
         return rank;
+    }
+
+    public int getMissPenalty() {
+        return missPenalty;
     }
 
     public boolean isUnlocked() {

@@ -66,7 +66,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
 
    @Override
    public void draw(Batch batch, float parentAlpha) {
-      GCanvas.graphics.batchEnd();
+      GCanvas.g.batchEnd();
       float x = this.getX();
       float y = this.getY();
       Image background = Resources.image2.getFrame(5);
@@ -74,12 +74,12 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
       int height = background.getHeight();
       float scaledWidth = this.getScaleX() * (float)width;
       float scaledHeight = this.getScaleY() * (float)height;
-      GCanvas.graphics.drawImage(background, x, y + 0.0F, scaledWidth, scaledHeight, '!', 0);
+      GCanvas.g.drawImage(background, x, y + 0.0F, scaledWidth, scaledHeight, '!', 0);
       int buttonY = (int)(y - 664.0F + 8.0F);
       int buttonX = (int)(x + 200.0F - 30.0F);
-      this.touchArea.setPosition(buttonX, buttonY);
+      this.touchArea.setCenter(buttonX, buttonY);
       this.touchArea.setBounds(buttonX - 40, buttonY - 40, 80, 80);
-      this.touchArea.draw(GCanvas.graphics);
+      this.touchArea.draw(GCanvas.g);
       ScrollWidget scroll = this.grid;
       float panelY = this.getY();
       float offset = panelY - 590.0F + 490.0F;
@@ -87,7 +87,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
       scroll.setY(gridY);
       this.stage.act();
       this.stage.draw();
-      GCanvas.graphics.batchBegin();
+      GCanvas.g.batchBegin();
    }
 
    @Override
@@ -102,7 +102,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
             GameMain.setPendingTutorialStep(2);
             GameMain.levelEnded = false;
             if (Resources.image13 != null) {
-               Resources.image13.release(true);
+               Resources.image13.unload(true);
                Resources.image13 = null;
             }
             FrameRenderer.clearBins();
@@ -152,12 +152,12 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
    }
 
    @Override
-   public void drawContent(int left, int top, int width, int height, int mode) {
+   public void drawArea(int left, int top, int width, int height, int mode) {
       int rowTop = top + 20;
       int columnWidth = (width - 20) / 3;
       if(!this.closed) {
-         GCanvas.graphics.setBuffer(true);
-         GCanvas.graphics.batch.begin();
+         GCanvas.g.setBuffer(true);
+         GCanvas.g.batch.begin();
          Resources.image3.getFrame(80);
 
          int row;
@@ -168,8 +168,8 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
             if(rowBottom < height) {
                if(rowY > 0) {
                   if(row < this.rowCount - 1) {
-                     NumberRenderer g = GCanvas.graphics;
-                     Image link = Resources.image3.frame;
+                     NumberRenderer g = GCanvas.g;
+                     Image link = Resources.image3.currentImage;
                      int halfColumn = columnWidth / 2;
                      int baseX = left + halfColumn;
                      int offsetX;
@@ -186,16 +186,16 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
                      g.drawImage(link, drawX, drawY, anchor, transform);
 
                      for(int column = 0; column < 2; ++column) {
-                        GCanvas.graphics.drawImage(Resources.image3.frame, left + 10 + columnWidth / 2 + columnWidth * column, rowTop + 75 + row * 170, 6);
+                        GCanvas.g.drawImage(Resources.image3.currentImage, left + 10 + columnWidth / 2 + columnWidth * column, rowTop + 75 + row * 170, 6);
                      }
                   } else if(row == this.rowCount - 1 && this.count % 3 != 1) {
                      if(this.count % 3 == 0) {
                         for(int column = 0; column < 2; ++column) {
-                           GCanvas.graphics.drawImage(Resources.image3.frame, left + 10 + columnWidth / 2 + columnWidth * column, rowTop + 75 + row * 170, 6);
+                           GCanvas.g.drawImage(Resources.image3.currentImage, left + 10 + columnWidth / 2 + columnWidth * column, rowTop + 75 + row * 170, 6);
                         }
                      } else if(this.count % 3 == 2) {
-                        NumberRenderer g = GCanvas.graphics;
-                        Image link = Resources.image3.frame;
+                        NumberRenderer g = GCanvas.g;
+                        Image link = Resources.image3.currentImage;
                         int lastX = left + 10;
                         int halfColumn = columnWidth / 2;
                         int column;
@@ -215,8 +215,8 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
             }
          }
 
-         GCanvas.graphics.batch.end();
-         GCanvas.graphics.setBuffer(false);
+         GCanvas.g.batch.end();
+         GCanvas.g.setBuffer(false);
          int unlocked = GameMain.bonusCount2;
 
          // Cards run left to right on even rows and right to left on odd rows
@@ -233,12 +233,12 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
                      }
 
                      if(row * 3 + column < unlocked) {
-                        this.state.enemies[row * 3 + column].drawFull(GCanvas.graphics, (float)cellX, (float)rowY, 0.25F, 0, true, false);
+                        this.state.enemies[row * 3 + column].drawFull(GCanvas.g, (float)cellX, (float)rowY, 0.25F, 0, true, false);
                      } else if(Resources.image13 != null) {
                         Resources.image13.getFrame(0).setColor(0);
-                        GCanvas.graphics.drawImage(Resources.image13.frame, cellX, rowY, '!');
+                        GCanvas.g.drawImage(Resources.image13.currentImage, cellX, rowY, '!');
                         Resources.image13.getFrame(2);
-                        GCanvas.graphics.drawImage(Resources.image13.frame, cellX, rowY - 40, '!');
+                        GCanvas.g.drawImage(Resources.image13.currentImage, cellX, rowY - 40, '!');
                      }
                   }
                }
@@ -250,28 +250,28 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
    }
 
    @Override
-   public void drawHorizontalBar(int left, int top, int width, int height, int mode) {}
+   public void drawBarH(int left, int top, int width, int height, int mode) {}
 
    @Override
-   public void drawHorizontalKnob(int left, int top, int width, int height, int mode) {}
+   public void drawKnobH(int left, int top, int width, int height, int mode) {}
 
    @Override
    public void drawBackground(int left, int top, int width, int height, int mode) {}
 
    @Override
-   public void drawVerticalBar(int left, int top, int width, int height, int mode) {
-      GCanvas.graphics.setColor(15321496);
-      GCanvas.graphics.fillRect(left + width / 2 - 1, top, 2, height - 10);
+   public void drawBarV(int left, int top, int width, int height, int mode) {
+      GCanvas.g.setColor(15321496);
+      GCanvas.g.fillRect(left + width / 2 - 1, top, 2, height - 10);
    }
 
    @Override
-   public void drawVerticalKnob(int left, int top, int width, int height, int mode) {
+   public void drawKnobV(int left, int top, int width, int height, int mode) {
       if(!this.closed && Resources.image13 != null) {
          Image knob = Resources.image13.getFrame(1);
          int knobWidth = knob.getWidth();
          int centerX = left + width / 2;
          int centerY = top + height / 2;
-         GCanvas.graphics.drawImage(knob, centerX, centerY, knobWidth, height, 3, 0);
+         GCanvas.g.drawImage(knob, centerX, centerY, knobWidth, height, 3, 0);
       }
 
    }

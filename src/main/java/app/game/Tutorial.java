@@ -285,7 +285,7 @@ public class Tutorial
 					break;
 
 				case 18:
-					GamePlay.shadeAroundRect(5, 107, 75, 125, 0, 70);
+					GamePlay.drawFramedPanel(5, 107, 75, 125, 0, 70);
 					break;
 
 				case 28:
@@ -319,22 +319,22 @@ public class Tutorial
 				case 32:
 				{
 					Resources.image12.select(1);
-					final int width = Resources.image12.selected.getWidth();
-					final int height = Resources.image12.selected.getHeight();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 0, width, height, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					final int height = Resources.image12.currentImage.getHeight();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 0, width, height, 3);
 					Resources.image11.select(3);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 0, width, height, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 0, width, height, 3);
 				}
 					break;
 
 				case 4:
 				{
 					Resources.image12.select(2);
-					final int width = Resources.image12.selected.getWidth();
-					final int height = Resources.image12.selected.getHeight();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 0, width, height, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					final int height = Resources.image12.currentImage.getHeight();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 0, width, height, 3);
 					Resources.image11.select(4);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 0, width, height, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 0, width, height, 3);
 				}
 					break;
 
@@ -342,41 +342,41 @@ public class Tutorial
 				case 31:
 				{
 					Resources.image12.select(3);
-					final int width = Resources.image12.selected.getWidth();
-					final int height = Resources.image12.selected.getHeight();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 0, width, height, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					final int height = Resources.image12.currentImage.getHeight();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 0, width, height, 3);
 					Resources.image11.select(5);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 0, width, height, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 0, width, height, 3);
 				}
 					break;
 
 				case 6:
 				{
 					Resources.image12.select(4);
-					final int width = Resources.image12.selected.getWidth();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 0, width, 180, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 0, width, 180, 3);
 					Resources.image11.select(6);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 0, width, 180, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 0, width, 180, 3);
 				}
 					break;
 
 				case 7:
 				{
 					Resources.image12.select(4);
-					final int width = Resources.image12.selected.getWidth();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 179, width, 160, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 179, width, 160, 3);
 					Resources.image11.select(6);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 179, width, 160, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 179, width, 160, 3);
 				}
 					break;
 
 				case 8:
 				{
 					Resources.image12.select(4);
-					final int width = Resources.image12.selected.getWidth();
-					GCanvas.g.drawPartImage(Resources.image12.selected, 240, 427, 0, 339, width, 205, 3);
+					final int width = Resources.image12.currentImage.getWidth();
+					GCanvas.g.drawPartImage(Resources.image12.currentImage, 240, 427, 0, 339, width, 205, 3);
 					Resources.image11.select(6);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 427, 0, 339, width, 205, 3);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 427, 0, 339, width, 205, 3);
 				}
 					break;
 
@@ -389,7 +389,7 @@ public class Tutorial
 					// and steps 17 and 30 use 357.
 					final int sy = currentId == 0 ? 40 : currentId == 1 ? 199 : 357;
 					Resources.image11.select(2);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 222.0f, 539.0f, 153, sy, 247, 117, 6);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 222.0f, 539.0f, 153, sy, 247, 117, 6);
 					// The pointer's actions advance only here, so the animation pauses whenever
 					// the step is not drawn.
 					pointer.act(Gdx.graphics.getDeltaTime());
@@ -405,7 +405,7 @@ public class Tutorial
 
 				case 16:
 					Resources.image11.select(1);
-					GCanvas.g.drawImage(Resources.image11.selected, 240.0f, 675.0f, 17);
+					GCanvas.g.drawImage(Resources.image11.currentImage, 240.0f, 675.0f, 17);
 					pointer.act(Gdx.graphics.getDeltaTime());
 					secondPointer.act(Gdx.graphics.getDeltaTime());
 
@@ -422,7 +422,7 @@ public class Tutorial
 				case 9:
 				case 33:
 					Resources.image11.select(7);
-					GCanvas.g.drawPartImage(Resources.image11.selected, 240, 627, 0, 307, Resources.image11.selected.getWidth(), 115, 17);
+					GCanvas.g.drawPartImage(Resources.image11.currentImage, 240, 627, 0, 307, Resources.image11.currentImage.getWidth(), 115, 17);
 					pointer.act(Gdx.graphics.getDeltaTime());
 
 					if (pressed)
@@ -439,24 +439,24 @@ public class Tutorial
 				case 2:
 				{
 					Resources.image12.select(0);
-					Resources.image12.selected.getWidth();
+					Resources.image12.currentImage.getWidth();
 					Resources.image11.select(0);
-					GCanvas.g.drawImage(Resources.image11.selected, 240, 774 - GameMain.getBannerHeight(), 3);
+					GCanvas.g.drawImage(Resources.image11.currentImage, 240, 774 - GameMain.getBannerHeight(), 3);
 				}
 					break;
 
 				case 10:
 					Resources.image12.select(6);
-					GCanvas.g.drawImage(Resources.image12.selected, 240.0f, 427.0f, 3);
+					GCanvas.g.drawImage(Resources.image12.currentImage, 240.0f, 427.0f, 3);
 					Resources.image11.select(8);
-					GCanvas.g.drawImage(Resources.image11.selected, 240.0f, 427.0f, 3);
+					GCanvas.g.drawImage(Resources.image11.currentImage, 240.0f, 427.0f, 3);
 					break;
 
 				case 13:
 					Resources.image12.select(6);
-					GCanvas.g.drawImage(Resources.image12.selected, 230.0f, 357.0f, 3);
+					GCanvas.g.drawImage(Resources.image12.currentImage, 230.0f, 357.0f, 3);
 					Resources.image11.select(8);
-					GCanvas.g.drawImage(Resources.image11.selected, 230.0f, 357.0f, 3);
+					GCanvas.g.drawImage(Resources.image11.currentImage, 230.0f, 357.0f, 3);
 					break;
 
 				case 14:
@@ -464,12 +464,12 @@ public class Tutorial
 					Resources.image3.select(40);
 					// The same wave offset is applied to x and y, so the hint moves along a
 					// diagonal.
-					GCanvas.g.drawImage(Resources.image3.selected, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 260, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 327, 20);
+					GCanvas.g.drawImage(Resources.image3.currentImage, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 260, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 327, 20);
 					break;
 
 				case 18:
 					Resources.image3.select(40);
-					GCanvas.g.drawImage(Resources.image3.selected, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 55, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 130, 20);
+					GCanvas.g.drawImage(Resources.image3.currentImage, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 55, GamePlay.waveTable[frame % GamePlay.waveTable.length] + 130, 20);
 					break;
 
 				case 28:

@@ -139,5 +139,21 @@ public abstract class BinFile {
 	public abstract DataInputStream openStream(int idx);
 	public abstract Image getImage(int index);
 
+	/**
+	 * get, getFrame and select are the names the screens use for getImage: each returns the image
+	 * at index and leaves it in currentImage.
+	 */
+	public Image get(int index) {
+		return getImage(index);
+	}
+
+	public Image getFrame(int index) {
+		return getImage(index);
+	}
+
+	public Image select(int index) {
+		return getImage(index);
+	}
+
 	public abstract Image getTintedImage(int index, int color);
 }

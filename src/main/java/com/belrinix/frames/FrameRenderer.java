@@ -29,11 +29,11 @@ public class FrameRenderer {
         this.pack = pack;
     }
 
-    public void draw(NumberRenderer numRender, int group, float x, float y, float scale, float originX, float originY, int alpha, int faceId, boolean grayScaleEnabled, boolean drawOuter) {
+    public void drawFrame(NumberRenderer numRender, int group, float x, float y, float scale, float originX, float originY, int alpha, int faceId, boolean grayScaleEnabled, boolean drawOuter) {
         int count = groups.get(group).parts.size();
         int type = group / 10 + 1;
         if (drawOuter) {
-            Image image = Resources.images.getImage(0x64);
+            Image image = Resources.image3.getImage(0x64);
             {
                 float ssx = x + 63 * scale;
                 float ssy = y - 23 * scale;
@@ -687,7 +687,7 @@ public class FrameRenderer {
         return result;
     }
 
-    public int getGroupCount() {
+    public int count() {
         return groups.size();
     }
 

@@ -22,11 +22,11 @@ class BtnClicklistener implements ButtonListener {
 			int cost = GamePlay.gameModel.getToothCost(Info.skillIndex);
 			if(!Info.canLevelUp){
 				Resources.image15.getFrame(6);
-				GCanvas.g.drawImage(Resources.image15.frame, x, y, Resources.image15.frame.Width * s, Resources.image15.frame.Height * s, 3, 0);
+				GCanvas.g.drawImage(Resources.image15.currentImage, x, y, Resources.image15.currentImage.Width * s, Resources.image15.currentImage.Height * s, 3, 0);
 				GCanvas.g.drawNumber(Resources.image3.getFrame(90), 0.85f * s, Resources.image3.getFrame(94), cost, x, y, 3, false, 10, -3);
 			}else{
 				Resources.image15.getFrame(7);
-				GCanvas.g.drawImage(Resources.image15.frame, x, y, Resources.image15.frame.Width * s, Resources.image15.frame.Height * s, 3, 0);
+				GCanvas.g.drawImage(Resources.image15.currentImage, x, y, Resources.image15.currentImage.Width * s, Resources.image15.currentImage.Height * s, 3, 0);
 
 				GCanvas.g.drawNumber(Resources.image3.getFrame(93), 0.85f * s, Resources.image3.getFrame(95), cost, x, y, 3, false, 10, -3);
 			}
@@ -121,7 +121,7 @@ class BtnClicklistener implements ButtonListener {
 			
 			System.out.println("传送至产出材料"+mapInfoIndex+"的关卡");
 			GameMain.setPendingTutorialStep(20);
-			GamePlay.gameModel.stage.enter(GamePlay.gameModel.getLevelForMaterial(mapInfoIndex),GamePlay.gameModel.stage.mode,true);
+			GamePlay.gameModel.setSkillParams(GamePlay.gameModel.getLevelForMaterial(mapInfoIndex),GamePlay.gameModel.rank,true);
 			Info.clearInfo();
 			}
 			break;

@@ -248,19 +248,19 @@ public class Image   {
 			this.disposeForBin();
 			break;
 		case Bin:
-			bin.releaseImage(binId);
+			bin.disposeRaw(binId);
 			break;
 		case Pure:
-			bin.releasePureImage(binId);
+			bin.disposePure(binId);
 			break;
 		case Gray:
-			bin.releaseGrayImage(binId);
+			bin.disposeGray(binId);
 			break;
 		case Color:
-			bin.releaseColorImage(binId, colorIndex);
+			bin.disposeImageAt(binId, colorIndex);
 			break;
 		case Atlas:
-			bin.releaseImage(binId);
+			bin.disposeRaw(binId);
 			break;
 		}
 	}
@@ -287,7 +287,7 @@ public class Image   {
 			}
 			break;
 		case Atlas:
-			bin.releaseImage(binId);
+			bin.disposeRaw(binId);
 			break;
 		}
 	}

@@ -531,7 +531,7 @@ public class Info {
 					g.setColor(dy == iSel ? colorSelOption : colorOption);
 
 					TextUtil.drawString(strOption[dy], 240, textY + 0, 17);
-					Key.AddBtnAndRemoveOld(1000 + dy, 240 - (int) GCanvas.g.font.getWidth(strOption[dy]) / 2 - 10, textY + (lineHeight() - 13) / 2, (int) GCanvas.g.font.getWidth(strOption[dy]) + 20, lineHeight());
+					Key.AddBtnAndRemoveOld(1000 + dy, 240 - (int) GCanvas.g.font.measureText(strOption[dy]) / 2 - 10, textY + (lineHeight() - 13) / 2, (int) GCanvas.g.font.measureText(strOption[dy]) + 20, lineHeight());
 					textY += lineHeight();
 				}
 				// Option touch areas use ids 1000 + index. The first tap selects an option; a tap
@@ -665,38 +665,38 @@ public class Info {
 				// skill 2 at level 3 reads entry 23.
 				if (id == 20) {
 					Resources.image15.getFrame(51 + skillIndex);
-					g.drawImage(Resources.image15.frame, x + 70, y + 40, 17);
+					g.drawImage(Resources.image15.currentImage, x + 70, y + 40, 17);
 
 					int barX = x + 20;
 					int barY = y + 40 + 105;
 					Resources.image15.getFrame(22);
-					g.drawImage(Resources.image15.frame, barX, barY, 36);
-					int stepX = Resources.image15.frame.getWidth() - 2;
+					g.drawImage(Resources.image15.currentImage, barX, barY, 36);
+					int stepX = Resources.image15.currentImage.getWidth() - 2;
 					barX += stepX;
 
 					Resources.image15.getFrame(29);
 					// Source x is width*(level+1)/10 and the drawn width is a tenth, so one cell
 					// of a ten-cell strip is shown, chosen by the level.
-					g.drawPartImage(Resources.image15.frame, barX, barY, Resources.image15.frame.getWidth() * (GamePlay.gameModel.getSkillLevel(skillIndex) + 1) / 10, 0, Resources.image15.frame.getWidth() / 10, Resources.image15.frame.getHeight(), 36);
+					g.drawPartImage(Resources.image15.currentImage, barX, barY, Resources.image15.currentImage.getWidth() * (GamePlay.gameModel.getSkillLevel(skillIndex) + 1) / 10, 0, Resources.image15.currentImage.getWidth() / 10, Resources.image15.currentImage.getHeight(), 36);
 					barX += 16;
 					
 					Resources.image15.getFrame(24);
-					g.drawImage(Resources.image15.frame, barX, barY, 36);
-					barX += Resources.image15.frame.Width;
+					g.drawImage(Resources.image15.currentImage, barX, barY, 36);
+					barX += Resources.image15.currentImage.Width;
 					// Once level+1 reaches 9, frame 23 replaces the second bar.
 					if((GamePlay.gameModel.getSkillLevel(skillIndex) + 1) >= 9){
 						
 						Resources.image15.getFrame(23);
-						g.drawImage(Resources.image15.frame, barX, barY, 36);
+						g.drawImage(Resources.image15.currentImage, barX, barY, 36);
 					}else{
 						Resources.image15.getFrame(22);
-						g.drawImage(Resources.image15.frame, barX, barY, 36);
+						g.drawImage(Resources.image15.currentImage, barX, barY, 36);
 						barX += stepX;
 						Resources.image15.getFrame(29);
-						g.drawPartImage(Resources.image15.frame, barX, barY, Resources.image15.frame.getWidth() * (GamePlay.gameModel.getSkillLevel(skillIndex) + 2) / 10, 0, Resources.image15.frame.getWidth() / 10, Resources.image15.frame.getHeight(), 36);
+						g.drawPartImage(Resources.image15.currentImage, barX, barY, Resources.image15.currentImage.getWidth() * (GamePlay.gameModel.getSkillLevel(skillIndex) + 2) / 10, 0, Resources.image15.currentImage.getWidth() / 10, Resources.image15.currentImage.getHeight(), 36);
 					}
 					Resources.image15.getFrame(57);
-					g.drawImage(Resources.image15.frame, 270f, y + 40, 17);
+					g.drawImage(Resources.image15.currentImage, 270f, y + 40, 17);
 					int dwidth = 86;
 					int index = skillIndex * 10 + GamePlay.gameModel.getSkillLevel(skillIndex);
 					int levelCount = GamePlay.gameModel.skillLevels[index].getSlotCount();
@@ -705,7 +705,7 @@ public class Info {
 					// Slot x positions 194, 280 and 366 are 86 apart. The material icons, counts
 					// and go-level buttons below use the same columns.
 					for (int i = 0; i < levelCount; i++) {
-						g.drawImage(Resources.image15.frame, 194 + i * dwidth, materialY, 3);
+						g.drawImage(Resources.image15.currentImage, 194 + i * dwidth, materialY, 3);
 					}
 					if (GamePlay.gameModel.skillLevels[index].getMaterial1() >= 0) {
 						GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].draw(g, 194, materialY);
@@ -717,12 +717,12 @@ public class Info {
 						// frame 30.
 						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial1Count()){
 							Resources.image3.getFrame(73);
-							Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].getAmount(),11,190,materialY-36,40,11);
-							g.drawPartImage(Resources.image3.frame, 194, materialY - 36, Resources.image3.frame.Width * 10 / 11, 0, Resources.image3.frame.Width / 11, Resources.image3.frame.Height, 33);
-							Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.skillLevels[index].getMaterial1Count(),11,199,materialY-36,36,11);
+							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].getAmount(),11,190,materialY-36,40,11);
+							g.drawPartImage(Resources.image3.currentImage, 194, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
+							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial1Count(),11,199,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
-							g.drawImage(Resources.image15.frame, 194, materialY - 36, 33);
+							g.drawImage(Resources.image15.currentImage, 194, materialY - 36, 33);
 						}
 					}
 					if (GamePlay.gameModel.skillLevels[index].getMaterial2() >= 0) {
@@ -732,12 +732,12 @@ public class Info {
 						}
 						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial2Count()){
 						Resources.image3.getFrame(73);
-						Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].getAmount(),11,276,materialY-36,40,11);
-						g.drawPartImage(Resources.image3.frame, 280, materialY - 36, Resources.image3.frame.Width * 10 / 11, 0, Resources.image3.frame.Width / 11, Resources.image3.frame.Height, 33);
-						Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.skillLevels[index].getMaterial2Count(),11,285,materialY-36,36,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].getAmount(),11,276,materialY-36,40,11);
+						g.drawPartImage(Resources.image3.currentImage, 280, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial2Count(),11,285,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
-							g.drawImage(Resources.image15.frame, 280, materialY - 36, 33);
+							g.drawImage(Resources.image15.currentImage, 280, materialY - 36, 33);
 						}
 					}
 					if (GamePlay.gameModel.skillLevels[index].getMaterial3() >= 0) {
@@ -747,12 +747,12 @@ public class Info {
 						}
 						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial3Count()){
 						Resources.image3.getFrame(73);
-						Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].getAmount(),11,362,materialY-36,40,11);
-						g.drawPartImage(Resources.image3.frame, 366, materialY - 36, Resources.image3.frame.Width * 10 / 11, 0, Resources.image3.frame.Width / 11, Resources.image3.frame.Height, 33);
-						Tools.drawNumber(Resources.image3.frame, GamePlay.gameModel.skillLevels[index].getMaterial3Count(),11,371,materialY-36,36,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].getAmount(),11,362,materialY-36,40,11);
+						g.drawPartImage(Resources.image3.currentImage, 366, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial3Count(),11,371,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
-							g.drawImage(Resources.image15.frame, 366, materialY - 36, 33);
+							g.drawImage(Resources.image15.currentImage, 366, materialY - 36, 33);
 						}
 					}
 
@@ -919,7 +919,7 @@ public class Info {
 
 		contentH = text.getLines() * lineHeight();
 		Key.ClearBtn();
-		AudioManager.play(1);
+		AudioManager.playSound(1);
 		anchor = 17;
 		int x, y;
 		// The skill panel buttons are rebuilt every time because their positions depend on
@@ -1031,7 +1031,7 @@ public class Info {
 
 		contentH = text.getLines() * lineHeight();
 		Key.ClearBtn();
-		AudioManager.play(1);
+		AudioManager.playSound(1);
 		anchor = 17;
 		btnOK.setAnimation((Oscillator2)null);
 		btnOK.setCenter(240, 481);
@@ -1098,7 +1098,7 @@ public class Info {
 			text = null;
 		}
 		Key.ClearBtn();
-		AudioManager.play(1);
+		AudioManager.playSound(1);
 		anchor = 17;
 	}
 
@@ -1155,7 +1155,7 @@ public class Info {
 			contentH += imgButton.getHeight();
 		}
 		Key.ClearBtn();
-		AudioManager.play(1);
+		AudioManager.playSound(1);
 		anchor = 17;
 		defaultBtnOKAndCancelPosition();
 		defaultBtnClosePosition();

@@ -1,6 +1,7 @@
 package com.belrinix.text;
 
 import com.belrinix.pub.GCanvas;
+import com.belrinix.scroll.PaneRenderer;
 
 /**
  * Draws a TextBox's lines from (x, y) within its rect. scrollParamType 0 to 3 chooses which lines
@@ -8,7 +9,7 @@ import com.belrinix.pub.GCanvas;
  */
 public class TextRenderer {
 
-	public void drawLines( TextBox target, int x, int y, int anchor, int fontHeight, boolean lineYCenter, boolean colorSeparatorEnable, int scrollParamType, ScrollParams scrollParams ) {
+	public void drawLines( TextBox target, int x, int y, int anchor, int fontHeight, boolean lineYCenter, boolean colorSeparatorEnable, int scrollParamType, PaneRenderer scrollParams ) {
 		// fontHeightPX is the line pitch, and every line i is placed at pitch * i.
 		int fontHeightPX = (int)TextUtil.getLineHeight( fontHeight );
 
@@ -22,7 +23,7 @@ public class TextRenderer {
 
 		// 设置垂直方向裁剪边界
 		if ( scrollParamType == 1 )
-			TextUtil.setClip(GCanvas.g, 0, y + deltaY, 480, target.getRectHeight() - deltaY * 2);
+			TextUtil.saveAndClip(GCanvas.g, 0, y + deltaY, 480, target.getRectHeight() - deltaY * 2);
 
 		// 取消已经设置好的颜色
 		target.resetColor();
@@ -225,6 +226,6 @@ public class TextRenderer {
 
 		// 取消垂直方向裁剪边界
 		if (scrollParamType == 1)
-			TextUtil.clearClip(GCanvas.g);
+			TextUtil.restoreClip(GCanvas.g);
 	}
 }

@@ -293,10 +293,10 @@ public class TextUtil {
     
 
 	public static float charWidth(char c){
-	    return  GCanvas.g.font.width(c);
+	    return  GCanvas.g.font.measureChar(c);
 	}
 	public static float stringWidth(String str){
-	    return  GCanvas.g.font.width(str);
+	    return  GCanvas.g.font.measureText(str);
 	}
 	public static float getLineHeight(int fontID) {
         // Languages 1 and 2 get a 34-pixel line height; all others use 26.

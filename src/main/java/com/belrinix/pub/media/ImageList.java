@@ -12,7 +12,7 @@ public class ImageList {
 	public ImageList(int length){
 		images = new Image[length];
 	}
-	public void addImage(int id,Image img){
+	public void put(int id,Image img){
 		if(id <0 || id >= images.length){
 			Gdx.app.error(getClass().getSimpleName(),
 					"id is invalid.it may smaller than zero or bigger than the list length");
@@ -26,7 +26,7 @@ public class ImageList {
 			Gdx.app.log(getClass().getSimpleName(),"add.." + id);
 		}
 	}
-	public void removeImage(int id){
+	public void remove(int id){
 		if(id <0 || id >= images.length){
 			Gdx.app.error(getClass().getSimpleName(),
 					"id is invalid.it may smaller than zero or bigger than the list length");
