@@ -6,8 +6,8 @@ import com.belrinix.pub.Tools;
 public class Fighter extends Role {
     public static final int[] tableA = {};
     public static final int[] tableB = {};
-    public static final int[] tableC = {};
-    public static final int[] tableD = {};
+    public static final int[] tableC = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30};
+    public static final int[] tableD = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30};
     public static int[] activeTable = tableC;
 
     private byte flags;

@@ -47,6 +47,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public static int mode; //当前模式
     public static boolean isPaused; //是否暂停
     public static boolean levelEnded; //关卡是否结束
+    public static boolean playing; // cleared when the cover (screen mode 1) is entered
     public static float elapsedTime;
     public static boolean newBestScore;
     public static boolean bonusUnlocked;
@@ -1260,8 +1261,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 currentTarget.step();
             }
             if (!currentTarget.isFinished()) {
-                // Stage-specific tips shown while a target is on screen
-                switch (currentTarget.getType()) {
+                // Stage-specific tips shown once the ring is in hit range (hit state 1)
+                switch (currentTarget.getHitState()) {
                     case 1:
                         switch (stageIndex) {
                             case 0:
@@ -1679,7 +1680,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     public void showSkillPanel(boolean isActive) {
         if (Resources.image20 == null) {
-            Resources.image20 = BinFile.load("");
+            Resources.image20 = BinFile.load("skillpanel");
         }
         if (this.skillCardA == null) {
             this.skillCardA = new Button(917, Resources.image20.getImage(5), 240, 734, this.game, this.barColor);
@@ -1729,7 +1730,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.panelActor.setPosition(0.0f, 0.0f);
         this.panelActor.addAction(Actions.moveBy(480.0f, 0.0f, 0.3f));
         if (Resources.image20 == null) {
-            Resources.image20 = BinFile.load("");
+            Resources.image20 = BinFile.load("skillpanel");
         }
         if (this.skillCardA == null) {
             this.skillCardA = new Button(920, Resources.image20.getImage(5), 240, 694, this.game, this.barColor);
@@ -1804,7 +1805,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.dialogAnim = 0.0f;
         this.dialogSoundPlayed = false;
         if (Resources.image22 == null) {
-            Resources.image22 = BinFile.load("");
+            Resources.image22 = BinFile.load("dialog");
         }
         this.dialogCard = new Button(922, Resources.image22.getImage(4), 433, 618, this.game, null);
         this.dialogActor = new Actor();
@@ -3489,7 +3490,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     if (Resources.image10 == null)
     {
-      Resources.image10 = BinFile.load("");
+      Resources.image10 = BinFile.load("photo");
     }
 
     try
@@ -3587,7 +3588,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   {
     if (Resources.image10 == null)
     {
-      Resources.image10 = BinFile.load("");
+      Resources.image10 = BinFile.load("photo");
     }
 
     cameraState = CaptureState.normal;
@@ -5585,7 +5586,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     private void createShareButtons() {
         if (Resources.image12 == null) {
-            Resources.image12 = BinFile.load("");
+            Resources.image12 = BinFile.load("share");
         }
         homeButton = new Button(837, Resources.image4.getImage(16), 240, 607, game, null);
         shareButton = new Button(838, Resources.image3.getImage(32), 418, 137, 378, 97, 80, 80, game, null);
@@ -6020,6 +6021,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		arrowRight.addAction(Actions.sequence(Actions.alpha(0.0F, 0.5F), Actions.removeActor()));
 		stage.addActor(bannerRight);
 		stage.addActor(arrowRight);
+	}
+
+	// HitScoreAction calls this while the stage acts inside the game screen's paint, so it draws
+	// straight into that frame: a white mask over the struck half, stronger for a mode 1 hit.
+	void drawPowerMask(int mode, boolean left) {
+		GCanvas.g.fillAlphaRect(left ? 0 : 240, 0, 240, 854, 0xFFFFFF, mode == 1 ? 30 : 15);
 	}
 
 	public void useItem(int slot) {

@@ -1035,7 +1035,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				gameModel.startLevel(gameModel.controller.selectLevel, gameModel.controller.selectDiff);
 				break;
 			case 1:
-				GameMain.cameraBusy = gameModel.controller.cameraState;
+				GameMain.cursor = gameModel.controller.selectedIndex;
 				gameModel.enableFaces();
 				gameModel.resetRound();
 				gameModel.useTooth(false);

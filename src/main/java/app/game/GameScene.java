@@ -652,6 +652,15 @@ public class GameScene implements PaneRenderer {
 		return sum;
 	}
 
+	// Turns face entry `face` on or off for enableFaces, by the rule of the face strip in
+	// ShopPanel: entry 0 always toggles, others only once they hold a picture (state 3), and the
+	// last face that is on stays on.
+	public void selectFace(int face) {
+		if ((face == 0 || this.levelState[face] == 3) && (!this.cleared[face] || this.countCleared() != 1)) {
+			this.cleared[face] = !this.cleared[face];
+		}
+	}
+
 	// 检查索引1到diff-1之间是否没有状态为1的关卡
 	public boolean isChainOpen(int diff) {
 		// Returns true for diff ≤ 1. Otherwise it checks indices 1..diff-1 for state 1, so diff 3

@@ -11,9 +11,9 @@ import com.belrinix.pub.Image;
 import java.util.ArrayList;
 
 public class FrameRenderer {
-    private static String[] binNames = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", ""};
+    private static String[] binNames = new String[]{"f00", "f01", "f02", "f03", "f04", "f05", "f06", "f07", "f08", "f09", "f10", "f11", "f12", "f13",
+            "f14", "f15", "f16", "f17", "f18", "f19", "f20", "f21", "f22", "f23", "f24", "f25", "f26", "f27", "f28", "f29", "f30", "f31",
+            "f32", "f33", "f34", "f35", "f36"};
     private static BinFile[] bins;
     private ArrayList<FrameGroup> groups = new ArrayList();
     private GameMain pack;

@@ -19,7 +19,7 @@ class BtnClicklistener implements ButtonListener {
 		// with canLevelUp, and it shows the tooth cost.
 		switch (id) {
 		case Info.BTN_ID_UPBYTOOTH:{
-			int cost = GamePlay.gameModel.getToothCost(Info.skillIndex);
+			int cost = GamePlay.gameModel.getSkillLevelAt(Info.skillIndex);
 			if(!Info.canLevelUp){
 				Resources.image15.getFrame(6);
 				GCanvas.g.drawImage(Resources.image15.currentImage, x, y, Resources.image15.currentImage.Width * s, Resources.image15.currentImage.Height * s, 3, 0);
@@ -43,20 +43,20 @@ class BtnClicklistener implements ButtonListener {
 		/* "确定"按钮 */
 		case 1900:
 			// OK on the skill panel is ignored while the upgrade cannot be done. Costs are read
-			// for the current level, so materials must be deducted before levelUpSkill changes
+			// for the current level, so materials must be deducted before upgradeSkillLevel changes
 			// that level.
 			if(Info.id == 20){
 				if(!Info.canLevelUp){
 					break;
 				}
 		        int index = Info.skillIndex * 10 + GamePlay.gameModel.getSkillLevel(Info.skillIndex);
-		        if(GamePlay.gameModel.skillLevels[index].getMaterial1()> 0)
-		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial1Count());
-		        if(GamePlay.gameModel.skillLevels[index].getMaterial2()> 0)
-		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial2Count());
-		        if(GamePlay.gameModel.skillLevels[index].getMaterial3()> 0)
-		        	GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].addAmount(-GamePlay.gameModel.skillLevels[index].getMaterial3Count());
-		        GamePlay.gameModel.levelUpSkill(Info.skillIndex);
+		        if(GamePlay.gameModel.faceTools[index].getPrereqOne()> 0)
+		        	GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqOne()].addStock(-GamePlay.gameModel.faceTools[index].getMinScore());
+		        if(GamePlay.gameModel.faceTools[index].getPrereqTwo()> 0)
+		        	GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqTwo()].addStock(-GamePlay.gameModel.faceTools[index].getMinStars());
+		        if(GamePlay.gameModel.faceTools[index].getPrereqThree()> 0)
+		        	GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqThree()].addStock(-GamePlay.gameModel.faceTools[index].getMinGold());
+		        GamePlay.gameModel.upgradeSkillLevel(Info.skillIndex);
 		        ShopActor.pendingIndex = Info.skillIndex;
 			}
 
@@ -99,7 +99,7 @@ class BtnClicklistener implements ButtonListener {
 			if(Tutorial.currentId != 20){
 			if(!Info.canLevelUp){
 				System.out.println("一键升级By Tooth");
-				Info.setInfo(21, GamePlay.getFormatted("Skill_UP_USE_TOOTH", new Object[] {Integer.valueOf(GamePlay.gameModel.getToothCost(Info.skillIndex)) }), -1);
+				Info.setInfo(21, GamePlay.getFormatted("Skill_UP_USE_TOOTH", new Object[] {Integer.valueOf(GamePlay.gameModel.getSkillLevelAt(Info.skillIndex)) }), -1);
 			}
 			}
 			break;
@@ -113,15 +113,15 @@ class BtnClicklistener implements ButtonListener {
 			int index = Info.skillIndex * 10 + GamePlay.gameModel.getSkillLevel(Info.skillIndex);
 			int mapInfoIndex;
 			if(id == 1910)
-				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial1();
+				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqOne();
 			else if(id == 1911)
-				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial2();
+				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqTwo();
 			else
-				mapInfoIndex = GamePlay.gameModel.skillLevels[index].getMaterial3();
+				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqThree();
 			
 			System.out.println("传送至产出材料"+mapInfoIndex+"的关卡");
 			GameMain.setPendingTutorialStep(20);
-			GamePlay.gameModel.setSkillParams(GamePlay.gameModel.getLevelForMaterial(mapInfoIndex),GamePlay.gameModel.rank,true);
+			GamePlay.gameModel.setSkillParams(GamePlay.gameModel.getItemLevel(mapInfoIndex),GamePlay.gameModel.rank,true);
 			Info.clearInfo();
 			}
 			break;

@@ -661,7 +661,7 @@ public class Info {
 				iInfo.drawCustom(g, x, y, w, h);
 				break;
 			case TYPE_CUSTOM_1: {
-				// Skill upgrade panel. index assumes ten entries per skill in skillLevels, so
+				// Skill upgrade panel. index assumes ten entries per skill in faceTools, so
 				// skill 2 at level 3 reads entry 23.
 				if (id == 20) {
 					Resources.image15.getFrame(51 + skillIndex);
@@ -699,7 +699,7 @@ public class Info {
 					g.drawImage(Resources.image15.currentImage, 270f, y + 40, 17);
 					int dwidth = 86;
 					int index = skillIndex * 10 + GamePlay.gameModel.getSkillLevel(skillIndex);
-					int levelCount = GamePlay.gameModel.skillLevels[index].getSlotCount();
+					int levelCount = GamePlay.gameModel.faceTools[index].countPrereqs();
 					int materialY = y + 95;
 					Resources.image15.getFrame(58);
 					// Slot x positions 194, 280 and 366 are 86 apart. The material icons, counts
@@ -707,49 +707,49 @@ public class Info {
 					for (int i = 0; i < levelCount; i++) {
 						g.drawImage(Resources.image15.currentImage, 194 + i * dwidth, materialY, 3);
 					}
-					if (GamePlay.gameModel.skillLevels[index].getMaterial1() >= 0) {
-						GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].draw(g, 194, materialY);
+					if (GamePlay.gameModel.faceTools[index].getPrereqOne() >= 0) {
+						GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqOne()].draw(g, 194, materialY);
 						if (btnGoLevel1 != null) {
 							btnGoLevel1.draw(g);
 						}
 						// When the player has too little, this draws have/need with the eleventh
 						// cell of the digit strip between the two numbers; otherwise it draws
 						// frame 30.
-						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial1Count()){
+						if(GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqOne()].getGold() < GamePlay.gameModel.faceTools[index].getMinScore()){
 							Resources.image3.getFrame(73);
-							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial1()].getAmount(),11,190,materialY-36,40,11);
+							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqOne()].getGold(),11,190,materialY-36,40,11);
 							g.drawPartImage(Resources.image3.currentImage, 194, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
-							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial1Count(),11,199,materialY-36,36,11);
+							Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.faceTools[index].getMinScore(),11,199,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
 							g.drawImage(Resources.image15.currentImage, 194, materialY - 36, 33);
 						}
 					}
-					if (GamePlay.gameModel.skillLevels[index].getMaterial2() >= 0) {
-						GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].draw(g, 280, materialY);
+					if (GamePlay.gameModel.faceTools[index].getPrereqTwo() >= 0) {
+						GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqTwo()].draw(g, 280, materialY);
 						if (btnGoLevel2 != null) {
 							btnGoLevel2.draw(g);
 						}
-						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial2Count()){
+						if(GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqTwo()].getGold() < GamePlay.gameModel.faceTools[index].getMinStars()){
 						Resources.image3.getFrame(73);
-						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial2()].getAmount(),11,276,materialY-36,40,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqTwo()].getGold(),11,276,materialY-36,40,11);
 						g.drawPartImage(Resources.image3.currentImage, 280, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
-						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial2Count(),11,285,materialY-36,36,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.faceTools[index].getMinStars(),11,285,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
 							g.drawImage(Resources.image15.currentImage, 280, materialY - 36, 33);
 						}
 					}
-					if (GamePlay.gameModel.skillLevels[index].getMaterial3() >= 0) {
-						GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].draw(g, 366, materialY);
+					if (GamePlay.gameModel.faceTools[index].getPrereqThree() >= 0) {
+						GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqThree()].draw(g, 366, materialY);
 						if (btnGoLevel3 != null) {
 							btnGoLevel3.draw(g);
 						}
-						if(GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].getAmount() < GamePlay.gameModel.skillLevels[index].getMaterial3Count()){
+						if(GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqThree()].getGold() < GamePlay.gameModel.faceTools[index].getMinGold()){
 						Resources.image3.getFrame(73);
-						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.materials[GamePlay.gameModel.skillLevels[index].getMaterial3()].getAmount(),11,362,materialY-36,40,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.itemGrid[GamePlay.gameModel.faceTools[index].getPrereqThree()].getGold(),11,362,materialY-36,40,11);
 						g.drawPartImage(Resources.image3.currentImage, 366, materialY - 36, Resources.image3.currentImage.Width * 10 / 11, 0, Resources.image3.currentImage.Width / 11, Resources.image3.currentImage.Height, 33);
-						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.skillLevels[index].getMaterial3Count(),11,371,materialY-36,36,11);
+						Tools.drawNumber(Resources.image3.currentImage, GamePlay.gameModel.faceTools[index].getMinGold(),11,371,materialY-36,36,11);
 						}else{
 							Resources.image15.getFrame(30);
 							g.drawImage(Resources.image15.currentImage, 366, materialY - 36, 33);
@@ -809,7 +809,7 @@ public class Info {
 					// 0.6 scale, and unknown types keep frame 50.
 					switch (getType) {
 					case 1:
-						imgGet = GamePlay.gameModel.materials[getTypeSpecialParam].getImage();
+						imgGet = GamePlay.gameModel.itemGrid[getTypeSpecialParam].getImage();
 						s = 1.0f;
 						break;
 					case 2:
