@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ShareSDK's QZone platform (cn.sharesdk.tencent.qzone.QZone), an outside SDK: its NAME; sharing is
+ * Platform's local outbox.
+ */
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+	public static final String NAME = "QZone";
+
+	public QZone(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
