@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 # Writes the placeholder assets under src/main/assets/ (bins, fonts, particles, sounds, images, languages.xml).
-# Run from anywhere: python3 tools/make_assets.py. Needs the gdx 1.9.14 jar in ~/.m2, oggenc (vorbis-tools)
-# and cjpeg (libjpeg-turbo-progs); the data tables of bin/raw are the text files in tools/tables/.
+# Run from anywhere: python3 tools/make_assets.py. Needs the gdx 1.9.14 jar in ~/.m2, oggenc (vorbis-tools),
+# cjpeg (libjpeg-turbo-progs) and fonts-droid-fallback; the data tables of bin/raw are the text files in tools/tables/.
 import colorsys, os, shutil, struct, subprocess, tempfile, zipfile, zlib
 
 TOOLS = os.path.dirname(os.path.abspath(__file__))
@@ -135,7 +135,7 @@ BINS = {
         23: B(120, 60, "OK"), 26: B(60, 64, "II"), 28: B(60, 60, "MUS"), 29: C(60),
         30: {"w": 92, "h": 124, "rows": 2, "labels": ["OK", "NO"]},
         31: {"w": 92, "h": 124, "rows": 2, "labels": ["OK", "UP"]},
-        32: B(60, 60, "X"), 33: (400, 500), 34: (300, 80), 35: digits(10), 36: (24, 24), 37: (200, 200),
+        32: B(60, 60, "X"), 33: B(80, 80, "X"), 34: (300, 80), 35: digits(10), 36: (24, 24), 37: (200, 200),
         38: (180, 96), 40: (400, 100), 52: (80, 80), 55: (80, 80), 58: (80, 80), 59: digits(12),
         62: digits(11), 63: (20, 120), 64: C(64), 65: digits(5, 300, 90), 66: digits(10), 67: digits(10),
         68: digits(10), 69: digits(11, 330, 40), 70: digits(10, 300, 48), 71: digits(12), 72: digits(11),
@@ -193,7 +193,7 @@ LANG = {
     "Face_Unlock_Sequ": "Unlock faces in order", "GetPictureError": "Picture error", "Get_Item": "Got an item",
     "Get_Tooth": "Got %s teeth", "Infinity_Locked": "Endless mode locked", "Infinity_Unlock": "Endless mode unlocked",
     "Input_Error": "Input error", "Input_Name": "Enter your name", "Invite_For_Teeth": "Invite a friend for %s teeth",
-    "Item_1": "Item 1", "Item_2": "Item 2", "Item_3": "Item 3", "Lv_Max": "Max level", "No_Ads": "No ads",
+    "Item_1": "Item 1 (first)", "Item_2": "Item 2 (second)", "Item_3": "Item 3", "Lv_Max": "Max level", "No_Ads": "No ads",
     "Pay_Bag": "Bag bought", "Pay_Success": "Bought %s coins", "Pay_Success_Face": "Face bought",
     "Pay_Success_Item": "Item bought", "Pay_Success_Skill_1": "Skill bought", "Pay_Success_Skill_Max": "Skill maxed",
     "Pay_Success_UpHand": "Hand upgraded", "Pay_Success_UpHand_Final": "Hand at final level", "Remove_Ads": " Ads removed",
@@ -205,7 +205,7 @@ LANG = {
 }
 for i in range(1, 7):
     LANG["Skill_%d" % i] = "Skill %d: %%s" % i
-    LANG["Skill_%d_UP" % i] = "Skill %d: %%s to %%s" % i
+    LANG["Skill_%d_UP" % i] = "Skill %d: %%s -> %%s" % i
 
 
 def write(rel, data):
@@ -282,6 +282,8 @@ def main():
     for name in FONTS:
         write("font/%s.fnt" % name, fnt.replace('file="arial-15.png"', 'file="%s.png"' % name).encode("utf-8"))
         write("font/%s.png" % name, page)
+    # the leaderboard's TrueType font, Droid Sans Fallback (Apache-2.0), from Debian's fonts-droid-fallback
+    shutil.copy("/usr/share/fonts-droid-fallback/truetype/DroidSansFallback.ttf", os.path.join(OUT, "font"))
     for name in PARTICLES:
         write("particle/" + name, particle(name).encode("utf-8"))
         cv = Canvas(16, 16)

@@ -607,6 +607,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         phaseEnd = 5;
         itemSpacing = 110;
         comboActor = new Actor();
+        scoreActor6 = new Actor();
         selectedSlot = -1;
         slotsEnabled = true;
         inputEnabled = true;
@@ -775,7 +776,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         // Missing keys read as null for strings and 0 for the integer scores.
         Preferences preferences = Gdx.app.getPreferences("userName");
         if (preferences != null) {
-            userName = preferences.getString("name", null);
+            cameraPath = userName = preferences.getString("name", null);
             userId = preferences.getString("id", null);
             secondaryId = preferences.getString("id1", null);
             savedScore = preferences.getInteger("sc");
@@ -996,14 +997,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         if (getMode() == 0) {
             int step = getComboStep();
             combo += step;
-            comboScore += step;
+            lastOutcome += step;
             // Type-5 levels complete only when combo strictly exceeds the target, not when it
             // merely equals it.
             if (getCurrentLevel().getTypeE() == 5 && combo > getCurrentLevel().getCostE()) {
                 getCurrentLevel().setSelected(true);
             }
         } else {
-            // Outside mode 0, combo rises by one and comboScore is left unchanged.
+            // Outside mode 0, combo rises by one and lastOutcome is left unchanged.
             combo++;
         }
         comboActor.clearActions();
@@ -1047,7 +1048,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     public void resetRound() {
         combo = 0;
-        comboScore = 0;
+        lastOutcome = 0;
         comboActive = false;
         comboCleared = true;
         lastFeverCombo = -1;
@@ -1250,19 +1251,19 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     private void updateTarget() {
-        if (!spawnPaused && currentTarget == null) {
+        if (!spawnPaused && currentArc == null) {
             spawnArc();
-        } else if (currentTarget != null) {
+        } else if (currentArc != null) {
             // Fast-forward advances the target with an update factor of 4.0 in place of the
             // default update.
             if (fastForward) {
-                currentTarget.update(4.0F);
+                currentArc.update(4.0F);
             } else {
-                currentTarget.step();
+                currentArc.step();
             }
-            if (!currentTarget.isFinished()) {
+            if (!currentArc.isFinished()) {
                 // Stage-specific tips shown once the ring is in hit range (hit state 1)
-                switch (currentTarget.getHitState()) {
+                switch (currentArc.getHitState()) {
                     case 1:
                         switch (stageIndex) {
                             case 0:
@@ -1326,7 +1327,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             }
             // Once the target finishes, the last completed target tip (0, 1, 16, 17 or 30) is turned
             // into an info message and cleared, so it fires once.
-            if (currentTarget.isFinished() && Tutorial.lastPersistentId != -1) {
+            if (currentArc.isFinished() && Tutorial.lastPersistentId != -1) {
                 Info.setCustom_1Info(-1, GamePlay.getText("Tuto_Self"));
                 Tutorial.lastPersistentId = -1;
             }
@@ -1335,9 +1336,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // showNextTutorial() displays one as a side effect and that blocks the spawn for this
             // call. The prompt gate must be open. While a prompt is pending at faceCount 0 or 1,
             // spawning stops once promptCounter reaches (faceCount + 1) * 10, which is 10 for
-            // stage 0 and 20 for stage 1. A blocked finished target stays in currentTarget and
+            // stage 0 and 20 for stage 1. A blocked finished target stays in currentArc and
             // keeps being updated on later calls.
-            if (!spawnPaused && currentTarget.isFinished() && !showNextTutorial()
+            if (!spawnPaused && currentArc.isFinished() && !showNextTutorial()
                     && (!isPromptPending() || faceCount >= 2 || promptCounter < (faceCount + 1) * 10)) {
                 spawnArc();
             }
@@ -2949,9 +2950,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       switch (mode)
       {
         case 1:
+          GamePlay.savedMode = mode;
           setPendingTutorialStep(10);
           break;
         case 9:
+          GamePlay.savedMode = mode;
           setPendingTutorialStep(10);
           break;
         case 10:
@@ -3920,14 +3923,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         return dirty ? this.enemies[this.shuffledOrder[this.shuffleCursor]] : this.enemies[enemyIndex];
     }
 
-    // Steps the target on screen; once it has finished, or there is none, spawnArc puts up the
-    // next one (spawnArc shows the target tips and keeps its own spawn interval).
+    // Steps the target on screen, shows its tips, and has spawnArc put up the next one.
     private void updateTutorial() {
-        if (currentArc == null || currentArc.isFinished()) {
-            spawnArc();
-        } else {
-            currentArc.step();
-        }
+        updateTarget();
     }
 
     private void updateGame() {
@@ -4547,21 +4545,21 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                                     // defends or attacks.
                                     if (actionQueue.getRatio() <= 0.3f) {
                                         Image img = Resources.image3.getImage(58);
-                                        img.setAlpha(slotAnimators[ind].getValue());
+                                        img.setAlpha(slotBlinkers[ind].getValue());
                                         nr.drawImage(img, bubbleImages[ind].getCenterX() - 5f, bubbleImages[ind].getCenterY(), 3);
                                     }
                                     break;
                                 case 1:
                                     if (getScore() >= 30) {
                                         Image img = Resources.image3.getImage(52);
-                                        img.setAlpha(slotAnimators[ind].getValue());
+                                        img.setAlpha(slotBlinkers[ind].getValue());
                                         nr.drawImage(img, bubbleImages[ind].getCenterX(), bubbleImages[ind].getCenterY(), 3);
                                     }
                                     break;
                                 case 2:
                                     if (currentEnemy().isDefending() || currentEnemy().isAttacking()) {
                                         Image img = Resources.image3.getImage(55);
-                                        img.setAlpha(slotAnimators[ind].getValue());
+                                        img.setAlpha(slotBlinkers[ind].getValue());
                                         nr.drawImage(img, bubbleImages[ind].getCenterX(), bubbleImages[ind].getCenterY(), 3);
                                     }
                                     break;
@@ -4574,7 +4572,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                         bubbleImages[ind].setCenterY(780 - bannerH);
                         bubbleImages[ind].updateBounds();
                         bubbleImages[ind].drawAt(nr, 255, offsetX, offsetY);
-                        slotAnimators[ind].update();
+                        slotBlinkers[ind].update();
                     }
                 }
             }
@@ -6489,7 +6487,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 			GamePlay.toothRewardB = SaveData.getByte(97) == 1;
 
-			GamePlay.hasPay = true;
+			GamePlay.hasPay = SaveData.getByte(177) == 1;
 
 			GamePlay.musicOn = SaveData.getByte(193) == 1;
 

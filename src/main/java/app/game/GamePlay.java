@@ -134,7 +134,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static boolean toothRewardE = false;
 
-	public static boolean hasPay = true;
+	public static boolean hasPay = false;
 
 	public static boolean unusedFlagM2 = false;
 
@@ -1223,6 +1223,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		}
 		switch (prevMode) {
 		case 11:
+		case 12:
 			gameModel.disposePanels();
 			break;
 		default:
@@ -1499,10 +1500,10 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 		}
 
 		switch (keyCode) {
-		// In libGDX key codes, 4 is BACK and 131 is ESCAPE, so both lead to onBack. Every key is
+		// In libGDX key codes, 4 is BACK and 111 is ESCAPE, so both lead to onBack. Every key is
 		// reported as handled.
 		case 4:
-		case 131:
+		case 111:
 			onBack();
 			Gdx.app.error("GSPlay", "keyDown : Back");
 			return true;

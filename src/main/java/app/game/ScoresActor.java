@@ -1,6 +1,5 @@
 package app.game;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -238,15 +237,10 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 	}
 
 	private void buildFont(final String allNames) {
-		String fontPath = "";
-		// Only Android and desktop pick a path; any other type keeps the empty path.
-		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			fontPath = "system/fonts/DroidSansFallback.ttf";
-		} else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			fontPath = "C:/Windows/Fonts/DroidSansFallback.ttf";
-		}
+		// The game ships the font in its assets, so every system has it.
+		String fontPath = "font/DroidSansFallback.ttf";
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(
-				Gdx.files.absolute(fontPath));
+				Gdx.files.internal(fontPath));
 		GamePlay.fontSmall = new FontMeter(generator, 24, allNames);
 		GamePlay.fontSmall.setColor(-1149435649);
 		// The generator is released as soon as the font exists. The font itself is disposed in

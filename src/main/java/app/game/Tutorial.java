@@ -231,6 +231,8 @@ public class Tutorial
 	{
 		if (currentId >= 0)
 		{
+			// The tips' art is in the help bins, which the round's end and the help panel free.
+			GamePlay.loadHelpAssets();
 			frame++;
 
 			// Wrapping early keeps frame non-negative, so frame % waveTable.length stays a valid

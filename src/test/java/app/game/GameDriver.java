@@ -96,7 +96,7 @@ public final class GameDriver {
 		try {
 			return result.get(10, TimeUnit.SECONDS);
 		} catch (Exception e) {
-			throw new AssertionError("on the render thread: " + e, e);
+			throw new AssertionError("on the render thread: " + e, failure != null ? failure : e);
 		}
 	}
 
@@ -112,6 +112,50 @@ public final class GameDriver {
 		onGame(() -> canvas().touchDown(Math.round(x * GCanvas.zoomW), Math.round(y * GCanvas.zoomH), 0, 0));
 		sleep(100);
 		onGame(() -> canvas().touchUp(Math.round(x * GCanvas.zoomW), Math.round(y * GCanvas.zoomH), 0, 0));
+	}
+
+	/** The area {x, y, w, h} a Button or hit area registered under id with Key this frame, or null. */
+	public static int[] button(int id) {
+		try {
+			int[][] a = new int[5][];
+			String[] names = { "btnID", "btnX", "btnY", "btnW", "btnH" };
+			for (int k = 0; k < 5; k++) {
+				java.lang.reflect.Field f = com.belrinix.pub.Key.class.getDeclaredField(names[k]);
+				f.setAccessible(true);
+				Object v = f.get(null);
+				a[k] = new int[java.lang.reflect.Array.getLength(v)];
+				for (int i = 0; i < a[k].length; i++)
+					a[k][i] = ((Number) java.lang.reflect.Array.get(v, i)).intValue();
+			}
+			for (int i = 1; i < a[0].length; i++)
+				if (a[0][i] == id)
+					return new int[] { a[1][i], a[2][i], a[3][i], a[4][i] };
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits for the hit area id to be registered, then taps its centre. */
+	public static void tapButton(int id) {
+		waitFor("button " + id, 15000, () -> button(id) != null);
+		int[] b = button(id);
+		tap(b[0] + b[2] / 2f, b[1] + b[3] / 2f);
+	}
+
+	/**
+	 * Presses at (x0, y0), moves in steps to (x1, y1) over about millis, releases there, through
+	 * the window's input processor (GCanvas, its stages and the scroll strips' stages).
+	 */
+	public static void drag(float x0, float y0, float x1, float y1, long millis) {
+		onGame(() -> Gdx.input.getInputProcessor().touchDown(Math.round(x0 * GCanvas.zoomW), Math.round(y0 * GCanvas.zoomH), 0, 0));
+		int steps = 10;
+		for (int i = 1; i <= steps; i++) {
+			float x = x0 + (x1 - x0) * i / steps, y = y0 + (y1 - y0) * i / steps;
+			sleep(millis / steps);
+			onGame(() -> Gdx.input.getInputProcessor().touchDragged(Math.round(x * GCanvas.zoomW), Math.round(y * GCanvas.zoomH), 0));
+		}
+		onGame(() -> Gdx.input.getInputProcessor().touchUp(Math.round(x1 * GCanvas.zoomW), Math.round(y1 * GCanvas.zoomH), 0, 0));
 	}
 
 	public static void key(int keycode) {
@@ -173,6 +217,11 @@ public final class GameDriver {
 		return n;
 	}
 
+	/** Whether the game still runs: the launcher has not returned. */
+	public static boolean running() {
+		return thread != null && thread.isAlive();
+	}
+
 	/** Ends the game as the window's close would and waits for the launcher to return. */
 	public static void exit() {
 		if (thread == null)
@@ -183,6 +232,64 @@ public final class GameDriver {
 		} catch (InterruptedException e) {
 		}
 	}
+
+	/** Waits until the shop (sub-mode 8) has dropped in and shows its tabs. */
+	public static void waitForShop() {
+		waitFor("the shop", 15000, () -> GamePlay.screenMode == 3 && GameMain.mode == 8 && button(1002) != null
+				&& GameScene.shopPanel.getY() == 784 && GameScene.shopPanel.getActions().size == 0);
+	}
+
+	/**
+	 * Boots a new game as a player who has seen the cover's first hints (tutorial steps 19 and
+	 * 22), closes the day's sign-in by its close button and waits for the cover's buttons.
+	 */
+	public static void bootToCover(String name) {
+		boot(name, false);
+		onGame(() -> {
+			Tutorial.completed[19] = true;
+			Tutorial.completed[22] = true;
+		});
+		waitFor("the sign-in", 90000, () -> GamePlay.screenMode == 13);
+		waitFor("its close button", 15000, () -> button(0) != null);
+		tapButton(0);
+		waitFor("the cover", 15000, () -> GamePlay.screenMode == 1);
+		waitFor("the cover's buttons", 15000, () -> button(100) != null);
+	}
+
+	/**
+	 * Answers the game's next system text prompts (Gdx.input.getTextInput) with text, or cancels
+	 * them when text is null, as a player would type; the desktop backend has no prompt of its own.
+	 */
+	public static void answerTextInput(String text) {
+		textAnswer = new String[] { text };
+		onGame(() -> {
+			Object window = ((com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics) Gdx.graphics).getWindow();
+			java.lang.reflect.Field f = window.getClass().getDeclaredField("input");
+			f.setAccessible(true);
+			Object input = f.get(window);
+			if (java.lang.reflect.Proxy.isProxyClass(input.getClass()))
+				return null;
+			Object proxy = java.lang.reflect.Proxy.newProxyInstance(GameDriver.class.getClassLoader(),
+					new Class<?>[] { com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input.class }, (p, m, a) -> {
+						if (!m.getName().equals("getTextInput"))
+							return m.invoke(input, a);
+						com.badlogic.gdx.Input.TextInputListener l = (com.badlogic.gdx.Input.TextInputListener) a[0];
+						String answer = textAnswer[0];
+						Gdx.app.postRunnable(() -> {
+							if (answer == null)
+								l.canceled();
+							else
+								l.input(answer);
+						});
+						return null;
+					});
+			f.set(window, proxy);
+			Gdx.input = (com.badlogic.gdx.Input) proxy;
+			return null;
+		});
+	}
+
+	private static volatile String[] textAnswer;
 
 	public static void sleep(long millis) {
 		try {
