@@ -21,7 +21,13 @@ public class CoverTest {
 
 	/** Taps (x, y) on the free cover and waits for the state it opens (screenMode/sub-mode/dialog), then closes it by button close, at rest at (cx, cy). */
 	private static void open(String what, float x, float y, String opened, int close, int cx, int cy) {
-		GameDriver.tap(x, y);
+		// The cover may still be settling after the last panel closed: tap again while it shows unchanged.
+		for (int i = 0; i < 3 && !state().equals(opened); i++) {
+			GameDriver.tap(x, y);
+			long end = System.currentTimeMillis() + 4000;
+			while (!state().equals(opened) && System.currentTimeMillis() < end)
+				GameDriver.sleep(50);
+		}
 		GameDriver.waitFor(what + " (" + opened + ")", 10000, () -> state().equals(opened));
 		FirstRun.tapAt(close, cx, cy);
 		GameDriver.waitFor("the cover after " + what, 10000, () -> state().equals("1/-1/false"));

@@ -1,0 +1,59 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.belrinix.pub.GCanvas;
+
+/**
+ * J22: the results screen's leaderboard asks for a name (cancel returns to the results), stores
+ * it, uploads the best record, queries the board and shows its rows; its close returns.
+ */
+public class LeaderboardJ22Test {
+	@AfterClass
+	public static void stop() {
+		GameDriver.exit();
+	}
+
+	static String storedName() {
+		return GameDriver.onGame(() -> Gdx.app.getPreferences("userName").getString("name", null));
+	}
+
+	@Test(timeout = 300000)
+	public void namePromptUploadQueryAndRows() {
+		Player.toLevelSelect("LeaderboardJ22Test");
+		Player.startLevel();
+		// the round's win, as the game ends a won level
+		GameDriver.onGame(() -> {
+			GamePlay.gameModel.endLevel(true);
+			GameMain.levelEnded = true;
+			GameMain.setPendingTutorialStep(18);
+		});
+		GameDriver.waitFor("the results", 30000, () -> GameMain.mode == 2 && GameDriver.button(901) != null);
+		GameDriver.sleep(2500);
+
+		GameDriver.answerTextInput(null);
+		GameDriver.tapButton(901);
+		GameDriver.sleep(1000);
+		assertEquals("a cancelled prompt stays on the results", 2, GameMain.mode);
+		assertNull("no name after a cancel", storedName());
+
+		GameDriver.answerTextInput("\u5b89\u59ae");
+		GameDriver.tapButton(901);
+		GameDriver.waitFor("the board", 20000, () -> GameMain.mode == 4 && GamePlay.gameModel.controller.menuPanel != null);
+		ScoresActor board = GamePlay.gameModel.controller.menuPanel;
+		GameDriver.waitFor("the rows", 20000, () -> board.scoreTable != null && GamePlay.fontSmall != null);
+		GameDriver.sleep(2000);
+		GameDriver.save(GameDriver.screenshot(), "board");
+		assertEquals("the name stored", "\u5b89\u59ae", storedName());
+		assertEquals("rows", 1, ScoresActor.scoreCount);
+		assertEquals("the player's row", "\u5b89\u59ae", GCanvas.iap.getScoresName()[0]);
+
+		GameDriver.tapButton(0);
+		GameDriver.waitFor("the results again", 10000, () -> GameMain.mode == 2);
+	}
+}

@@ -1,0 +1,66 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** J6: a round of the first level played well is won, one played badly is lost. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayRoundJ6Test {
+	@AfterClass
+	public static void stop() {
+		GameDriver.exit();
+	}
+
+	@Test(timeout = 240000)
+	public void a_wellPlayedRoundDefeatsTheEnemy() {
+		Player.toLevelSelect("PlayRoundJ6Test");
+		Player.startLevel();
+		GameMain game = GamePlay.gameModel;
+		Fighter enemy = game.currentEnemy();
+		int[] most = new int[3];
+		Player.playUntil(true, () -> {
+			most[0] = Math.max(most[0], GameMain.combo);
+			most[1] = Math.max(most[1], GameMain.cameraBusy ? 1 : 0);
+			if (GameMain.mode == 1 && most[2] == 0 && GameMain.score > 500) {
+				most[2] = 1;
+				GameDriver.save(GameDriver.screenshot(), "play");
+			}
+			return GameMain.mode != 1;
+		}, 180000);
+		assertEquals("round over banner", 18, GameMain.mode);
+		assertTrue("won", game.isLevelOver);
+		assertTrue("the enemy is defeated", enemy.isDead());
+		assertTrue("perfect hits", GameMain.beatCrit > 0);
+		assertTrue("score", GameMain.score > 0);
+		assertTrue("a combo", most[0] >= 50);
+		assertTrue("fever, its wheels hit", most[1] == 1 && Player.feverTaps > 0);
+		assertTrue("the gauge held", game.actionQueue.getRatio() > 0f);
+	}
+
+	@Test(timeout = 240000)
+	public void b_badlyPlayedRoundEmptiesTheGaugeAndIsLost() {
+		GameDriver.waitFor("the results", 30000, () -> GameMain.mode == 2);
+		GameDriver.sleep(3000);
+		GameDriver.key(com.badlogic.gdx.Input.Keys.ESCAPE);
+		GameDriver.waitFor("the level select", 30000, () -> GameMain.mode == 20 && !Fade.isActive());
+		GameDriver.sleep(800);
+		GameDriver.tapButton(-3);
+		GameDriver.waitFor("the first enemy", 5000, () -> GamePlay.gameModel.controller.selectLevel == 0);
+		GameDriver.sleep(800);
+		Player.startLevel();
+		GameMain game = GamePlay.gameModel;
+		Player.playUntil(false, () -> GameMain.mode != 1, 180000);
+		assertEquals("round over banner", 18, GameMain.mode);
+		assertFalse("lost", game.isLevelOver);
+		assertTrue("misses", GameMain.beatMiss > 0);
+		assertEquals("the gauge is empty", 0f, game.actionQueue.getRatio(), 0f);
+		assertFalse("the enemy stands", game.currentEnemy().isDead());
+		assertEquals("one failure counted", 1, game.failCount);
+	}
+}
