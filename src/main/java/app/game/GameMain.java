@@ -1262,10 +1262,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 currentArc.step();
             }
             if (!currentArc.isFinished()) {
-                // Stage-specific tips shown once the ring is in hit range (hit state 1)
+                // Tips for enemies 0, 2, 4 and 5, shown once the ring is in hit range (hit state 1)
                 switch (currentArc.getHitState()) {
                     case 1:
-                        switch (stageIndex) {
+                        switch (enemyIndex) {
                             case 0:
                                 if (!Tutorial.completed[0]) {
                                     Tutorial.setStep(0);

@@ -14,6 +14,8 @@ import com.belrinix.pub.GCanvas;
  */
 final class Player {
 	private static boolean dragging;
+	/** The hold ring the finger is on. */
+	private static Object held;
 	/** The tips dismissed so far, in order. */
 	static final List<Integer> tips = new java.util.ArrayList<Integer>();
 	/** Taps on the fever wheels so far. */
@@ -26,6 +28,10 @@ final class Player {
 	static void step(boolean good) {
 		GameDriver.onGame(() -> {
 			Object arc = get(GamePlay.gameModel, "currentArc");
+			if (held != null && (((GameItem) held).isFinished() || GameMain.mode != 1 || !holds(arc))) {
+				canvas().touchUp((Integer) get(held, "x"), (Integer) get(held, "y"), 0, 0);
+				held = null;
+			}
 			if (GameMain.mode == 1 && Tutorial.currentId >= 0) {
 				// a tip points at a ring: tap where it points once it takes taps
 				if (Tutorial.delayTime >= 1.0f) {
@@ -49,6 +55,17 @@ final class Player {
 		GameDriver.sleep(5);
 	}
 
+	/** Whether the held ring is item or one of its parts. */
+	private static boolean holds(Object item) {
+		if (item == held)
+			return true;
+		if (item instanceof CompositeItem)
+			for (Object child : (Object[]) get(item, "children"))
+				if (holds(child))
+					return true;
+		return false;
+	}
+
 	private static void play(Object item, boolean good) {
 		if (item instanceof CompositeItem) {
 			for (Object child : (Object[]) get(item, "children"))
@@ -69,8 +86,19 @@ final class Player {
 				canvas().touchUp(nodes.get(0).getX(), nodes.get(0).getY(), 0, 0);
 				dragging = false;
 			}
-		} else if (item instanceof Target || item instanceof TargetCircle) {
-			String f = item instanceof Target ? "size" : "radius";
+		} else if (item instanceof TargetCircle) {
+			// a hold ring scores while it is held down, until it is done
+			int x = (Integer) get(item, "x"), y = (Integer) get(item, "y");
+			if (held == null && !((GameItem) item).isFinished() && ready(item, "radius", good)) {
+				canvas().touchDown(x, y, 0, 0);
+				held = item;
+				if (!good) {
+					canvas().touchUp(x, y, 0, 0);
+					held = null;
+				}
+			}
+		} else if (item instanceof Target) {
+			String f = "size";
 			if (!((GameItem) item).isFinished() && ready(item, f, good)) {
 				int x = (Integer) get(item, "x"), y = (Integer) get(item, "y");
 				canvas().touchDown(x, y, 0, 0);
