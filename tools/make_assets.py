@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 # Writes the placeholder assets under src/main/assets/ (bins, fonts, particles, sounds, images, languages.xml).
 # Run from anywhere: python3 tools/make_assets.py. Needs the gdx 1.9.14 jar in ~/.m2, oggenc (vorbis-tools),
-# cjpeg (libjpeg-turbo-progs) and fonts-droid-fallback; the data tables of bin/raw are the text files in tools/tables/.
+# cjpeg (libjpeg-turbo-progs) and fonts-wqy-microhei; the data tables of bin/raw are the text files in tools/tables/.
 import colorsys, os, shutil, struct, subprocess, tempfile, zipfile, zlib
 
 TOOLS = os.path.dirname(os.path.abspath(__file__))
@@ -282,8 +282,9 @@ def main():
     for name in FONTS:
         write("font/%s.fnt" % name, fnt.replace('file="arial-15.png"', 'file="%s.png"' % name).encode("utf-8"))
         write("font/%s.png" % name, page)
-    # the leaderboard's TrueType font, Droid Sans Fallback (Apache-2.0), from Debian's fonts-droid-fallback
-    shutil.copy("/usr/share/fonts-droid-fallback/truetype/DroidSansFallback.ttf", os.path.join(OUT, "font"))
+    # the leaderboard's TrueType font under the name it asks for: WenQuanYi Micro Hei (Apache-2.0), from
+    # Debian's fonts-wqy-microhei, which has Latin as well as CJK glyphs for the names on the board
+    shutil.copy("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc", os.path.join(OUT, "font", "DroidSansFallback.ttf"))
     for name in PARTICLES:
         write("particle/" + name, particle(name).encode("utf-8"))
         cv = Canvas(16, 16)

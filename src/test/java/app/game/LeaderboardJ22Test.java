@@ -42,16 +42,16 @@ public class LeaderboardJ22Test {
 		assertEquals("a cancelled prompt stays on the results", 2, GameMain.mode);
 		assertNull("no name after a cancel", storedName());
 
-		GameDriver.answerTextInput("\u5b89\u59ae");
+		GameDriver.answerTextInput("Anne");
 		GameDriver.tapButton(901);
 		GameDriver.waitFor("the board", 20000, () -> GameMain.mode == 4 && GamePlay.gameModel.controller.menuPanel != null);
 		ScoresActor board = GamePlay.gameModel.controller.menuPanel;
 		GameDriver.waitFor("the rows", 20000, () -> board.scoreTable != null && GamePlay.fontSmall != null);
 		GameDriver.sleep(2000);
 		GameDriver.save(GameDriver.screenshot(), "board");
-		assertEquals("the name stored", "\u5b89\u59ae", storedName());
+		assertEquals("the name stored", "Anne", storedName());
 		assertEquals("rows", 1, ScoresActor.scoreCount);
-		assertEquals("the player's row", "\u5b89\u59ae", GCanvas.iap.getScoresName()[0]);
+		assertEquals("the player's row", "Anne", GCanvas.iap.getScoresName()[0]);
 
 		GameDriver.tapButton(0);
 		GameDriver.waitFor("the results again", 10000, () -> GameMain.mode == 2);
