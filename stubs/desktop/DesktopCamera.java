@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's camera and photo gallery behind CameraController (on a phone the
- * Camera API and the gallery picker). This machine has neither: preparing the camera reports an
- * error, a picture taken fails, and the gallery answers as cancelled. Saving images is real: PNG
+ * Camera API and the gallery picker). This machine has neither: the camera is a back camera only,
+ * ready at once, and a picture taken or picked from the gallery is its own placeholder face drawn
+ * into Faces/tmp.jpg on external storage, where the game reads it. Saving images is real: PNG
  * through libGDX, JPEG through ImageIO.
  */
 package desktop;
@@ -22,15 +23,14 @@ public class DesktopCamera implements CameraController {
 	private static final String TAG = "DesktopCamera";
 
 	private boolean exception;
+	private boolean ready;
 	private boolean pictureTakenOver;
 	private boolean pictureError;
 	private int selectPicResult;
 
-	/** No camera here. */
 	@Override
 	public void prepareCameraAsync() {
-		exception = true;
-		Gdx.app.log(TAG, "no camera on this machine");
+		ready = true;
 	}
 
 	@Override
@@ -43,8 +43,25 @@ public class DesktopCamera implements CameraController {
 
 	@Override
 	public void takePicture() {
-		pictureError = true;
+		savePicture();
 		pictureTakenOver = true;
+	}
+
+	// The placeholder photo: a face on a plain background, 480x640, as Faces/tmp.jpg.
+	private void savePicture() {
+		Pixmap photo = new Pixmap(480, 640, Pixmap.Format.RGBA8888);
+		photo.setColor(0x6f8fafff);
+		photo.fill();
+		photo.setColor(0xf0c8a0ff);
+		photo.fillCircle(240, 320, 170);
+		photo.setColor(0x202020ff);
+		photo.fillCircle(180, 280, 20);
+		photo.fillCircle(300, 280, 20);
+		photo.fillRectangle(180, 400, 120, 16);
+		FileHandle file = Gdx.files.external("Faces/tmp.jpg");
+		file.parent().mkdirs();
+		saveAsJpeg(file, photo);
+		photo.dispose();
 	}
 
 	@Override
@@ -59,7 +76,7 @@ public class DesktopCamera implements CameraController {
 
 	@Override
 	public boolean isReady() {
-		return false;
+		return ready;
 	}
 
 	@Override
@@ -100,10 +117,11 @@ public class DesktopCamera implements CameraController {
 		PixmapIO.writePNG(file, pixmap);
 	}
 
-	/** No gallery here: the pick answers as cancelled. */
+	/** The gallery holds the placeholder photo only: the pick answers with it. */
 	@Override
 	public void openGallery() {
-		selectPicResult = 2;
+		savePicture();
+		selectPicResult = 1;
 	}
 
 	@Override

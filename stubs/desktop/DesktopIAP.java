@@ -4,7 +4,7 @@
  * machine has no store: every purchase answers unpaid, through the listener's onIAPFailure on the
  * render thread, and nothing can make it paid. No ads are shown, analytics events go to the log,
  * the online settings are absent (getConfigs gives null) and the score board keeps the scores
- * uploaded in this run.
+ * uploaded in this run. Opening the camera opens the game's in-app camera (sub-mode 12).
  */
 package desktop;
 
@@ -329,6 +329,7 @@ public class DesktopIAP implements YQIAP {
 
 	@Override
 	public void openCamera() {
+		app.game.GameMain.setPendingTutorialStep(12);
 	}
 
 	@Override

@@ -3499,6 +3499,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     try
     {
       backgroundImage = Image.createExternalImage(getTempFacePath());
+      cameraScaleF = 480.0F / backgroundImage.getWidth();
+      cameraOffsetX = cameraOffsetY = 0.0F;
     }
     catch (Exception e)
     {

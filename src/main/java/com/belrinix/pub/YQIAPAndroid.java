@@ -410,6 +410,8 @@ public class YQIAPAndroid implements YQIAP {
 	@Override
 	public void openCamera() {
 		Log.i(TAG, "openCamera");
+		// the game's own camera screen (sub-mode 12), through AndroidCameraController
+		app.game.GameMain.setPendingTutorialStep(12);
 	}
 
 	@Override

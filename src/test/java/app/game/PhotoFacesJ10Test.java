@@ -1,0 +1,82 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.belrinix.pub.Info;
+
+/**
+ * J10: on the infinity start screen the player buys face slot 0 with coins, takes a picture with
+ * the in-app camera, crops and confirms it; the face is saved, enabled and shown on the strip. The
+ * next slot, dearer than the coins left, is refused.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PhotoFacesJ10Test {
+	@AfterClass
+	public static void stop() {
+		GameDriver.exit();
+	}
+
+	@Test(timeout = 240000)
+	public void a_buysSlotTakesCropsConfirms() {
+		GameDriver.bootToCover("PhotoFacesJ10Test");
+		// a player who has won level 2 (infinity unlocked)
+		GameDriver.onGame(() -> {
+			GamePlay.coverFlag = true;
+		});
+		int coins = GameMain.getCoins();
+		GameDriver.tapButton(59);
+		GameDriver.waitFor("the infinity start", 20000, () -> GamePlay.screenMode == 3 && GameMain.mode == 11);
+		GameDriver.waitFor("the faces hint", 10000, () -> Tutorial.currentId == 13);
+		GameDriver.sleep(1500);
+		GameDriver.tap(240, 600);
+		GameDriver.waitFor("the buy hint", 10000, () -> Tutorial.currentId == 14);
+		GameDriver.tapButton(0);
+		GameDriver.waitFor("the slot bought", 10000, () -> GamePlay.gameModel.controller.levelState[1] == 2);
+		assertEquals("coins", coins - LevelConfig2.levelCoords[0], GameMain.getCoins());
+		GameDriver.waitFor("the camera hint", 10000, () -> Tutorial.currentId == 15);
+		GameDriver.tapButton(0);
+
+		GameDriver.waitFor("the camera", 10000, () -> GameMain.mode == 12 && GameDriver.button(818) != null);
+		assertTrue("no switch without a front camera", GameDriver.button(821) == null);
+		GameDriver.save(GameDriver.screenshot(), "camera");
+		GameDriver.tapButton(818);
+		GameDriver.waitFor("the crop", 10000, () -> GameMain.mode == 13 && GameDriver.button(823) != null);
+		GameDriver.drag(240, 427, 260, 447, 300);
+		GameDriver.sleep(500);
+		GameDriver.save(GameDriver.screenshot(), "crop");
+		GameDriver.tapButton(823);
+		GameDriver.waitFor("the confirm", 10000, () -> GameMain.mode == 14 && GameDriver.button(825) != null);
+		assertTrue("face file", new File(Gdx.files.getExternalStoragePath(), "Faces/face0.png").isFile());
+		GameDriver.save(GameDriver.screenshot(), "confirm");
+		GameDriver.tapButton(825);
+		GameDriver.waitFor("the strip", 10000, () -> GameMain.mode == 11);
+		GameDriver.sleep(1500);
+		GameDriver.save(GameDriver.screenshot(), "strip");
+		assertEquals("slot state", 3, GamePlay.gameModel.controller.levelState[1]);
+		assertTrue("enabled", GamePlay.gameModel.controller.cleared[1]);
+		Pixmap face = new Pixmap(Gdx.files.external("Faces/face0.png"));
+		assertEquals("crop size", 388 * 406, face.getWidth() * face.getHeight());
+		assertTrue("the photo's face in the crop's centre", (face.getPixel(194, 203) >>> 24) > 0xd0);
+		face.dispose();
+	}
+
+	@Test(timeout = 240000)
+	public void b_refusesSlotWhenCoinsShort() {
+		int coins = GameMain.getCoins();
+		assertTrue("short of " + LevelConfig2.levelCoords[1], coins < LevelConfig2.levelCoords[1]);
+		GameDriver.tapButton(1);
+		GameDriver.waitFor("the coins dialog", 10000, () -> Info.isShown() && Info.getID() == 5);
+		assertEquals("coins", coins, GameMain.getCoins());
+		assertEquals("slot still locked", 1, GamePlay.gameModel.controller.levelState[2]);
+	}
+}
