@@ -61,6 +61,7 @@ public class InfinityJ11Test {
 	static void run(java.util.function.BooleanSupplier done, long millis) {
 		GameMain game = GamePlay.gameModel;
 		int hpCut = -1, coins = 0;
+		Player.holdRings = true;
 		long end = System.currentTimeMillis() + millis;
 		while (!done.getAsBoolean()) {
 			assertTrue("the run got stuck in mode " + GameMain.mode + " at enemy " + GameMain.enemyIndex,

@@ -16,6 +16,11 @@ final class Player {
 	private static boolean dragging;
 	/** The hold ring the finger is on. */
 	private static Object held;
+	/**
+	 * Whether hold rings are held until done (the infinity runs); otherwise they are tapped, a
+	 * hit and then a miss, which keeps level rounds long enough for their fever.
+	 */
+	static boolean holdRings;
 	/** The tips dismissed so far, in order. */
 	static final List<Integer> tips = new java.util.ArrayList<Integer>();
 	/** Taps on the fever wheels so far. */
@@ -92,7 +97,7 @@ final class Player {
 			if (held == null && !((GameItem) item).isFinished() && ready(item, "radius", good)) {
 				canvas().touchDown(x, y, 0, 0);
 				held = item;
-				if (!good) {
+				if (!good || !holdRings) {
 					canvas().touchUp(x, y, 0, 0);
 					held = null;
 				}
