@@ -40,6 +40,11 @@ public class InfinityJ11Test {
 		// a player who has seen the face strip's tips
 		GameDriver.onGame(() -> Tutorial.completed[13] = true);
 		GameDriver.tap(395, 775);
+		fromStartScreen();
+	}
+
+	/** On the way to the infinity start screen: start, the hand offer closed, play. */
+	static void fromStartScreen() {
 		GameDriver.waitFor("the infinity start", 20000, () -> GameMain.mode == 11 && GameDriver.button(904) != null);
 		GameDriver.sleep(1500);
 		GameDriver.save(GameDriver.screenshot(), "start");

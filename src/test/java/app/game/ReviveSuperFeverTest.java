@@ -74,13 +74,7 @@ public class ReviveSuperFeverTest {
 
 		// again, and this time the countdown runs out
 		GameDriver.tapButton(903);
-		GameDriver.waitFor("the infinity start", 20000, () -> GameMain.mode == 11 && GameDriver.button(904) != null);
-		GameDriver.sleep(1500);
-		GameDriver.tapButton(904);
-		GameDriver.waitFor("the hand offer", 20000, () -> GameMain.mode == 27 && GameDriver.button(921) != null);
-		GameDriver.sleep(1500);
-		GameDriver.tapButton(921);
-		GameDriver.waitFor("play", 20000, () -> GameMain.mode == 1);
+		InfinityJ11Test.fromStartScreen();
 		Player.playUntil(false, () -> GameMain.mode != 1, 120000);
 		assertEquals("the revive countdown", 3, GameMain.mode);
 		long start = System.currentTimeMillis();
