@@ -4,7 +4,8 @@
  * machine has no store: every purchase answers unpaid, through the listener's onIAPFailure on the
  * render thread, and nothing can make it paid. No ads are shown, analytics events go to the log,
  * the online settings are absent (getConfigs gives null) and the score board keeps the scores
- * uploaded in this run. Opening the camera opens the game's in-app camera (sub-mode 12).
+ * uploaded in this run. Toasts are printed on the console. Opening the camera opens the game's
+ * in-app camera (sub-mode 12).
  */
 package desktop;
 
@@ -93,7 +94,7 @@ public class DesktopIAP implements YQIAP {
 
 	@Override
 	public void showToastMessage(String aTitle) {
-		Gdx.app.log(TAG, "toast: " + aTitle);
+		System.out.println(aTitle);
 	}
 
 	/** pay answers at once, so no purchase is ever pending for these. */

@@ -206,8 +206,10 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 							+ GCanvas.iap.getScoresName()[i];
 				}
 				// The font has to exist before the table, because drawArea draws the names with
-				// fontSmall.
-				this.buildFont(allNames);
+				// fontSmall. An empty board draws no names and has no glyphs to build a font from.
+				if (allNames.length() > 0) {
+					this.buildFont(allNames);
+				}
 				this.initStage();
 				this.setupTable();
 				this.loading = false;

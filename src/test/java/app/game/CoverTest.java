@@ -3,12 +3,14 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.belrinix.pub.Info;
 
-/** J2: the cover's bubbles, mode buttons and offer button open what they show. */
+/** J2: the cover's bubbles (the board's after a name), mode buttons and offer button open what they show. */
 public class CoverTest {
 	@AfterClass
 	public static void stop() {
@@ -44,6 +46,16 @@ public class CoverTest {
 		// Endless mode is locked until a level past the first is won: both of its keys say so.
 		open("bubble 3, endless", 431, 589, "1/-1/true", 1900, 194, 450);
 		open("endless key", 395, 775, "1/-1/true", 1900, 194, 450);
+		// Bubble 4, the board: a new player's name is asked on the console; nothing is uploaded
+		// yet, so the board comes up empty.
+		System.setIn(new ByteArrayInputStream("Bert\n".getBytes()));
+		GameDriver.tap(42, 552);
+		GameDriver.waitFor("the board, loaded", 20000,
+				() -> GamePlay.screenMode == 10 && GamePlay.gameModel.controller.menuPanel.scoreTable != null);
+		assertEquals("no rows", 0, ScoresActor.scoreCount);
+		FirstRun.tapAt(0, 400, 85);
+		GameDriver.waitFor("the cover after the board", 10000, () -> state().equals("1/-1/false"));
+		FirstRun.waitForCover();
 		// The offer button's box is its drawn circle, centred (57, 802), 120 wide: its left edge answers.
 		GameDriver.tap(8, 800);
 		GameDriver.waitFor("the offer", 10000, () -> GamePlay.screenMode == 12);

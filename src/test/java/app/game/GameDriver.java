@@ -256,41 +256,6 @@ public final class GameDriver {
 		waitFor("the cover's buttons", 15000, () -> button(100) != null);
 	}
 
-	/**
-	 * Answers the game's next system text prompts (Gdx.input.getTextInput) with text, or cancels
-	 * them when text is null, as a player would type; the desktop backend has no prompt of its own.
-	 */
-	public static void answerTextInput(String text) {
-		textAnswer = new String[] { text };
-		onGame(() -> {
-			Object window = ((com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics) Gdx.graphics).getWindow();
-			java.lang.reflect.Field f = window.getClass().getDeclaredField("input");
-			f.setAccessible(true);
-			Object input = f.get(window);
-			if (java.lang.reflect.Proxy.isProxyClass(input.getClass()))
-				return null;
-			Object proxy = java.lang.reflect.Proxy.newProxyInstance(GameDriver.class.getClassLoader(),
-					new Class<?>[] { com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input.class }, (p, m, a) -> {
-						if (!m.getName().equals("getTextInput"))
-							return m.invoke(input, a);
-						com.badlogic.gdx.Input.TextInputListener l = (com.badlogic.gdx.Input.TextInputListener) a[0];
-						String answer = textAnswer[0];
-						Gdx.app.postRunnable(() -> {
-							if (answer == null)
-								l.canceled();
-							else
-								l.input(answer);
-						});
-						return null;
-					});
-			f.set(window, proxy);
-			Gdx.input = (com.badlogic.gdx.Input) proxy;
-			return null;
-		});
-	}
-
-	private static volatile String[] textAnswer;
-
 	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);

@@ -3,6 +3,8 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -10,8 +12,9 @@ import com.badlogic.gdx.Gdx;
 import com.belrinix.pub.GCanvas;
 
 /**
- * J22: the results screen's leaderboard asks for a name (cancel returns to the results), stores
- * it, uploads the best record, queries the board and shows its rows; its close returns.
+ * J22: the results screen's leaderboard asks for a name (on the console, where an empty one is
+ * refused), stores it, uploads the best record, queries the board and shows its rows; its close
+ * returns.
  */
 public class LeaderboardJ22Test {
 	@AfterClass
@@ -36,13 +39,17 @@ public class LeaderboardJ22Test {
 		GameDriver.waitFor("the results", 30000, () -> GameMain.mode == 2 && GameDriver.button(901) != null);
 		GameDriver.sleep(2500);
 
-		GameDriver.answerTextInput(null);
+		// the name is asked on the console: an empty line is refused, a name is stored
+		ByteArrayInputStream empty = new ByteArrayInputStream("\n".getBytes());
+		System.setIn(empty);
 		GameDriver.tapButton(901);
+		GameDriver.waitFor("the line read", 10000, () -> empty.available() == 0);
 		GameDriver.sleep(1000);
-		assertEquals("a cancelled prompt stays on the results", 2, GameMain.mode);
-		assertNull("no name after a cancel", storedName());
+		assertEquals("an empty name stays on the results", 2, GameMain.mode);
+		assertEquals("no mode asked for", -1, GameMain.pendingMode);
+		assertNull("no name stored", storedName());
 
-		GameDriver.answerTextInput("Anne");
+		System.setIn(new ByteArrayInputStream("Anne\n".getBytes()));
 		GameDriver.tapButton(901);
 		GameDriver.waitFor("the board", 20000, () -> GameMain.mode == 4 && GamePlay.gameModel.controller.menuPanel != null);
 		ScoresActor board = GamePlay.gameModel.controller.menuPanel;
