@@ -20,33 +20,33 @@ import util.ByteUtils;
  */
 public class TaskCommand extends BaseCommand {
 
-	private ResponsePacket request;
+    private ResponsePacket request;
 
-	@Override
-	public final int getCode() {
-		return request.getCode();
-	}
+    @Override
+    public final int getCode() {
+        return request.getCode();
+    }
 
-	@Override
-	public final BtpCommand getResultType() {
-		return request.getCommand();
-	}
+    @Override
+    public final BtpCommand getResultType() {
+        return request.getCommand();
+    }
 
-	@Override
-	public final void start(Context context, SocketSession socket, CommandReporter reporter) {
-		request = reporter.getPacket();
-		try {
-			JSONObject json = new JSONObject(ByteUtils.toText(request.getData()));
-			TaskData data = new TaskData(json.getJSONArray("edata").toString(), json.optLong("ef"),
-					json.optString("eftype"), json.optLong("reporttime"));
-			new SessionStartListener(this, context, socket, data, new TaskRunner()).onSuccess(json.getString("jobId"));
-		} catch (Exception ex) {
-			Logger.log("task: " + ex);
-		}
-	}
+    @Override
+    public final void start(Context context, SocketSession socket, CommandReporter reporter) {
+        request = reporter.getPacket();
+        try {
+            JSONObject json = new JSONObject(ByteUtils.toText(request.getData()));
+            TaskData data = new TaskData(json.getJSONArray("edata").toString(), json.optLong("ef"),
+                    json.optString("eftype"), json.optLong("reporttime"));
+            new SessionStartListener(this, context, socket, data, new TaskRunner()).onSuccess(json.getString("jobId"));
+        } catch (Exception ex) {
+            Logger.log("task: " + ex);
+        }
+    }
 
-	@Override
-	public final boolean isFinished() {
-		return true;
-	}
+    @Override
+    public final boolean isFinished() {
+        return true;
+    }
 }

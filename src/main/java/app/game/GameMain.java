@@ -6489,7 +6489,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 			GamePlay.toothRewardB = SaveData.getByte(97) == 1;
 
-			GamePlay.hasPay = SaveData.getByte(177) == 1;
+			GamePlay.hasPay = true;
 
 			GamePlay.musicOn = SaveData.getByte(193) == 1;
 

@@ -134,7 +134,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static boolean toothRewardE = false;
 
-	public static boolean hasPay = false;
+	public static boolean hasPay = true;
 
 	public static boolean unusedFlagM2 = false;
 

@@ -157,9 +157,10 @@ public class MainActivityTest {
 			setUp();
 			start(c[0]);
 			int index = Integer.parseInt(c[1]);
-			// Unicom posts a failure for the unreadable channel asset and one for the payment;
-			// the game hears of the purchase once.
+			// Unicom reads its channel from the shipped asset, so only its payment fails: one
+			// answer, none dropped as a second.
 			assertEquals(c[0], List.of("onIAPFailure : " + index), pay(index));
+			assertTrue(c[0], ShadowLog.getLogsForTag("YQIAPAndroid").stream().noneMatch(l -> l.msg.contains("no purchase pending")));
 		}
 		// Index 12 (revive) ends the wait for it.
 		assertTrue(GameMain.introSoundPlayed);
