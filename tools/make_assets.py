@@ -82,7 +82,7 @@ SERIAL = [0]
 
 def image(spec):
     """spec: (w, h) plain rectangle with its index, or a dict: w, h, shape 'rect'/'circle',
-    word (button text), cells N (N glyphs side by side), glyphs (labels of the cells),
+    word (button text), window (x, y, w, h) left transparent, cells N (N glyphs side by side), glyphs (labels of the cells),
     rows N (N frames stacked), labels (labels of the rows)."""
     SERIAL[0] += 1
     c = colour(SERIAL[0])
@@ -108,6 +108,8 @@ def image(spec):
     word = spec.get("word") or spec.get("index")
     if word is not None and min(w, h) >= 12:
         cv.text(word, w // 2, h // 2, w * 3 // 4, h * 3 // 4, ink(c))
+    if "window" in spec:
+        cv.rect(*spec["window"], (0, 0, 0, 0))
     return cv.png()
 
 
@@ -170,7 +172,9 @@ BINS = {
     "about": (1, (400, 500), {}),
     "gut": (5, (400, 300), {}),
     # names given here for the code's empty names (see the report of issue 7)
-    "photo": (5, (80, 80), {0: (480, 854), 1: B(100, 100, "SHOT", "circle"), 2: B(80, 80, "FACE"),
+    # 0: the crop frame, see-through over the rectangle the face is cut from (46,221 388x406 on the
+    # screen; the frame is drawn with its bottom at y 746, so its top is at -108)
+    "photo": (5, (80, 80), {0: {"w": 480, "h": 854, "window": (46, 329, 388, 406)}, 1: B(100, 100, "SHOT", "circle"), 2: B(80, 80, "FACE"),
         3: {"w": 90, "h": 210, "rows": 3, "labels": ["GAL", "SW", "BACK"]}}),
     "share": (2, (440, 600), {0: (64, 64)}),
     "skillpanel": (6, (64, 64), {0: (440, 500), 4: B(60, 60, "X"), 5: B(200, 70, "USE")}),

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's camera and photo gallery behind CameraController (on a phone the
  * Camera API and the gallery picker). This machine has neither: the camera is a back camera only,
- * ready at once, and a picture taken or picked from the gallery is its own placeholder face drawn
+ * ready at once, and a picture taken or picked from the gallery is its own placeholder photo drawn
  * into Faces/tmp.jpg on external storage, where the game reads it. Saving images is real: PNG
  * through libGDX, JPEG through ImageIO.
  */
@@ -47,17 +47,13 @@ public class DesktopCamera implements CameraController {
 		pictureTakenOver = true;
 	}
 
-	// The placeholder photo: a face on a plain background, 480x640, as Faces/tmp.jpg.
+	// The placeholder photo: a plain disc on a plain background, 480x640, as Faces/tmp.jpg.
 	private void savePicture() {
 		Pixmap photo = new Pixmap(480, 640, Pixmap.Format.RGBA8888);
 		photo.setColor(0x6f8fafff);
 		photo.fill();
 		photo.setColor(0xf0c8a0ff);
 		photo.fillCircle(240, 320, 170);
-		photo.setColor(0x202020ff);
-		photo.fillCircle(180, 280, 20);
-		photo.fillCircle(300, 280, 20);
-		photo.fillRectangle(180, 400, 120, 16);
 		FileHandle file = Gdx.files.external("Faces/tmp.jpg");
 		file.parent().mkdirs();
 		saveAsJpeg(file, photo);
