@@ -51,7 +51,8 @@ public class CoverTest {
 		System.setIn(new ByteArrayInputStream("Bert\n".getBytes()));
 		GameDriver.tap(42, 552);
 		GameDriver.waitFor("the board, loaded", 20000,
-				() -> GamePlay.screenMode == 10 && GamePlay.gameModel.controller.menuPanel.scoreTable != null);
+				() -> GamePlay.screenMode == 10 && GamePlay.gameModel.controller.menuPanel != null
+						&& GamePlay.gameModel.controller.menuPanel.scoreTable != null);
 		assertEquals("no rows", 0, ScoresActor.scoreCount);
 		FirstRun.tapAt(0, 400, 85);
 		GameDriver.waitFor("the cover after the board", 10000, () -> state().equals("1/-1/false"));

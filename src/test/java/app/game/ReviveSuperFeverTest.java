@@ -39,9 +39,11 @@ public class ReviveSuperFeverTest {
 			Tutorial.completed[21] = true;
 		});
 		InfinityJ11Test.startInfinity();
-		// past the first enemy and the first bonus round that follows it
-		InfinityJ11Test.run(() -> GameMain.enemyIndex >= 1 && GameMain.mode == 1 && !GameMain.dirty
-				&& Tutorial.currentId < 0 && !Info.isShown() && !GameMain.cameraBusy, 240000);
+		// past the first enemy and the first bonus round that follows it (asked for as enemy 1
+		// comes, while play still shows), with enemy 1 in play and the offer's button shown
+		InfinityJ11Test.run(() -> GameMain.enemyIndex >= 1 && GameMain.mode == 1 && GameMain.pendingMode < 0
+				&& !GameMain.dirty && Tutorial.currentId < 0 && !Info.isShown() && !GameMain.cameraBusy
+				&& GameDriver.button(834) != null, 240000);
 
 		GameDriver.tapButton(834);
 		GameDriver.waitFor("the offer", 10000, () -> GameMain.mode == 25 && GameDriver.button(837) != null);
