@@ -22,10 +22,8 @@ import com.belrinix.camera.CameraController;
 public class DesktopCamera implements CameraController {
 	private static final String TAG = "DesktopCamera";
 
-	private boolean exception;
 	private boolean ready;
 	private boolean pictureTakenOver;
-	private boolean pictureError;
 	private int selectPicResult;
 
 	@Override
@@ -67,7 +65,7 @@ public class DesktopCamera implements CameraController {
 
 	@Override
 	public boolean isException() {
-		return exception;
+		return false;
 	}
 
 	@Override
@@ -77,7 +75,7 @@ public class DesktopCamera implements CameraController {
 
 	@Override
 	public boolean isOnPictureError() {
-		return pictureError;
+		return false;
 	}
 
 	@Override
