@@ -74,8 +74,10 @@ public class InfinityJ11Test {
 			int m = GameMain.mode;
 			met = Math.max(met, GameMain.enemyIndex);
 			if (m == 1 && Info.isShown()) {
+				// its OK, unless the run has moved on meanwhile (a fade to a bonus round hides it)
 				GameDriver.sleep(800);
-				GameDriver.tapButton(1900);
+				if (GameDriver.button(1900) != null)
+					GameDriver.tapButton(1900);
 				GameDriver.sleep(800);
 			} else if (m == 1 && !GameMain.dirty) {
 				if (hpCut != GameMain.enemyIndex) {
@@ -118,7 +120,7 @@ public class InfinityJ11Test {
 		GameDriver.waitFor("the level select", 20000, () -> GameMain.mode == 20 && !Fade.isActive());
 		GameDriver.sleep(800);
 		GameDriver.tapButton(919);
-		GameDriver.waitFor("the enemy dialog", 20000, () -> GameMain.mode == 28);
+		GameDriver.waitFor("the enemy dialog", 20000, () -> GameMain.mode == 28 && !Fade.isActive());
 		GameDriver.sleep(1000);
 		GameDriver.key(Keys.ESCAPE);
 		GameDriver.waitFor("play", 20000, () -> GameMain.mode == 1);

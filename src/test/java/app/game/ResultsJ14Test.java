@@ -52,7 +52,7 @@ public class ResultsJ14Test {
 		GameDriver.sleep(800);
 		assertEquals("the level select shows the next enemy", 1, game.controller.selectLevel);
 		GameDriver.tapButton(919);
-		GameDriver.waitFor("the enemy dialog", 20000, () -> GameMain.mode == 28);
+		GameDriver.waitFor("the enemy dialog", 20000, () -> GameMain.mode == 28 && !Fade.isActive());
 		GameDriver.sleep(1000);
 		GameDriver.save(GameDriver.screenshot(), "dialog");
 		GameDriver.key(com.badlogic.gdx.Input.Keys.ESCAPE);
