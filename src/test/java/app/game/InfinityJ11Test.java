@@ -48,7 +48,13 @@ public class InfinityJ11Test {
 		GameDriver.waitFor("the infinity start", 20000, () -> GameMain.mode == 11 && GameDriver.button(904) != null);
 		GameDriver.sleep(1500);
 		GameDriver.save(GameDriver.screenshot(), "start");
-		GameDriver.tapButton(904);
+		// START again while the screen shows unchanged (a tap while it still settles is lost)
+		for (int i = 0; i < 3 && GameMain.mode == 11; i++) {
+			GameDriver.tapButton(904);
+			long end = System.currentTimeMillis() + 6000;
+			while (GameMain.mode == 11 && System.currentTimeMillis() < end)
+				GameDriver.sleep(50);
+		}
 		GameDriver.waitFor("the hand offer", 20000, () -> GameMain.mode == 27 && GameDriver.button(921) != null);
 		GameDriver.sleep(1500);
 		GameDriver.tapButton(921);

@@ -119,8 +119,7 @@ final class Player {
 	static void toLevelSelect(String name) {
 		GameDriver.boot(name, false);
 		GameDriver.waitFor("the daily sign-in", 90000, () -> GamePlay.screenMode == 13);
-		GameDriver.sleep(1800);
-		GameDriver.tap(440, 106);
+		FirstRun.tapAt(0, 400, 66);
 		GameDriver.waitFor("the cover", 10000, () -> GamePlay.screenMode == 1 && !Fade.isActive()
 				&& GamePlay.gameModel.game.particlesEnabled && !com.belrinix.pub.Info.isShown());
 		GameDriver.sleep(300);
@@ -146,8 +145,10 @@ final class Player {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("the round did not get there: mode " + GameMain.mode + ", score " + GameMain.score);
 			if (GameMain.mode == 1 && com.belrinix.pub.Info.isShown()) {
+				// its OK, unless the round has moved on meanwhile (a fade hides it)
 				GameDriver.sleep(800);
-				GameDriver.tapButton(1900);
+				if (GameDriver.button(1900) != null)
+					GameDriver.tapButton(1900);
 				GameDriver.sleep(800);
 			}
 			step(good);
