@@ -131,8 +131,9 @@ public class InfinityJ11Test {
 		GameDriver.key(Keys.ESCAPE);
 		GameDriver.waitFor("play", 20000, () -> GameMain.mode == 1);
 		winLevel();
+		// the notice comes once the results panel has slid in
+		GameDriver.waitFor("the unlock notice", 15000, () -> Info.isShown() && Info.getID() == 23);
 		assertTrue("unlocked by the second level", GamePlay.coverFlag);
-		assertTrue("the unlock notice", Info.isShown() && Info.getID() == 23);
 		GameDriver.tapButton(1900);
 		GameDriver.waitFor("the cover", 20000, () -> GamePlay.screenMode == 1 && !Fade.isActive());
 		GameDriver.sleep(3000);

@@ -63,8 +63,14 @@ public class ItemsJ7Test {
 			GameDriver.tapButton(812);
 			GameDriver.waitFor("bought use " + i, 5000, () -> game.buttons2[1].getSpeed() == bought);
 		}
-		GameDriver.sleep(700);
-		GameDriver.tapButton(812);
+		// the fourth, again if its tap was lost (the count stays either way)
+		for (int i = 0; i < 3 && !Info.isShown(); i++) {
+			GameDriver.sleep(700);
+			GameDriver.tapButton(812);
+			long end = System.currentTimeMillis() + 5000;
+			while (!Info.isShown() && System.currentTimeMillis() < end)
+				GameDriver.sleep(50);
+		}
 		GameDriver.waitFor("the refusal", 5000, () -> Info.isShown());
 		assertEquals("no fourth bought use", 2, game.buttons2[1].getSpeed());
 		assertEquals("three bought uses", 3, game.buttons2[1].getExp());
