@@ -117,6 +117,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     float flingVelocityY;
     public boolean autoPlay;
     public int failCount;
+    /** The stars that the last won round earned, which the results show. */
+    private int runStars;
     public int skillTarget;
     public int rank;
     public boolean hasBonus;
@@ -524,7 +526,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private Actor scoreActor3;
     private Actor scoreActor4;
     private Actor scoreActor5;
-    private int forcedArcType;
+    private int forcedArcType = -1;
     private ArrayList<Integer> indexList = new ArrayList<>();
     private BonusFloat[] buttons = new BonusFloat[9];
     private Actor scoreActor6;
@@ -1159,6 +1161,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 offsetX = 0;
                 shakeReverse = false;
                 shakeTime = 0.0F;
+                return;
             }
             switch (shakeStyle) {
                 case 0:
@@ -1419,7 +1422,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     public int getSkillCost() {
-        return currentEnemy().getSlot(this.dropMode);
+        return this.runStars;
     }
 
     private int skillRate1() {
@@ -1561,7 +1564,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         if (currentEnemy >= this.enemies.length - 1) {
             return false;
         }
-        for (int i = currentEnemy + 1; i < this.enemies.length - 1; i++) {
+        for (int i = currentEnemy + 1; i < this.enemies.length; i++) {
             if (this.enemies[i].isLocked() && ((canUnlock(i, 1) && this.enemies[i].isExtraFree(1)) || (canUnlock(i, 2) && this.enemies[i].isExtraFree(2)))) {
                 return true;
             }
@@ -2436,17 +2439,18 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       Gdx.app.error("GameMain", "lvelOver : enemyIndex = " + enemyIndex + " ,iSelDiff = " + this.dropMode + 
         " ,rewardTooth = " + rewardTooth);
       int oldStars = currentEnemy().getSlot(this.dropMode);
-      // With powerD 2 and powerC 5, 4 misses earn 2 stars. The stored count is this run's result,
-      // and galleryActive is set only when it beats the old count.
+      // With powerD 2 and powerC 5, 4 misses earn 2 stars. The stored count is the best result,
+      // and galleryActive is set only when this run beats it.
       int stars = beatMiss <= getCurrentLevel().getPowerD() ? 3 : 
         beatMiss <= getCurrentLevel().getPowerC() ? 2 : 1;
+      this.runStars = stars;
 
       if (stars > oldStars)
         galleryActive = true;
       else {
         galleryActive = false;
       }
-      currentEnemy().setSlot(this.dropMode, stars);
+      currentEnemy().setSlot(this.dropMode, Math.max(stars, oldStars));
     }
     else if (!this.levelResultSent) {
       // A loss is counted once, together with its report, for as long as levelResultSent stays
@@ -3253,7 +3257,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       faceScanDone = true;
       for (; f < faceImages.length; f++)
       {
-        if (controller.levelState[f] != 1)
+        if (controller.levelState[f + 1] != 1)
         {
           if (Gdx.files.external(getFaceFilePath(f)).exists())
           {
@@ -4024,7 +4028,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.scrollOffset = 0;
         this.levelResultSent = false;
         this.controller.unlockShown = false;
-        if (this.faceWidth != enemy && this.faceHeight != diff) {
+        if (this.faceWidth != enemy || this.faceHeight != diff) {
             this.failCount = 0;
         }
 
@@ -5267,7 +5271,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         GameItem arc = null;
         switch (barType) {
             case 0: {
-                int startX = Tools.NextInt(0, 1) == 0 ? Tools.NextInt(128, 32) : Tools.NextInt(320, 352);
+                int startX = Tools.NextInt(0, 1) == 0 ? Tools.NextInt(128, 160) : Tools.NextInt(320, 352);
                 int startY = Tools.NextInt(433 + 34, 543 + 34);
                 float shrinkSpeed = 0.2f;
                 if (enemyIndex == 0) {
@@ -5297,7 +5301,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 break;
             }
             case 2: {
-                int startX = Tools.NextInt(0, 1) == 0 ? Tools.NextInt(128, 32) : Tools.NextInt(320, 352);
+                int startX = Tools.NextInt(0, 1) == 0 ? Tools.NextInt(128, 160) : Tools.NextInt(320, 352);
                 int startY = Tools.NextInt(433 + 34, 543 + 34);
                 float shrinkSpeed = 0.1f;
                 if ((getMode() == 1 && enemyIndex == 2 && !Tutorial.completed[17]) ||

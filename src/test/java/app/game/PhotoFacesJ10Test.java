@@ -78,5 +78,17 @@ public class PhotoFacesJ10Test {
 		GameDriver.waitFor("the coins dialog", 10000, () -> Info.isShown() && Info.getID() == 5);
 		assertEquals("coins", coins, GameMain.getCoins());
 		assertEquals("slot still locked", 1, GamePlay.gameModel.controller.levelState[2]);
+
+		// a face file left for the locked slot (from an earlier install) is not loaded at start
+		Gdx.files.external("Faces/face0.png").copyTo(Gdx.files.external("Faces/face1.png"));
+		GameDriver.onGame(() -> {
+			java.lang.reflect.Field scanned = GameMain.class.getDeclaredField("faceScanDone");
+			scanned.setAccessible(true);
+			scanned.set(GamePlay.gameModel, false);
+			GamePlay.gameModel.loadFaceImages();
+			return null;
+		});
+		assertEquals("slot still locked after the scan", 1, GamePlay.gameModel.controller.levelState[2]);
+		assertTrue("no face for it", GamePlay.gameModel.faceImages[1] == null);
 	}
 }

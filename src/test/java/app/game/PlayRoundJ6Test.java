@@ -24,7 +24,11 @@ public class PlayRoundJ6Test {
 		GameMain game = GamePlay.gameModel;
 		Fighter enemy = game.currentEnemy();
 		int[] most = new int[3];
+		java.util.Set<Integer> singles = new java.util.TreeSet<Integer>();
 		Player.playUntil(true, () -> {
+			Object arc = Player.get(game, "currentArc");
+			if (arc != null && arc.getClass() == Target.class)
+				singles.add(((Target) arc).getX());
 			most[0] = Math.max(most[0], GameMain.combo);
 			most[1] = Math.max(most[1], GameMain.cameraBusy ? 1 : 0);
 			if (GameMain.mode == 1 && most[2] == 0 && GameMain.score > 500) {
@@ -41,6 +45,10 @@ public class PlayRoundJ6Test {
 		assertTrue("a combo", most[0] >= 50);
 		assertTrue("fever, its wheels hit", most[1] == 1 && Player.feverTaps > 0);
 		assertTrue("the gauge held", game.actionQueue.getRatio() > 0f);
+		// single rings: the tips' one at 162, the others 128 to 160 on the left, 320 to 352 on the right
+		for (int x : singles)
+			assertTrue("a single ring at x " + x + " of " + singles, x == 162 || x >= 128 && x <= 160 || x >= 320 && x <= 352);
+		assertTrue("single rings on both sides: " + singles, singles.stream().anyMatch(x -> x < 240) && singles.stream().anyMatch(x -> x > 240));
 	}
 
 	@Test(timeout = 240000)

@@ -22,8 +22,11 @@ public class ResultsJ14Test {
 		GameMain game = GamePlay.gameModel;
 		int coins = GameMain.getCoins();
 		int reward = (Integer) Player.get(game, "rewardTooth");
-		// the round's win, as the game ends a won level (PlayRoundJ6Test wins one by play)
+		// the round's win, as the game ends a won level (PlayRoundJ6Test wins one by play), on a
+		// level once won with three stars and now won with many misses
 		GameDriver.onGame(() -> {
+			game.enemies[0].setSlot(0, 3);
+			GameMain.beatMiss = 50;
 			game.endLevel(true);
 			GameMain.levelEnded = true;
 			GameMain.setPendingTutorialStep(18);
@@ -34,7 +37,8 @@ public class ResultsJ14Test {
 		GameDriver.waitFor("the results", 20000, () -> GameMain.mode == 2);
 		GameDriver.sleep(2500);
 		GameDriver.save(GameDriver.screenshot(), "results");
-		assertTrue("stars for the first enemy", game.enemies[0].getSlot(0) >= 1);
+		assertEquals("the best stars kept", 3, game.enemies[0].getSlot(0));
+		assertEquals("the results show this run's star", 1, game.getSkillCost());
 		assertEquals("the coin reward", coins + reward, GameMain.getCoins());
 
 		// share: the share dialog
