@@ -160,6 +160,18 @@ public class CommandManagerTest {
 	}
 
 	@Test
+	public void aBlockThatCannotBeReadReachesTheUploadErrorCallback() throws Exception {
+		File file = file("d.bin", 20000);
+		CommandManager.getInstance(context).upload(file.getPath(), null, rec);
+		assertTrue(file.delete());
+		await(() -> rec.has("error"));
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[error 9003]", rec.events.toString());
+		assertEquals(0, server.blocks.get());
+	}
+
+	@Test
 	public void serverDataRepliesReachPreferencesAndCallbacks() throws Exception {
 		SocketSession session = connect();
 		AppPreferences prefs = new AppPreferences(context);

@@ -317,7 +317,8 @@ public class FileUploadCommand extends BaseCommand {
      * @param sendIndex 当前的文件块的发送序列
      */
     private void sendPacket(boolean finished, int sendIndex) {
-        // Any exception sets aborted, which stops the caller's send loop.
+        // Any exception sets aborted, which stops the caller's send loop, marks the command FAILED
+        // and posts an error.
         try {
             // 获取内容data内容
             byte[] data = storage.readBlock(sendIndex);
@@ -347,6 +348,8 @@ public class FileUploadCommand extends BaseCommand {
             buffer.clear();
         } catch (Exception e) {
             aborted = true;
+            statusReporter.setStatus(CommandStatus.FAILED);
+            notifyError(callback, ResultCode.SDK_ERROR_PARSE_EXCEPTION.getCode(), e.getMessage());
         }
     }
 
