@@ -55,6 +55,9 @@ public final class UploadServer implements Closeable {
 	/** Largest file taken, in bytes. */
 	public volatile long fileLimit = 1 << 20;
 
+	/** Closes an upload's connection once it has answered the upload's start. */
+	public volatile boolean dropUploads;
+
 	/** Task pushed to a client after its job command: "jobId", "edata", "ef", "eftype"; null for none. */
 	public volatile JSONObject task;
 
@@ -134,6 +137,9 @@ public final class UploadServer implements Closeable {
 					continue;
 				}
 				send(socket, code, command, reply);
+				if (dropUploads && command == BtpCommand.UpLoad) {
+					socket.close();
+				}
 			}
 		} catch (Exception ex) {
 			// connection closed

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -169,6 +170,17 @@ public class CommandManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[error 9003]", rec.events.toString());
 		assertEquals(0, server.blocks.get());
+	}
+
+	@Test
+	public void aConnectionLostWhileBlocksAreSentIsReportedOnce() throws Exception {
+		server.dropUploads = true;
+		CommandManager.getInstance(context).upload(file("e.bin", 81920).getPath(), null, rec);
+		await(() -> rec.has("error"));
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("error 9001", rec.events.get(rec.events.size() - 1));
+		assertEquals(1, Collections.frequency(rec.events, "error 9001"));
 	}
 
 	@Test

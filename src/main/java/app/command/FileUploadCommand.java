@@ -214,7 +214,7 @@ public class FileUploadCommand extends BaseCommand {
         }
 
         // State 0 is handled like RESTART. The loop ends when storage reports complete or a send
-        // has thrown.
+        // has failed.
         if (state == 0 || state == UploadState.RESTART || state == UploadState.RESUME) {
             // 还有未传数据需要传送
             while (!aborted && !storage.isComplete()) {
@@ -328,7 +328,8 @@ public class FileUploadCommand extends BaseCommand {
             // 写入buffer中
             ByteBuffer buffer = packet.toByteBuffer();
 
-            // Without a connection, the command is marked FAILED and an error is posted.
+            // Without a connection, the send loop stops, the command is marked FAILED and an error
+            // is posted.
             if (socket != null && socket.isConnected()) {
                 socket.write(buffer);
                 // 通知进度改变,统计上传进度
@@ -340,6 +341,7 @@ public class FileUploadCommand extends BaseCommand {
                     aborted = false;
                 }
             } else {
+                aborted = true;
                 statusReporter.setStatus(CommandStatus.FAILED);
                 notifyError(callback, ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL));
             }
