@@ -55,6 +55,9 @@ public final class UploadServer implements Closeable {
 	/** Largest file taken, in bytes. */
 	public volatile long fileLimit = 1 << 20;
 
+	/** Wire result code of business data replies. */
+	public volatile int dataResult;
+
 	/** Closes an upload's connection once it has answered the upload's start. */
 	public volatile boolean dropUploads;
 
@@ -130,7 +133,7 @@ public final class UploadServer implements Closeable {
 					continue;
 				} else if (command == BtpCommand.GetBusiData) {
 					int info = ByteBuffer.wrap(data).getShort();
-					reply = join(result(0), new byte[] {0, (byte) info}, businessData(socket, info, new JSONObject(text(data, 2))));
+					reply = join(result(dataResult), new byte[] {0, (byte) info}, businessData(socket, info, new JSONObject(text(data, 2))));
 				} else if (command == BtpCommand.UpLoad) {
 					reply = upload.on(data);
 				} else {

@@ -204,6 +204,16 @@ public class CommandManagerTest {
 	}
 
 	@Test
+	public void serverDataErrorCodeReachesTheCallback() throws Exception {
+		SocketSession session = connect();
+		rec.events.clear();
+		server.dataResult = 3;
+		CommandManager.getInstance(context).requestData(session, 3, new JSONObject(), rec);
+		await(() -> rec.has("error"));
+		assertEquals("[error 30003]", rec.events.toString());
+	}
+
+	@Test
 	public void storedPingsAreReportedOnTheHandshakeThenDeleted() throws Exception {
 		TransferStore store = TransferStore.getInstance(context);
 		store.insertTask(new TaskItem(context, null, new TaskData("[]", 1, "", 0), "7"));

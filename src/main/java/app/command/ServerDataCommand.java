@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import app.protocol.BtpCommand;
 import app.protocol.ResultCode;
+import com.sdk.core.callback.ErrorCallback;
 import com.sdk.core.callback.ReportCallback;
 import com.sdk.core.callback.StringCallback;
 import com.sdk.core.callback.ThumbnailCallback;
@@ -76,9 +77,10 @@ public class ServerDataCommand extends BaseCommand {
             int code = ByteUtils.toInt(cmdBuffer);
             int apiCode = 30000 + code;
             ResultCode responsedCode = ResultCode.fromCode(apiCode);
-            // A non-success code is only logged; no callback is notified.
+            // A non-success code is logged and posted to the callback's onError.
             if (responsedCode != ResultCode.Success) {
                 Logger.log("CommandGetData-->状态码错误：" + apiCode);
+                notifyError((ErrorCallback) reporter.getCallback(), apiCode, ResultCode.getMessage(responsedCode));
                 return;
             }
 
