@@ -303,9 +303,10 @@ public class FileUploadCommand extends BaseCommand {
 
                 onUploadSuccess(downloadUri);
             } catch (JSONException e) {
-                // A malformed completion body is only printed. No callback fires and finished
+                // A malformed completion body is printed and posted as a parse error. finished
                 // stays false.
                 e.printStackTrace();
+                notifyError(callback, ResultCode.SDK_ERROR_PARSE_EXCEPTION.getCode(), e.getMessage());
             }
         }
     }

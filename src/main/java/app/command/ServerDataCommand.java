@@ -149,6 +149,7 @@ public class ServerDataCommand extends BaseCommand {
             }
         } catch (Exception ex) {
             Logger.log("CommandGetData("+infoCode+")解析返回的数据出错："+ ex);
+            notifyError((ErrorCallback) reporter.getCallback(), ResultCode.SDK_ERROR_PARSE_EXCEPTION.getCode(), ex.getMessage());
         }
     }
 

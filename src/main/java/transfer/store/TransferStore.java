@@ -43,7 +43,7 @@ public final class TransferStore {
      * @param context 安卓上下文
      * @return 数据库对象
      */
-    public static TransferStore getInstance(Context context) {
+    public static synchronized TransferStore getInstance(Context context) {
 
         // 数据库配置
         DbConfig dbConfig = new DbConfig();
