@@ -54,7 +54,7 @@ public class BonusFloat {
 					done
 					));
 			// Picks which row of the five-row strip draw() uses.
-			frame = Tools.NextInt(0,5);
+			frame = Tools.NextInt(0,4);
 		}
 	}
 	

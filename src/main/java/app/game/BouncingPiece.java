@@ -45,6 +45,7 @@ public class BouncingPiece
     this.velocityY = velocityY;
     
     this.bounceState = 0;
+    this.bounced = false;
     this.delay = delay;
     
     this.kind = kind;

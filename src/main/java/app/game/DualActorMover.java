@@ -58,6 +58,7 @@ public class DualActorMover
     // The cast comes before dividing, so secondDuration 8 with 3 steps gives about 2.67, not 2.
     this.stepInterval = ((float) this.secondDuration / this.steps);
     
+    this.flasher.clearActions();
     ActorHighlightAction highlightAction = new ActorHighlightAction(this);
     ActorUnhighlightAction unhighlightAction = new ActorUnhighlightAction(this);
      this.flasher.addAction(

@@ -198,17 +198,17 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
 
     GameMain.canAffordUpgrade();
 
-    // Each particle is loaded and reset only on first use. Later inits reuse it as it stands.
+    // Each particle is loaded on first use and reset on every init, so it plays on each showing.
     if (gameState.isLevelOver) {
       if (winParticle == null) {
         winParticle = ParticleLoader.loadParticle("winstar");
-        winParticle.reset();
       }
+      winParticle.reset();
     } else {
       if (loseParticle == null) {
         loseParticle = ParticleLoader.loadParticle("losestar");
-        loseParticle.reset();
       }
+      loseParticle.reset();
     }
   }
 

@@ -1098,7 +1098,7 @@ public class GameScene implements PaneRenderer {
 			}
 
 			if (stable && validState) {
-				if (game.getTotalPoints() < game.faceSlots[this.selectLevel].getRank()) {
+				if (game.getTotalPoints() < game.faceSlots[this.selectLevel + this.selectDiff * 30 * 1].getRank()) {
 					imgBtn = Resources.image15.getImage(66 * 1);
 					renderer.drawImage(imgBtn, 240.0F, 766.0F, 3);
 				} else {

@@ -327,7 +327,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 		GCanvas.g.setBuffer(true);
 		GCanvas.g.batch.begin();
 		// The first three scores use digit sheet 6.
-		for (int m = 0; m < 3; ++m) {
+		for (int m = 0; m < Math.min(3, ScoresActor.scoreCount); ++m) {
 			GCanvas.g.drawNumber(null, 1.0F,
 					Resources.image6.getImage(6), GCanvas.iap.getScores()[m], x + 145,
 					y + 50 + m * 112 + 2, 20, false, 10, -4);

@@ -34,6 +34,7 @@ class ScreenshotShareTask implements Runnable {
 			Gdx.app.error("GameMain", "save screen jpg");
 			val$pix.dispose();
 			bg.dispose();
+			output.dispose();
 		} catch (Exception e) {
 			// On failure, faceReady is raised and the exception is reported through iap.
 			GameMain.faceReady = true;

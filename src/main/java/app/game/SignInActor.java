@@ -273,7 +273,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 				// Walks the owned items in order and takes the one at which the running count
 				// reaches the random index.
 				if (hasNum > 0) {
-					int index = Tools.NextInt(0, hasNum);
+					int index = Tools.NextInt(1, hasNum);
 					int y = 0;
 					for (int i = 0; i < owner.itemGrid.length; i++) {
 						if (owner.itemGrid[i].getCount() > 0)

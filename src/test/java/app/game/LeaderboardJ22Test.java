@@ -9,6 +9,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.belrinix.pub.GCanvas;
 
 /**
@@ -55,10 +56,14 @@ public class LeaderboardJ22Test {
 		ScoresActor board = GamePlay.gameModel.controller.menuPanel;
 		GameDriver.waitFor("the rows", 20000, () -> board.scoreTable != null && GamePlay.fontSmall != null);
 		GameDriver.sleep(2000);
-		GameDriver.save(GameDriver.screenshot(), "board");
+		Pixmap shot = GameDriver.screenshot();
+		GameDriver.save(shot, "board");
 		assertEquals("the name stored", "Anne", storedName());
 		assertEquals("rows", 1, ScoresActor.scoreCount);
 		assertEquals("the player's row", "Anne", GCanvas.iap.getScoresName()[0]);
+		// the row's score is 3 (stars); no score 0 is drawn where no row is listed
+		int zero = GameDriver.texel(GameDriver.onGame(() -> Resources.image6.getImage(6)), 1, 1);
+		assertEquals("digit 0 on the board", 0, GameDriver.count(shot, zero));
 
 		GameDriver.tapButton(0);
 		GameDriver.waitFor("the results again", 10000, () -> GameMain.mode == 2);
