@@ -37,7 +37,7 @@ public class PhotoFacesJ10Test {
 		GameDriver.tapButton(59);
 		GameDriver.waitFor("the infinity start", 20000, () -> GamePlay.screenMode == 3 && GameMain.mode == 11);
 		GameDriver.waitFor("the faces hint", 10000, () -> Tutorial.currentId == 13);
-		GameDriver.sleep(1500);
+		GameDriver.waitFor("the hint to take taps", 10000, () -> Tutorial.delayTime >= 1.0f);
 		GameDriver.tap(240, 600);
 		GameDriver.waitFor("the buy hint", 10000, () -> Tutorial.currentId == 14);
 		GameDriver.tapButton(0);
