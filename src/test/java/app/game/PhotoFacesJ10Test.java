@@ -3,7 +3,12 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -12,6 +17,9 @@ import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.belrinix.bin.BinFullCache;
+import com.belrinix.frames.FrameRenderer;
+import com.belrinix.pub.Image;
 import com.belrinix.pub.Info;
 
 /**
@@ -90,5 +98,34 @@ public class PhotoFacesJ10Test {
 		});
 		assertEquals("slot still locked after the scan", 1, GamePlay.gameModel.controller.levelState[2]);
 		assertTrue("no face for it", GamePlay.gameModel.faceImages[1] == null);
+	}
+
+	@Test(timeout = 60000)
+	public void c_faceKeepsTheEnemysPartsFromOtherBanks() {
+		// enemy 1's first frame group with its head part in bank 0 and its body part in bank 1, drawn
+		// with the face of slot 0: the body is drawn as well as the head
+		assertTrue("the face of slot 0", GamePlay.gameModel.faceImages[0] != null);
+		boolean[] drawn = GameDriver.onGame(() -> {
+			ByteBuffer rdata = ByteBuffer.allocate(11 + 46);
+			rdata.put((byte) 100).putShort((short) 2).putInt(0).putInt(46).putShort((short) 2);
+			rdata.putShort((short) 0).putShort((short) 0).putInt(0).putInt(0).putShort((short) 0).putFloat(0).putInt(0);
+			rdata.putShort((short) 1).putShort((short) 3).putInt(0).putInt(60).putShort((short) 0).putFloat(0).putInt(0);
+			BinFullCache bin = new BinFullCache();
+			bin.readBody(new DataInputStream(new ByteArrayInputStream(rdata.array())));
+			FrameRenderer.clearBins();
+			FrameRenderer frames = new FrameRenderer(bin);
+			frames.setPack(GamePlay.gameModel);
+			List<Image> images = new ArrayList<Image>();
+			NumberRenderer r = new NumberRenderer() {
+				@Override
+				public void drawImageRotation(Image image, float x, float y, float width, float height, float orgX, float orgY, float deg, int anchor, boolean flipX, boolean flipY) {
+					images.add(image);
+				}
+			};
+			frames.drawFrame(r, 0, 240, 427, 1, 240, 427, 255, 1, false, false);
+			return new boolean[] { images.contains(FrameRenderer.getBin(0).getImage(0)), images.contains(FrameRenderer.getBin(1).getImage(3)) };
+		});
+		assertTrue("the head", drawn[0]);
+		assertTrue("the body", drawn[1]);
 	}
 }

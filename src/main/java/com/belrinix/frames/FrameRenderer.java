@@ -411,7 +411,7 @@ public class FrameRenderer {
 
     // -1 skips the part, 0 keeps its frame, any other value replaces the frame
     private int resolveOverlap(int type, int bank, int frame) {
-        int result = -1;
+        int result = 0;
         if (bank == type - 1) {
             result = 5;
             switch (type) {
