@@ -9,6 +9,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.belrinix.pub.Info;
+import com.belrinix.text.TextUtil;
 
 /** J3: BACK on the cover asks before the game ends; only OK ends it. */
 public class ExitTest {
@@ -37,6 +38,13 @@ public class ExitTest {
 		Pixmap shot = GameDriver.screenshot();
 		GameDriver.save(shot, "exit-question");
 		shot.dispose();
+		// a question box's wrapping, as an English, German, French, Spanish or Italian player's box
+		// wraps: a word wider than the box is cut at its width
+		String word = "Donaudampfschifffahrtsgesellschaftskapitaen";
+		String[] cut = GameDriver.onGame(() -> TextUtil.wrapText(word, 200));
+		assertEquals("the word's slices", word, String.join("", cut));
+		for (String s : cut)
+			assertTrue(s + " within the box", GameDriver.onGame(() -> TextUtil.stringWidth(s)) <= 200);
 		FirstRun.tapAt(1901, 284, 450);
 		closed("Cancel");
 		back();

@@ -328,7 +328,8 @@ public class TextUtil {
      */
     public static String[] wrapText(String str,int textLazem){
     	// Breaks str into slices about textLazem wide. A slash forces a break; otherwise the cut
-    	// backs up to the nearest comma, period, question mark, exclamation mark or space.
+    	// backs up to the nearest comma, period, question mark, exclamation mark or space in the
+    	// slice, or stays at the width when the slice has none.
     	// delimiter[0] stays 0 and cut positions start at index 1, so at most 14 slices fit.
     	Gdx.app.log("TextUtil","str : "+str);
     	
@@ -344,8 +345,18 @@ public class TextUtil {
        		  // before j.
        		  if((int)TextUtil.stringWidth(stringAfterWrapText.substring(i, j)) >=textLazem )
        		  {
+	       			 int w=j;
 	       			 while(true)
 	     	         {
+	       				if(j<i)
+	       				{
+	       					// No break character since the slice start, as in one long word: the cut
+	       					// goes where the width was reached, and the next slice starts there.
+	       					i=Math.max(w-1, i+1);
+	       					n++;
+	       					delimiter[n]=i;
+	       					break;
+	       				}
 	       				if(",.?! ".contains(""+stringAfterWrapText.charAt(j)))
 	     	          	{
 	     	            	// The cut goes just after the break character and scanning resumes one
