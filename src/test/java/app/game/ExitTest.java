@@ -3,6 +3,8 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
@@ -39,12 +41,16 @@ public class ExitTest {
 		GameDriver.save(shot, "exit-question");
 		shot.dispose();
 		// a question box's wrapping, as an English, German, French, Spanish or Italian player's box
-		// wraps: a word wider than the box is cut at its width
+		// wraps: a word wider than the box is cut at its width; a text of more than fourteen lines
 		String word = "Donaudampfschifffahrtsgesellschaftskapitaen";
 		String[] cut = GameDriver.onGame(() -> TextUtil.wrapText(word, 200));
 		assertEquals("the word's slices", word, String.join("", cut));
 		for (String s : cut)
 			assertTrue(s + " within the box", GameDriver.onGame(() -> TextUtil.stringWidth(s)) <= 200);
+		String text = String.join(" ", Collections.nCopies(40, "Tap the ring."));
+		String[] lines = GameDriver.onGame(() -> TextUtil.wrapText(text, 200));
+		assertTrue(lines.length + " lines", lines.length > 14);
+		assertEquals("the text's lines", text, String.join(" ", lines));
 		FirstRun.tapAt(1901, 284, 450);
 		closed("Cancel");
 		back();

@@ -330,11 +330,12 @@ public class TextUtil {
     	// Breaks str into slices about textLazem wide. A slash forces a break; otherwise the cut
     	// backs up to the nearest comma, period, question mark, exclamation mark or space in the
     	// slice, or stays at the width when the slice has none.
-    	// delimiter[0] stays 0 and cut positions start at index 1, so at most 14 slices fit.
+    	// delimiter[0] stays 0 and cut positions start at index 1. Each cut moves the scan on by
+    	// at least one character, so there are at most as many cuts as characters.
     	Gdx.app.log("TextUtil","str : "+str);
     	
     	String stringAfterWrapText = str;
-        int delimiter[]= new int[15];
+        int delimiter[]= new int[stringAfterWrapText.length() + 1];
         String sStrfatias[];
         int n = 0,i=0;
         for(int d=0;d<stringAfterWrapText.length();)
