@@ -32,7 +32,7 @@ public class BinStream extends BinFile {
 		// Only BinFullCache keeps the body; otherwise just the offsets are read.
 		if (hasData) {
 			data = new byte[offsets[count - 1]];
-			in.read(data);
+			in.readFully(data);
 		}
 
 	}
