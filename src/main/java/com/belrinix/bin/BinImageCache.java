@@ -57,7 +57,7 @@ public class BinImageCache extends BinFile {
 			offsets[i] = in.readInt() - (key * (i & 0X03));
 		}
 		data = new byte[offsets[count - 1]];
-		in.read(data);
+		in.readFully(data);
 
 		for (int i = 0; i < data.length; i++) {	//解压
 			// Byte subtraction wraps. reload2 repeats this same decoding, so both must change
@@ -209,7 +209,7 @@ public class BinImageCache extends BinFile {
 				}
 
 				data = new byte[offsets[count - 1]];
-				in.read(data);
+				in.readFully(data);
 
 				for (int i = 0; i < data.length; i++) {
 					data[i] -= key;
