@@ -1,17 +1,30 @@
 package app.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.belrinix.bin.BinFile;
+import com.belrinix.bin.BinFullCache;
+import com.belrinix.bin.BinImageCache;
+import com.belrinix.pub.Text;
 
 /** J1: the game started through the desktop launcher shows the logo, the loading screen, then the cover. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartUpTest {
 	@AfterClass
 	public static void stop() {
@@ -47,5 +60,45 @@ public class StartUpTest {
 		assertEquals("still on the cover", 1, GamePlay.screenMode);
 		assertTrue("the cover is drawn", GameDriver.count(cover, story) > 2000);
 		assertEquals("the cover's art is not on the loading screen", 0, GameDriver.count(loading, story));
+	}
+
+	/** The stream of an asset that hands out at most 64 bytes a read, as compressed or network streams may. */
+	private static DataInputStream trickle(InputStream in) {
+		return new DataInputStream(new FilterInputStream(in) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 64));
+			}
+		});
+	}
+
+	/** Bins and string tables read through such a stream hold what a whole read gives. */
+	@Test(timeout = 30000)
+	public void readsBinsAndTablesWholeInShortReads() {
+		GameDriver.onGame(() -> {
+			BinFile rdata = BinFile.load("rdata"), ui = BinFile.load("ui"), raw = BinFile.load("raw");
+			DataInputStream in = trickle(Gdx.files.internal("bin/rdata").read());
+			in.readInt();
+			in.readByte();
+			BinFullCache frames = new BinFullCache();
+			frames.readBody(in);
+			assertArrayEquals("the frame groups (rdata)", rdata.getData(), frames.getData());
+			DataInputStream in2 = trickle(Gdx.files.internal("bin/ui").read());
+			in2.readInt();
+			in2.readByte();
+			BinImageCache images = new BinImageCache() {{ readHeader(in2, -1); }};
+			assertArrayEquals("the images (ui)", ui.getData(), images.getData());
+			Text whole = new Text(), part = new Text();
+			whole.setText(raw.openStream(2));
+			part.setText(trickle(raw.openStream(2)));
+			assertTrue("the item table has rows", whole.lines > 0);
+			assertEquals("its rows", whole.lines, part.lines);
+			for (int i = 0; i < whole.lines; i++)
+				assertEquals("row " + i, whole.getString(i), part.getString(i));
+			rdata.unloadAll();
+			ui.unloadAll();
+			raw.unloadAll();
+			return null;
+		});
 	}
 }

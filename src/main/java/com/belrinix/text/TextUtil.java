@@ -34,7 +34,7 @@ public class TextUtil {
 		+ offset[i - 1];
 		int count					= R.readInt();
 		byte[] b					= new byte[count];		   
-		R.read(b, 0, count);
+		R.readFully(b, 0, count);
 		String string_				= new String(b, 0, count, "UTF-8");
 		String[] str				= new String[length];
 		for(int i = 0; i < length; i++)						    
