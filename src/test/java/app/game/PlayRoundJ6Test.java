@@ -9,6 +9,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.belrinix.ui.ProgressBar;
+
 /** J6: a round of the first level played well is won, one played badly is lost. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayRoundJ6Test {
@@ -70,5 +72,28 @@ public class PlayRoundJ6Test {
 		assertEquals("the gauge is empty", 0f, game.actionQueue.getRatio(), 0f);
 		assertFalse("the enemy stands", game.currentEnemy().isDead());
 		assertEquals("one failure counted", 1, game.failCount);
+	}
+
+	@Test(timeout = 30000)
+	public void c_gaugeBarRisesAllTheWay() {
+		// the gauge's bar, emptied, then set to a full gauge: it ends at full width
+		int[] width = new int[1];
+		GameDriver.onGame(() -> {
+			ProgressBar bar = new ProgressBar(0, 844, 480, 10, 65280);
+			bar.setTarget(0);
+			for (int i = 0; i < 60; i++)
+				bar.update();
+			bar.setTarget(480);
+			for (int i = 0; i < 60; i++)
+				bar.update();
+			bar.draw(new NumberRenderer() {
+				@Override
+				public void fillAlphaRect(int x, int y, int w, int h, int color, int alpha) {
+					if (alpha == 100)
+						width[0] = w;
+				}
+			}, 0);
+		});
+		assertEquals("the bar's width", 480, width[0]);
 	}
 }

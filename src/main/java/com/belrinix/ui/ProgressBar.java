@@ -30,17 +30,18 @@ public class ProgressBar {
     public void update() {
         if (this.moving) {
             int distance = Math.abs(this.target - this.value);
-            // Moves a third of the remaining gap per call, and the compound assignment truncates
-            // the result back to int. 100 heading toward 40 goes to 80, then 66.
-            this.value += (this.increasing ? distance : -distance) / 3.0f;
+            // Moves a third of the remaining gap per call, rounded up while rising, and the compound
+            // assignment truncates the result back to int. 100 heading toward 40 goes to 80, then
+            // 66; 0 heading toward 100 goes to 34, then 56, and ends in steps of one.
+            this.value += this.increasing ? Math.ceil(distance / 3.0f) : -distance / 3.0f;
 
             if (this.increasing) {
-                if (this.value > this.target) {
+                if (this.value >= this.target) {
                     this.value = this.target;
                     this.moving = false;
                 }
             } else {
-                if (this.value < this.target) {
+                if (this.value <= this.target) {
                     this.value = this.target;
                     this.moving = false;
                 }
