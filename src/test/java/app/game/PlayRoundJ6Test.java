@@ -9,6 +9,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.belrinix.pub.GCanvas;
+import com.belrinix.pub.Image;
+import com.belrinix.ui.Button;
 import com.belrinix.ui.ProgressBar;
 
 /** J6: a round of the first level played well is won, one played badly is lost. */
@@ -95,5 +98,20 @@ public class PlayRoundJ6Test {
 			}, 0);
 		});
 		assertEquals("the bar's width", 480, width[0]);
+	}
+
+	@Test(timeout = 30000)
+	public void d_disabledButtonTakesItsAlpha() {
+		// the super fever button (no pressed image), disabled and drawn at alpha 100
+		float alpha = GameDriver.onGame(() -> {
+			Image image = Resources.image3.getImage(19);
+			Button button = new Button(834, image, 240, 152, 0, 0, 0, 0, null, null);
+			button.setEnabled(false);
+			button.drawWithAlpha(GCanvas.g, 100);
+			float a = image.ca;
+			image.setAlpha(255);
+			return a;
+		});
+		assertEquals("its image's alpha", 100 / 255f, alpha, 0.001f);
 	}
 }

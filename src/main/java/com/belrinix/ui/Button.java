@@ -214,11 +214,9 @@ public class Button {
             this.listener.draw(this.id, this.centerX + ay, this.centerY + by, this.animScale);
         } else {
             // set button's alpha
-            if (this.pressed) {
+            if (this.pressed && this.pressedImage != null) {
                 // Alpha is set only on the image that will be drawn in this state.
-                if (this.pressedImage != null) {
-                    this.pressedImage.setAlpha(a);
-                }
+                this.pressedImage.setAlpha(a);
             } else {
                 this.image.setAlpha(a);
             }
