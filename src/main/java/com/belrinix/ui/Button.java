@@ -123,6 +123,7 @@ public class Button {
 
     public void cancelPress() {
         this.animating = false;
+        this.animScale = 1;
     }
 
     public void setScale(float scale) {
