@@ -214,6 +214,7 @@ public class BinImageCache extends BinFile {
 				for (int i = 0; i < data.length; i++) {
 					data[i] -= key;
 				}
+				in.close();
 			} catch (Exception e) {
 			}
 		}
