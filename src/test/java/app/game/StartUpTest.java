@@ -17,10 +17,19 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.belrinix.bin.BinFile;
 import com.belrinix.bin.BinFullCache;
 import com.belrinix.bin.BinImageCache;
+import com.belrinix.pub.DCActor;
+import com.belrinix.pub.GCanvas;
+import com.belrinix.pub.Image;
+import com.belrinix.pub.NinePic;
 import com.belrinix.pub.Text;
 
 /** J1: the game started through the desktop launcher shows the logo, the loading screen, then the cover. */
@@ -60,6 +69,61 @@ public class StartUpTest {
 		assertEquals("still on the cover", 1, GamePlay.screenMode);
 		assertTrue("the cover is drawn", GameDriver.count(cover, story) > 2000);
 		assertEquals("the cover's art is not on the loading screen", 0, GameDriver.count(loading, story));
+
+		// The engine's part draws, on a cleared screen: a texture red on its left half and green on
+		// its right; a nine-piece image red with a blue centre tile.
+		int[] drawn = GameDriver.onGame(() -> {
+			Pixmap halves = new Pixmap(64, 32, Pixmap.Format.RGBA8888);
+			halves.setColor(Color.RED);
+			halves.fill();
+			halves.setColor(Color.GREEN);
+			halves.fillRectangle(32, 0, 32, 32);
+			TextureAtlas atlas = new TextureAtlas();
+			atlas.addRegion("01", new Texture(halves), 32, 0, 32, 32);
+			Image entry = Image.createImage(atlas, null, 1);
+			Image whole = Image.createImage(halves);
+			Pixmap tiles = new Pixmap(48, 48, Pixmap.Format.RGBA8888);
+			tiles.setColor(Color.RED);
+			tiles.fill();
+			tiles.setColor(Color.BLUE);
+			tiles.fillRectangle(16, 16, 16, 16);
+			NinePic nine = new NinePic();
+			nine.setImage(Image.createImage(tiles));
+			nine.setZoom(0.5f, 0.5f);
+
+			GCanvas.g.resetClip1();
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			// the atlas entry (the green half), turned by 0 degrees, at (20, 20)
+			GCanvas.g.drawPartImageRotation(entry, 0, 0, 32, 32, 20, 20, 32, 32, 0, false, false);
+			// the green half through the sprite cache at (100, 20): 32 wide
+			GCanvas.g.cache.beginCache();
+			GCanvas.g.cache.addPart(whole, 100, 20, 32, 0, 32, 32, 20);
+			int cache = GCanvas.g.cache.endCache();
+			GCanvas.g.cache.begin();
+			GCanvas.g.cache.draw(cache);
+			GCanvas.g.cache.end();
+			// the green half as an actor anchored top left at (260, 20), mirrored: right of 260
+			DCActor actor = whole.createActor(32, 0, 32, 32);
+			actor.setPosition(260, 20);
+			actor.setScaleX(-1);
+			GCanvas.g.batch.begin();
+			actor.draw(GCanvas.g.batch, 1);
+			GCanvas.g.batch.end();
+			// the nine-piece at half size in 100 x 100 at (300, 20): corners 8 wide, its centre from 308
+			nine.draw(GCanvas.g, 300, 20, 100, 100);
+			return new int[] { pixel(36, 36), pixel(148, 36), pixel(276, 36), pixel(312, 70) };
+		});
+		assertArrayEquals("atlas part, cached part's right, mirrored actor, nine-piece centre",
+				new int[] { 0x00ff00ff, 0x000000ff, 0x00ff00ff, 0x0000ffff }, drawn);
+	}
+
+	/** The colour at (x, y) of the layout, read from what was just drawn. */
+	private static int pixel(int x, int y) {
+		Pixmap p = ScreenUtils.getFrameBufferPixmap((int) (x * GCanvas.zoomW), (int) ((853 - y) * GCanvas.zoomH), 1, 1);
+		int c = p.getPixel(0, 0);
+		p.dispose();
+		return c;
 	}
 
 	/** The stream of an asset that hands out at most 64 bytes a read, as compressed or network streams may. */

@@ -49,7 +49,7 @@ public class DCActor extends Image {
 			// A negative scaleX draws leftwards from x, so shifting by width keeps the image on
 			// the anchor's right.
 			if (scaleX < 0) {
-				x -= width;
+				x += width;
 			}
 		} else if ((anchor & 1) != 0) { // 水平居中
 			x -= width / 2;

@@ -716,7 +716,7 @@ public class DCGraphics {
 		
 		batch.setColor(image.cr, image.cg, image.cb, image.ca);
 		batchBegin();
-		batch.draw(image.tex, x, y, aox, h - aoy, w, h, 1, 1, 360 - deg, kx, ky, kw, kh, flipX, flipY);
+		batch.draw(image.tex, x, y, aox, h - aoy, w, h, 1, 1, 360 - deg, kx + image.region.getRegionX(), ky + image.region.getRegionY(), kw, kh, flipX, flipY);
 		batchEnd();
 	}
 

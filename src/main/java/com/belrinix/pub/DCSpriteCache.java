@@ -235,7 +235,7 @@ public class DCSpriteCache extends SpriteCache{
 		}
 		y = DCGraphics.getY( y );
 
-		setSprite( image, x, y, 0, 0, image.Width, image.Height, 1.0f, 1.0f, 0, regionX, regionY, regionW, regionH, false, false );
+		setSprite( image, x, y, 0, 0, regionW, regionH, 1.0f, 1.0f, 0, regionX, regionY, regionW, regionH, false, false );
 		add( image.sprite );
 	}
 

@@ -154,8 +154,8 @@ public class NinePic {
 		if (w > (TargetW << 1) && h > (TargetH << 1)) {
 			r.setClip(x + TargetW, y + TargetH, w - (TargetW << 1), h
 					- (TargetH << 1));
-			r.drawPartImage(img, TileW, TileH, TileW, TileH, x + TileW, y
-					+ TileH, w - (TileW << 1), h - (TileH << 1),
+			r.drawPartImage(img, TileW, TileH, TileW, TileH, x + TargetW, y
+					+ TargetH, w - (TargetW << 1), h - (TargetH << 1),
 					20, 0);
 		}
 
