@@ -2,6 +2,7 @@ package app.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -16,7 +17,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -116,6 +119,20 @@ public class StartUpTest {
 		});
 		assertArrayEquals("atlas part, cached part's right, mirrored actor, nine-piece centre",
 				new int[] { 0x00ff00ff, 0x000000ff, 0x00ff00ff, 0x0000ffff }, drawn);
+
+		// The app closed and opened again while the process and its statics live (a phone's
+		// activity): create() after dispose() makes a new game and renderer, on the new input.
+		Object[] old = { GamePlay.gameModel, GCanvas.g };
+		GameDriver.onGame(() -> {
+			ApplicationListener canvas = Gdx.app.getApplicationListener();
+			canvas.dispose();
+			Gdx.input.setInputProcessor(null); // the new activity's input has none yet
+			canvas.create();
+		});
+		assertNotSame("a new game", old[0], GamePlay.gameModel);
+		assertNotSame("a new renderer", old[1], GCanvas.g);
+		assertTrue("the input goes to the canvas", Gdx.input.getInputProcessor() instanceof InputMultiplexer
+				&& ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains((GCanvas) Gdx.app.getApplicationListener(), true));
 	}
 
 	/** The colour at (x, y) of the layout, read from what was just drawn. */

@@ -83,8 +83,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 		deviceCameraControl = ccc;
 	}
 	/**
-	 * The callbacks cast game to GamePlay. They fail if create() has not run or if game is another
-	 * Game.
+	 * The callbacks cast game to GamePlay. They fail if create() has not run, after dispose() or if
+	 * game is another Game.
 	 */
 	@Override
 	public void onShareError() {
@@ -188,7 +188,8 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	}
 
 	/**
-	 * inputMultiplexer is assigned in create(). Before that, this throws NullPointerException.
+	 * inputMultiplexer is assigned in create(). Before that, and after dispose(), this throws
+	 * NullPointerException.
 	 */
 	public static void addInputProcessor(InputProcessor ip) {
 		inputMultiplexer.addProcessor(ip);
@@ -214,8 +215,9 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	@Override
 	public void create ()
 	{
-		// The null checks keep existing objects if create() runs again. g comes before the stage,
-		// which uses g.batch. This canvas is added before the stage, so it sees input first.
+		// The null checks keep existing objects if create() runs again; dispose() clears them, so an
+		// app made again in the same process gets new ones and sets its input. g comes before the
+		// stage, which uses g.batch. This canvas is added before the stage, so it sees input first.
 		GCanvas.cw = Gdx.graphics.getWidth();
         GCanvas.ch = Gdx.graphics.getHeight();
 		if (g == null) {
@@ -249,6 +251,10 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	public void dispose ()
 	{
 		game._dispose();
+		game = null;
+		g = null;
+		stage = null;
+		inputMultiplexer = null;
 	}
 	
 	@Override
