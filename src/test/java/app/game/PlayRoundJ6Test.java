@@ -9,8 +9,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrinix.pub.GCanvas;
 import com.belrinix.pub.Image;
+import com.belrinix.pub.ParabolaToAction;
 import com.belrinix.ui.Button;
 import com.belrinix.ui.ProgressBar;
 
@@ -54,6 +56,22 @@ public class PlayRoundJ6Test {
 		for (int x : singles)
 			assertTrue("a single ring at x " + x + " of " + singles, x == 162 || x >= 128 && x <= 160 || x >= 320 && x <= 352);
 		assertTrue("single rings on both sides: " + singles, singles.stream().anyMatch(x -> x < 240) && singles.stream().anyMatch(x -> x > 240));
+
+		// the combo's jump (as ComboFlyAction sets it) to the left, straight up, and from just off
+		// the left edge: half-way through it the actor is half-way across, 60 above its start
+		float[][] jumps = { { 300, 100 }, { 200, 200 }, { -20, 60 } };
+		for (float[] j : jumps) {
+			Actor actor = new Actor();
+			actor.setPosition(j[0], 700);
+			ParabolaToAction jump = new ParabolaToAction();
+			jump.setPosition(j[1], 700);
+			jump.setHeight(60);
+			jump.setDuration(0.8f);
+			actor.addAction(jump);
+			actor.act(0.4f);
+			assertEquals("x half-way from " + j[0] + " to " + j[1], (j[0] + j[1]) / 2, actor.getX(), 0.01f);
+			assertEquals("y half-way from " + j[0] + " to " + j[1], 640, actor.getY(), 0.01f);
+		}
 	}
 
 	@Test(timeout = 240000)

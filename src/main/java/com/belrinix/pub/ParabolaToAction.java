@@ -26,7 +26,7 @@ public class ParabolaToAction extends TemporalAction {
 		float endX = this.endX;
 		float endY = this.endY;
 
-		float peekX = Math.abs(endX - startX) / 2 + startX;
+		float peekX = (endX - startX) / 2 + startX;
 		float peekY = startY - seatH; // 跳多高
 
 		// 算方程式： 用行列式算出 抛物线 方程式
@@ -39,9 +39,10 @@ public class ParabolaToAction extends TemporalAction {
 		float a7 = startX * startX - endX * endX;
 		float a8 = startX - peekX;
 
-		// When endX equals startX both denominators are zero.
+		// When endX equals startX the denominator is zero; update then takes the jump against
+		// percent.
 		curveB = (a2 * a1 - a4 * a3) / (a6 * a1 - a7 * a8);
-		curveA = (a4 - curveB * a8) / a1;
+		curveA = (a4 * a6 - a2 * a8) / (a6 * a1 - a7 * a8);
 		curveC = startY - curveA * startX * startX - curveB * startX;
 	}
 
@@ -49,6 +50,9 @@ public class ParabolaToAction extends TemporalAction {
 	protected void update(float percent) {
 		float x = startX + (endX - startX) * percent;
 		float y = curveA * x * x + curveB * x + curveC;
+		// A straight jump up: the same three points, at percent 0, 0.5 and 1.
+		if (endX == startX)
+			y = startY + (endY - startY) * percent - (4 * height + 2 * (endY - startY)) * percent * (1 - percent);
 		actor.setPosition(x, y);
 	}
 
