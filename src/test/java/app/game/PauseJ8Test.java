@@ -1,6 +1,7 @@
 package app.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -8,6 +9,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.belrinix.pub.Image;
 import com.belrinix.pub.Info;
 
 /** J8: the pause button, BACK and leaving the app pause a round; the pause menu's buttons work. */
@@ -48,6 +50,15 @@ public class PauseJ8Test {
 		GameDriver.sleep(500);
 		// BACK twice
 		pausedThenResumed(() -> GameDriver.key(Input.Keys.ESCAPE), () -> GameDriver.key(Input.Keys.ESCAPE));
+		// an image made from bytes and disposed is freed, so leaving and coming back makes no
+		// texture for it again
+		Image bytes = GameDriver.onGame(() -> {
+			Image img = Image.createImage(Gdx.files.internal("img/sw.png").readBytes());
+			img.dispose();
+			return img;
+		});
+		assertNull("its texture is freed", bytes.tex);
+		assertEquals("its slot is free", -1, bytes.managedID);
 		// leaving the app and coming back
 		pausedThenResumed(() -> GameDriver.onGame(() -> {
 			Gdx.app.getApplicationListener().pause();

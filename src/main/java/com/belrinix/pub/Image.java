@@ -238,13 +238,14 @@ public class Image   {
 	}
 	
 	/**
-	 * File images free their texture and registration; bin-backed images are released through
-	 * BinFile by binId, and Color also by colorIndex.
+	 * File and data images free their texture and registration; bin-backed images are released
+	 * through BinFile by binId, and Color also by colorIndex.
 	 */
 	public void dispose(){
 		switch(type){
 		case FileInternal:
 		case fileExternal:
+		case Data:
 			this.disposeForBin();
 			break;
 		case Bin:
