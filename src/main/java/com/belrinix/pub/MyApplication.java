@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 		imsi = tManager.getSubscriberId();
 
 		// A null or empty IMSI gives OP_NONE; otherwise the IMSI prefix picks the operator
-		// constant.
+		// constant, OP_UNKOWN for any other prefix.
 		if (imsi != null && imsi.length() > 0) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")
 					|| imsi.startsWith("46007")) {
@@ -41,6 +41,8 @@ public class MyApplication extends Application {
 				operator = OP_CUCC;
 			} else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
 				operator = OP_CTCC;
+			} else {
+				operator = OP_UNKOWN;
 			}
 
 		} else {

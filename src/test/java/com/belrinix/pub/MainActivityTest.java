@@ -139,8 +139,8 @@ public class MainActivityTest {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		String[][] cases = { { "460021234567890", "0" }, { "460061234567890", "1" }, { "460051234567890", "2" },
 				{ null, "-1" }, { "", "-1" }, { "460071234567890", "0" },
-				// A foreign SIM leaves the operator as it was.
-				{ "310260000000000", "0" } };
+				// A foreign SIM's operator is unknown.
+				{ "310260000000000", "-2" } };
 		for (String[] c : cases) {
 			setImsi(c[0]);
 			app.onCreate();
