@@ -263,6 +263,7 @@ public class BillingUtils {
 
 			while ((line = bufReader.readLine()) != null)
 				str += line;
+			bufReader.close();
 		} catch (Exception e) {
 			mHandlerMain.obtainMessage(UN_FAIL).sendToTarget();
 			e.printStackTrace();

@@ -971,7 +971,10 @@ public class Info {
 			}
 			}
 			// A missing screenshot does not stop the panel: imgShare stays null, and both the
-			// layout and the share call go on without an image.
+			// layout and the share call go on without an image. The last opening's image is freed.
+			if (imgShare != null) {
+				imgShare.dispose();
+			}
 			try {
 				imgShare = Image.createExternalImage("Faces"+File.separator+"scr.jpg");
 			} catch (Exception e) {
@@ -1203,6 +1206,7 @@ public class Info {
 	public static void setInfo(int i, String q, String strYes2, String strNo2) {
 		type = TYPE_CONFIRM;
 		id = i;
+		yOffset = 0;
 		index++;
 		opening = true;
 		closing = false;
@@ -1227,6 +1231,7 @@ public class Info {
 	public static void setInfo(int i, String q, String[] list) {
 		type = TYPE_OPTION;
 		id = i;
+		yOffset = 0;
 		index++;
 		iSel = 0;
 		opening = true;
@@ -1257,6 +1262,7 @@ public class Info {
 	public static void setInfo(int i, String q, int min, int max) {
 		type = TYPE_CHOOSE_NUMBER;
 		id = i;
+		yOffset = 0;
 		index++;
 		opening = true;
 		closing = false;

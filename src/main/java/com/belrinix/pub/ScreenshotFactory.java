@@ -19,8 +19,11 @@ public class ScreenshotFactory {
 			while (file.exists());
 			Pixmap pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(),
 					Gdx.graphics.getHeight(), false);
-			PixmapIO.writePNG(file, pixmap);
-			pixmap.dispose();
+			try {
+				PixmapIO.writePNG(file, pixmap);
+			} finally {
+				pixmap.dispose();
+			}
 		} catch (Exception e) {
 			// 截屏失败时忽略
 		}
