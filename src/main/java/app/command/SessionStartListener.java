@@ -32,7 +32,7 @@ final class SessionStartListener implements StringCallback {
     /**
      * 执行数据上传任务
      */
-    private final TaskRunner session;
+    private final TaskRunner runner;
 
     /**
      * On error, no task is started.
@@ -56,9 +56,9 @@ final class SessionStartListener implements StringCallback {
                 );
 
         // 添加执行上传文件的命令
-        session.setTask(taskItem);
+        runner.setTask(taskItem);
         // 执行上传文件命令
-        new Thread(session).start();
+        new Thread(runner).start();
     }
 
     /**
@@ -68,16 +68,16 @@ final class SessionStartListener implements StringCallback {
      * @param context         Android上下文
      * @param socket          执行命令的网络连接
      * @param request         请求的关键数据
-     * @param session         执行数据上传任务
+     * @param runner          执行数据上传任务
      */
     SessionStartListener(TaskCommand command,
                          Context context,
                          SocketSession socket,
                          TaskData request,
-                         TaskRunner session) {
+                         TaskRunner runner) {
         this.context = context;
         this.socket = socket;
         this.request = request;
-        this.session = session;
+        this.runner = runner;
     }
 }
