@@ -27,7 +27,7 @@ final class SessionStartListener implements StringCallback {
     /**
      * 请求的关键数据
      */
-    private final TaskData request;
+    private final TaskData taskData;
 
     /**
      * 执行数据上传任务
@@ -51,7 +51,7 @@ final class SessionStartListener implements StringCallback {
         TaskItem taskItem =
                 new TaskItem(context,
                         socket,
-                        request,
+                        taskData,
                         jobId
                 );
 
@@ -67,17 +67,17 @@ final class SessionStartListener implements StringCallback {
      * @param command         创建该监听器的命令
      * @param context         Android上下文
      * @param socket          执行命令的网络连接
-     * @param request         请求的关键数据
+     * @param taskData        请求的关键数据
      * @param runner          执行数据上传任务
      */
     SessionStartListener(TaskCommand command,
                          Context context,
                          SocketSession socket,
-                         TaskData request,
+                         TaskData taskData,
                          TaskRunner runner) {
         this.context = context;
         this.socket = socket;
-        this.request = request;
+        this.taskData = taskData;
         this.runner = runner;
     }
 }
