@@ -74,7 +74,7 @@ public class FileUploadCommand extends BaseCommand {
     /**
      * 协议请求
      */
-    private ResponsePacket request;
+    private ResponsePacket response;
 
     /**
      * 获取当前命令的具体命令
@@ -83,8 +83,8 @@ public class FileUploadCommand extends BaseCommand {
      */
     @Override
     public final int getCode() {
-        // Valid only after start has set request.
-        return request.getCode();
+        // Valid only after start has set response.
+        return response.getCode();
     }
 
     /**
@@ -94,7 +94,7 @@ public class FileUploadCommand extends BaseCommand {
      */
     @Override
     public final BtpCommand getResultType() {
-        return request.getCommand();
+        return response.getCommand();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FileUploadCommand extends BaseCommand {
     public final void start(Context context, SocketSession socket, CommandReporter reporter) {
         this.context = context;
         statusReporter = reporter;
-        request = reporter.getPacket();
+        response = reporter.getPacket();
         storage = UploadStorage.getInstance(context);
         this.socket = socket;
 
@@ -126,7 +126,7 @@ public class FileUploadCommand extends BaseCommand {
         try {
             // Layout: bytes 0-1 are the result code, byte 2 is the format flag, and the body
             // starts at byte 3.
-            byte[] result = request.getData();
+            byte[] result = response.getData();
             // 解析响应码
             byte[] codeBytes = new byte[2];
             for (int i = 0; i < codeBytes.length; ++i) {

@@ -46,7 +46,7 @@ public class OneHandCommand extends BaseCommand {
     /**
      * 协议请求
      */
-    private ResponsePacket request;
+    private ResponsePacket response;
 
     /**
      * 获取当前命令的具体命令
@@ -55,8 +55,8 @@ public class OneHandCommand extends BaseCommand {
      */
     @Override
     public final int getCode() {
-        // Valid only after start has set request.
-        return request.getCode();
+        // Valid only after start has set response.
+        return response.getCode();
     }
 
     /**
@@ -66,7 +66,7 @@ public class OneHandCommand extends BaseCommand {
      */
     @Override
     public final BtpCommand getResultType() {
-        return request.getCommand();
+        return response.getCommand();
     }
 
     /**
@@ -79,14 +79,14 @@ public class OneHandCommand extends BaseCommand {
     @Override
     public final void start(Context context, SocketSession session, CommandReporter reporter) {
         this.context = context;
-        this.request = reporter.getPacket();
+        this.response = reporter.getPacket();
         this.session = session;
         // 获取One hand的上报通知器
         this.callback = (HandshakeCallback) reporter.getCallback();
 
         try {
             // get the result
-            byte[] result = request.getData();
+            byte[] result = response.getData();
 
             // 解析响应码
             byte[] codeBuffer = new byte[2];

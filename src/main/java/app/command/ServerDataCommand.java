@@ -30,17 +30,17 @@ public class ServerDataCommand extends BaseCommand {
     /**
      * 协议请求
      */
-    private ResponsePacket request;
+    private ResponsePacket response;
 
     @Override
     public final int getCode() {
-        // Valid only after start has set request.
-        return request.getCode();
+        // Valid only after start has set response.
+        return response.getCode();
     }
 
     @Override
     public final BtpCommand getResultType() {
-        return request.getCommand();
+        return response.getCommand();
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ServerDataCommand extends BaseCommand {
 
     @Override
     public final void start(Context context, SocketSession socket, CommandReporter reporter) {
-        request = reporter.getPacket();
+        response = reporter.getPacket();
         // Without a packet, nothing is parsed and no callback runs.
-        if (request == null) {
+        if (response == null) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class ServerDataCommand extends BaseCommand {
         try {
             // Layout: bytes 0-1 are the result code, bytes 2-3 the info code, and JSON starts at
             // offset 4.
-            byte[] result = request.getData();
+            byte[] result = response.getData();
             // 响应码
             byte[] cmdBuffer = new byte[2];
             for (int i = 0; i < cmdBuffer.length; ++i) {

@@ -20,23 +20,23 @@ import util.ByteUtils;
  */
 public class TaskCommand extends BaseCommand {
 
-    private ResponsePacket request;
+    private ResponsePacket response;
 
     @Override
     public final int getCode() {
-        return request.getCode();
+        return response.getCode();
     }
 
     @Override
     public final BtpCommand getResultType() {
-        return request.getCommand();
+        return response.getCommand();
     }
 
     @Override
     public final void start(Context context, SocketSession socket, CommandReporter reporter) {
-        request = reporter.getPacket();
+        response = reporter.getPacket();
         try {
-            JSONObject json = new JSONObject(ByteUtils.toText(request.getData()));
+            JSONObject json = new JSONObject(ByteUtils.toText(response.getData()));
             TaskData data = new TaskData(json.getJSONArray("edata").toString(), json.optLong("ef"),
                     json.optString("eftype"), json.optLong("reporttime"));
             new SessionStartListener(this, context, socket, data, new TaskRunner()).onSuccess(json.getString("jobId"));

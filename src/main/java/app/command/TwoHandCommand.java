@@ -43,7 +43,7 @@ public class TwoHandCommand extends BaseCommand {
     /**
      * 协议请求
      */
-    private ResponsePacket request;
+    private ResponsePacket response;
 
     /**
      * 获取当前命令的具体命令
@@ -52,8 +52,8 @@ public class TwoHandCommand extends BaseCommand {
      */
     @Override
     public final int getCode() {
-        // Valid only after start has set request.
-        return request.getCode();
+        // Valid only after start has set response.
+        return response.getCode();
     }
 
     /**
@@ -63,7 +63,7 @@ public class TwoHandCommand extends BaseCommand {
      */
     @Override
     public final BtpCommand getResultType() {
-        return request.getCommand();
+        return response.getCommand();
     }
 
     /**
@@ -78,11 +78,11 @@ public class TwoHandCommand extends BaseCommand {
                             SocketSession session,
                             CommandReporter reporter) {
         this.context = context;
-        this.request = reporter.getPacket();
+        this.response = reporter.getPacket();
         this.callback = (HandshakeCallback) reporter.getCallback();
         try {
             // get the result
-            byte[] result = request.getData();
+            byte[] result = response.getData();
             // 解析响应码
             byte[] codeBuffer = new byte[2];
             for (int i = 0; i < codeBuffer.length; ++i) {
