@@ -132,7 +132,7 @@ public class FileUploadCommand extends BaseCommand {
             for (int i = 0; i < codeBytes.length; ++i) {
                 codeBytes[i] = result[i];
             }
-            byte resultBuffer = result[2];
+            byte format = result[2];
 
             // Wire codes are offsets that are added to 30000 before lookup.
             int apiCode = 30000 + ByteUtils.toInt(codeBytes);
@@ -140,7 +140,7 @@ public class FileUploadCommand extends BaseCommand {
             if (responsedCode == ResultCode.Success) {
                 // Flag 0 means a JSON body. Any other value passes the whole array to the binary
                 // parser.
-                if (resultBuffer == 0) {
+                if (format == 0) {
                     // 解析后台返回数据
                     int dataLength = result.length - 1 - 2;
                     byte[] dataBuffer = new byte[dataLength];
