@@ -251,23 +251,23 @@ public class FileUploadCommand extends BaseCommand {
         // This local byte shadows the state field, which stays unchanged here. Layout: bytes 0-2
         // as in start, byte 3 is the state, then the block index, then JSON.
         byte state = data[3];
-        int blockSize = 0;
-        int info = storage.getFileInfo().getBlockMode();
+        int indexLength = 0;
+        int blockMode = storage.getFileInfo().getBlockMode();
         // Block mode 0 uses a 2-byte index and mode 1 a 4-byte index. Any other mode leaves
-        // blockSize at 0.
-        if (info == 0) {
+        // indexLength at 0.
+        if (blockMode == 0) {
             // 序号占2字节
-            blockSize = 2;
-        } else if (info == 1) {
+            indexLength = 2;
+        } else if (blockMode == 1) {
             // 序号占4字节
-            blockSize = 4;
+            indexLength = 4;
         }
 
-        byte[] blockBuffer = new byte[blockSize];
-        for (int i = 0; i < blockBuffer.length; ++i) {
-            blockBuffer[i] = data[4 + i];
+        byte[] indexBuffer = new byte[indexLength];
+        for (int i = 0; i < indexBuffer.length; ++i) {
+            indexBuffer[i] = data[4 + i];
         }
-        int sendIndex = ByteUtils.toInt(blockBuffer);
+        int sendIndex = ByteUtils.toInt(indexBuffer);
 
         // 需要发送的上传数据包
         if (state == 0 || state == UploadState.RESTART || state == UploadState.RESUME) {
@@ -282,12 +282,12 @@ public class FileUploadCommand extends BaseCommand {
             sendPacket(true, sendIndex);
         } else if (state == UploadState.COMPLETED) {
             // 全部文件块已发送
-            int dataLength = data.length - 2 - 1 - 1 - blockSize;
+            int dataLength = data.length - 2 - 1 - 1 - indexLength;
             // JSON follows the 4 header bytes and the index. With a 2-byte index, a 20-byte array
             // gives 14 bytes starting at offset 6.
             byte[] dataBuffer = new byte[dataLength];
             for (int i = 0; i < dataBuffer.length; ++i) {
-                dataBuffer[i] = data[2 + 1 + 1 + blockSize + i];
+                dataBuffer[i] = data[2 + 1 + 1 + indexLength + i];
             }
             // 转换为JSON字符串
             String jsonStr = ByteUtils.toText(dataBuffer);
