@@ -70,11 +70,11 @@ public class ServerDataCommand extends BaseCommand {
             // offset 4.
             byte[] result = response.getData();
             // 响应码
-            byte[] cmdBuffer = new byte[2];
-            for (int i = 0; i < cmdBuffer.length; ++i) {
-                cmdBuffer[i] = result[i];
+            byte[] codeBuffer = new byte[2];
+            for (int i = 0; i < codeBuffer.length; ++i) {
+                codeBuffer[i] = result[i];
             }
-            int code = ByteUtils.toInt(cmdBuffer);
+            int code = ByteUtils.toInt(codeBuffer);
             int apiCode = 30000 + code;
             ResultCode responsedCode = ResultCode.fromCode(apiCode);
             // A non-success code is logged and posted to the callback's onError.
