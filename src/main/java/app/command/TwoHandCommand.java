@@ -151,9 +151,9 @@ public class TwoHandCommand extends BaseCommand {
                                        SocketSession session) {
         // A null task list counts as empty.
         List<TaskItem> itemList = AppUtils.listTasks(context, true);
-        int l = itemList != null ? itemList.size() : 0;
-        if (l > 0) {
-            for (int i = 0; i < l; ++i) {
+        int count = itemList != null ? itemList.size() : 0;
+        if (count > 0) {
+            for (int i = 0; i < count; ++i) {
                 TaskItem taskItem = itemList.get(i);
                 // Each task reports its pings with its own TwoHandCallback, which deletes the task
                 // and its pings after success.
