@@ -158,7 +158,7 @@ public class TwoHandCommand extends BaseCommand {
                 // Each task reports its pings with its own TwoHandCallback, which deletes the task
                 // and its pings after success.
                 List<PingResult> ping = TransferStore.getInstance(context).listPings(taskItem.getTaskId());
-                TransferStore.getInstance(context).insertPings(taskItem.getTaskId(), ping);
+                TransferStore.getInstance(context).markPingsDone(taskItem.getTaskId(), ping);
                 CommandManager.getInstance(context).reportPings(
                         session,
                         taskItem.getJobId(),

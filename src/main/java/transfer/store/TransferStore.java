@@ -537,7 +537,7 @@ public final class TransferStore {
      * @param taskid 定位id
      * @param pings  ping列表
      */
-    public final synchronized void insertPings(long taskid, List<PingResult> pings) {
+    public final synchronized void markPingsDone(long taskid, List<PingResult> pings) {
         // All pings are marked inside one transaction, so the batch commits together.
         db.beginTransaction();
 

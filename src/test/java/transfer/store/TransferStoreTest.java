@@ -81,8 +81,8 @@ public class TransferStoreTest {
 		assertEquals(Arrays.asList("100", "150", "refused", 0, 2, 50L), Arrays.asList(ping.getEst(), ping.getEet(), ping.getEr(),
 				ping.getRs(), ping.getRt(), ping.getEds()));
 
-		// insertPings marks them done; deleteDonePings removes only done ones of that task.
-		store.insertPings(5, pings.subList(0, 1));
+		// markPingsDone marks them done; deleteDonePings removes only done ones of that task.
+		store.markPingsDone(5, pings.subList(0, 1));
 		store.deleteDonePings(5);
 		assertEquals("200", store.listPings(5).get(0).getEst());
 		assertEquals(1, store.listPings(5).size());
