@@ -495,7 +495,7 @@ public final class TransferStore {
      * @return ping列表
      */
     public final synchronized List<PingResult> listPings(long taskid) {
-        List<PingResult> pingos = new ArrayList<>();
+        List<PingResult> pings = new ArrayList<>();
         if (db != null) {
             // The long is spliced in as a numeric literal. The column's TEXT affinity converts it
             // to text before comparing, so stored ids match.
@@ -520,7 +520,7 @@ public final class TransferStore {
                 PingHost pingHost = new PingHost(ip, port, nettype, ptype, pversion, pos);
                 PingResult pingResult = new PingResult(pingHost, est, eet, er, rs, rt, eds);
 
-                pingos.add(pingResult);
+                pings.add(pingResult);
             }
 
             if (cursor != null && !cursor.isClosed()) {
@@ -528,7 +528,7 @@ public final class TransferStore {
             }
         }
 
-        return pingos;
+        return pings;
     }
 
     /**
