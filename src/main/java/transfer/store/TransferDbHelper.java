@@ -59,7 +59,7 @@ final class TransferDbHelper extends SQLiteOpenHelper {
     /**
      * 版本变更回调函数
      */
-    public final void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (listener != null) {
             DownloadListener current = listener;
         } else {
