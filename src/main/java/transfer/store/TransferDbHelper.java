@@ -33,13 +33,13 @@ final class TransferDbHelper extends SQLiteOpenHelper {
      * @param context 上下文句柄
      * @param name    数据库名称
      * @param version 数据库版本号
-     * @param factory 版本变更监听器
+     * @param listener 版本变更监听器
      */
-    public TransferDbHelper(TransferStore store, Context context, String name, int version, DownloadListener factory) {
+    public TransferDbHelper(TransferStore store, Context context, String name, int version, DownloadListener listener) {
         // No cursor factory is passed, so SQLite's default cursors are used.
         super(context, name, null, version);
         this.store = store;
-        this.listener = factory;
+        this.listener = listener;
         this.context = context;
     }
 
