@@ -61,7 +61,6 @@ final class TransferDbHelper extends SQLiteOpenHelper {
      */
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (listener != null) {
-            DownloadListener current = listener;
         } else {
             TransferStore.getInstance(context).clearTables();
         }
