@@ -89,9 +89,7 @@ public class BaseCommand implements Command {
     public static void postToMain(Runnable runnable) {
         // A new main-looper Handler is created on each call. Runnables run later on the main
         // thread, in the order they were posted.
-        Handler mainHandler;
-        mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**
