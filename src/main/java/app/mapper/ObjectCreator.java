@@ -121,11 +121,11 @@ public final class ObjectCreator{
 	/**
 	 * The full generic type is passed to the creator, not the raw class.
 	 */
-	private <T> ObjectConstructor<T> fromTypeCreator(final InstanceCreator<?> typeAdapter, final Type type) {
+	private <T> ObjectConstructor<T> fromTypeCreator(final InstanceCreator<?> creator, final Type type) {
 		return new ObjectConstructor<T>() {
 			@SuppressWarnings("unchecked")
 			public T construct() {
-				return (T) typeAdapter.createInstance(type);
+				return (T) creator.createInstance(type);
 			}
 		};
 	}
@@ -134,11 +134,11 @@ public final class ObjectCreator{
 	 * Like fromTypeCreator, this passes the full generic type even though the match was made on
 	 * the raw class.
 	 */
-	private <T> ObjectConstructor<T> fromRawTypeCreator(final InstanceCreator<?> typeAdapter, final Type type) {
+	private <T> ObjectConstructor<T> fromRawTypeCreator(final InstanceCreator<?> creator, final Type type) {
 		return new ObjectConstructor<T>() {
 			@SuppressWarnings("unchecked")
 			public T construct() {
-				return (T) typeAdapter.createInstance(type);
+				return (T) creator.createInstance(type);
 			}
 		};
 	}
