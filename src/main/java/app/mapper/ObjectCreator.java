@@ -49,7 +49,7 @@ public final class ObjectCreator{
 		}
 		// Runs before the collection defaults, so a concrete collection class with a no-args
 		// constructor is built as its own class. Interfaces have no constructor and fall through.
-		result = newDefaultInstance(rawType);
+		result = newDefaultConstructor(rawType);
 		if (result != null) {
 			return result;
 		}
@@ -143,7 +143,7 @@ public final class ObjectCreator{
 		};
 	}
 
-	private <T> ObjectConstructor<T> newDefaultInstance(Class<? super T> rawType) {
+	private <T> ObjectConstructor<T> newDefaultConstructor(Class<? super T> rawType) {
 		try {
 			final Constructor<? super T> constructor = rawType.getDeclaredConstructor();
 			if (!constructor.isAccessible()) {
