@@ -114,8 +114,7 @@ public final class ObjectCreator{
 			return result;
 		}
 		// Never returns null. Failure is deferred to construct().
-		result = newFallbackCreator(rawType, type);
-		return result;
+		return newFallbackCreator(rawType, type);
 	}
 
 	/**
