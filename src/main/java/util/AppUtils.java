@@ -14,7 +14,7 @@ public final class AppUtils {
 	/**
 	 * @return the cipher the entry server's reply is encrypted with: AES, or DES when aes is false
 	 */
-	public static CryptoAlgorithm getCipherKey(boolean aes) {
+	public static CryptoAlgorithm getCipherAlgorithm(boolean aes) {
 		return aes ? CryptoAlgorithm.AES : CryptoAlgorithm.DES;
 	}
 

@@ -120,7 +120,7 @@ public class OneHandCommand extends BaseCommand {
                 String jsonStr = ByteUtils.toText(AppPreferences.decrypt(
                         dataBuffer,
                         ivBuffer,
-                        AppUtils.getCipherKey(true),
+                        AppUtils.getCipherAlgorithm(true),
                         appKey
                 ).getData());
                 JobServerInfo json = new JobServerInfo(new JSONObject(jsonStr));
