@@ -150,11 +150,11 @@ public class FileUploadCommand extends BaseCommand {
                     // 转换为JSON字符串
                     String jsonStr = ByteUtils.toText(dataBuffer);
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    UploadResponse json = new UploadResponse(jsonObject);
+                    UploadResponse uploadResponse = new UploadResponse(jsonObject);
                     // The response is stored and saved before any block is sent.
-                    storage.setResponse(json);
+                    storage.setResponse(uploadResponse);
                     storage.save();
-                    handleResponse(json);
+                    handleResponse(uploadResponse);
                 } else {
                     // 解析二进制格式的数据
                     handleRawResponse(result);
