@@ -123,13 +123,13 @@ public class OneHandCommand extends BaseCommand {
                         AppUtils.getCipherAlgorithm(true),
                         appKey
                 ).getData());
-                JobServerInfo json = new JobServerInfo(new JSONObject(jsonStr));
+                JobServerInfo jobServer = new JobServerInfo(new JSONObject(jsonStr));
                 // The connect is asynchronous, and OneHandCallback continues once the job server
                 // answers.
                 session.getConnector().connect(
-                        json.getHost(),
-                        json.getPort(),
-                        new OneHandCallback(this, context, json)
+                        jobServer.getHost(),
+                        jobServer.getPort(),
+                        new OneHandCallback(this, context, jobServer)
                 );
             } else {
                 Logger.log("command:One hand返回错误：" + code);
