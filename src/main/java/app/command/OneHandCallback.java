@@ -30,7 +30,7 @@ final class OneHandCallback implements ConnectCallback {
     /**
      * 第一次请求命令响应的返回的数据
      */
-    private final JobServerInfo response;
+    private final JobServerInfo jobServer;
 
     @Override
     public void onConnectCompleted(Exception ex, SocketClient client) {
@@ -40,7 +40,7 @@ final class OneHandCallback implements ConnectCallback {
             command.onStart();
 
             // 写入协议命令
-            ByteBuffer buffer = (ByteBuffer) CommandManager.getInstance(context).buildJobCommand(response, command.callback).getExtras();
+            ByteBuffer buffer = (ByteBuffer) CommandManager.getInstance(context).buildJobCommand(jobServer, command.callback).getExtras();
             client.write(buffer);
 
             // 侦听服务器的流
@@ -60,11 +60,11 @@ final class OneHandCallback implements ConnectCallback {
      *
      * @param command  执行One hand的命令
      * @param context        Android的上下文
-     * @param response 请求命令响应后返回的数据
+     * @param jobServer 请求命令响应后返回的数据
      */
-    OneHandCallback(OneHandCommand command, Context context, JobServerInfo response) {
+    OneHandCallback(OneHandCommand command, Context context, JobServerInfo jobServer) {
         this.command = command;
         this.context = context;
-        this.response = response;
+        this.jobServer = jobServer;
     }
 }
