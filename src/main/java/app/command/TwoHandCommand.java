@@ -157,12 +157,12 @@ public class TwoHandCommand extends BaseCommand {
                 TaskItem taskItem = itemList.get(i);
                 // Each task reports its pings with its own TwoHandCallback, which deletes the task
                 // and its pings after success.
-                List<PingResult> ping = TransferStore.getInstance(context).listPings(taskItem.getTaskId());
-                TransferStore.getInstance(context).markPingsDone(taskItem.getTaskId(), ping);
+                List<PingResult> pings = TransferStore.getInstance(context).listPings(taskItem.getTaskId());
+                TransferStore.getInstance(context).markPingsDone(taskItem.getTaskId(), pings);
                 CommandManager.getInstance(context).reportPings(
                         session,
                         taskItem.getJobId(),
-                        ping,
+                        pings,
                         new TwoHandCallback(this, context, taskItem)
                 );
             }
