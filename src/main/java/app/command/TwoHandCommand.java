@@ -96,24 +96,24 @@ public class TwoHandCommand extends BaseCommand {
             // in that order.
             if (responsedCode == ResultCode.Success) {
                 // 首次生成协议的缓存包
-                CommandReporter reporter1 = CommandManager.getInstance(context).getFirstCommand();
+                CommandReporter firstCommand = CommandManager.getInstance(context).getFirstCommand();
                 // 二次生成协议的缓存包
-                CommandReporter reporter2 = CommandManager.getInstance(context).getSecondCommand();
+                CommandReporter secondCommand = CommandManager.getInstance(context).getSecondCommand();
 
                 // 直接发送
                 if (session != null && session.isConnected()) {
                     //  首次发送数据
                     session.write(
-                            (ByteBuffer)((Map<String, Object>) reporter1.getExtras()).get("packet")
+                            (ByteBuffer)((Map<String, Object>) firstCommand.getExtras()).get("packet")
                     );
                     //  二次发送数据
                     session.write(
-                            (ByteBuffer)((Map<String, Object>) reporter2.getExtras()).get("packet")
+                            (ByteBuffer)((Map<String, Object>) secondCommand.getExtras()).get("packet")
                     );
                 } else {
                     // If there is no connection, both cached commands are marked FAILED instead.
-                    reporter1.setStatus(CommandStatus.FAILED);
-                    reporter2.setStatus(CommandStatus.FAILED);
+                    firstCommand.setStatus(CommandStatus.FAILED);
+                    secondCommand.setStatus(CommandStatus.FAILED);
                 }
 
                 // The callback gets "success" either way, because it follows the server code and
