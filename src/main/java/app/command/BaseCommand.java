@@ -97,11 +97,11 @@ public class BaseCommand implements Command {
      *
      * @param handler 通知文件上传结果的监听器
      * @param path    上传完毕后的文件路径
-     * @param message 上传完毕后的下载地址
+     * @param uri     上传完毕后的下载地址
      */
-    public final void notifySuccess(UploadCallback handler, String path, String message) {
+    public final void notifySuccess(UploadCallback handler, String path, String uri) {
         // Asynchronous: the callback has not run yet when this returns.
-        postToMain(new SuccessNotifier(this, handler, path, message));
+        postToMain(new SuccessNotifier(this, handler, path, uri));
     }
 
     /**

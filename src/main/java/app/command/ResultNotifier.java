@@ -21,7 +21,7 @@ final class ResultNotifier implements Runnable {
     /**
      * 缩略图的下载地址
      */
-    private final String message;
+    private final String uri;
 
     /**
      * 缩略图生成结果通知器
@@ -29,20 +29,20 @@ final class ResultNotifier implements Runnable {
      * @param bc       命令处理器
      * @param handler  处理缩略图结果的回调接口
      * @param path     缩略图的源信息
-     * @param message  缩略图的下载地址
+     * @param uri      缩略图的下载地址
      */
-    ResultNotifier(BaseCommand bc, ThumbnailCallback handler, String path, String message) {
+    ResultNotifier(BaseCommand bc, ThumbnailCallback handler, String path, String uri) {
         this.handler = handler;
         this.path = path;
-        this.message = message;
+        this.uri = uri;
     }
 
     @Override
     public final void run() {
-        // Only success is reported here. path is the thumbnail source and message is the full
+        // Only success is reported here. path is the thumbnail source and uri is the full
         // download URI.
         if (handler != null) {
-            handler.onSuccess(path, message);
+            handler.onSuccess(path, uri);
         }
     }
 }

@@ -21,7 +21,7 @@ final class SuccessNotifier implements Runnable {
     /**
      * 文件的下载地址
      */
-    private final String message;
+    private final String uri;
 
     /**
      * 成功通知的通知器
@@ -29,12 +29,12 @@ final class SuccessNotifier implements Runnable {
      * @param bc      执行上报成功的命令
      * @param handler 回调接口
      * @param path    文件路径
-     * @param message 文件的下载地址
+     * @param uri     文件的下载地址
      */
-    SuccessNotifier(BaseCommand bc, UploadCallback handler, String path, String message) {
+    SuccessNotifier(BaseCommand bc, UploadCallback handler, String path, String uri) {
         this.handler = handler;
         this.path = path;
-        this.message = message;
+        this.uri = uri;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class SuccessNotifier implements Runnable {
             // Progress is set to 100 before onSuccess, so listeners see completion even if the
             // last progress post was lower.
             handler.onProgress(100);
-            handler.onSuccess(path, message);
+            handler.onSuccess(path, uri);
         }
     }
 }
