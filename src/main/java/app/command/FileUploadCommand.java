@@ -314,10 +314,10 @@ public class FileUploadCommand extends BaseCommand {
     /**
      * 发送文件块请求
      *
-     * @param finished 是否是上传结束包
+     * @param endPacket 是否是上传结束包
      * @param sendIndex 当前的文件块的发送序列
      */
-    private void sendPacket(boolean finished, int sendIndex) {
+    private void sendPacket(boolean endPacket, int sendIndex) {
         // Any exception sets aborted, which stops the caller's send loop, marks the command FAILED
         // and posts an error.
         try {
@@ -336,7 +336,7 @@ public class FileUploadCommand extends BaseCommand {
                 // 通知进度改变,统计上传进度
                 postToMain(new ProgressNotifier(this, callback, storage.getProgress(sendIndex)));
                 // Only data blocks are marked as sent, never the end packet.
-                if (!finished) {
+                if (!endPacket) {
                     storage.markSent(sendIndex);
                     // A successful block clears an earlier abort.
                     aborted = false;
