@@ -12,14 +12,14 @@ public class FramePart {
     private boolean dirty;
     private boolean enabled;
 
-    public FramePart(int bank, int frame, int offsetX, int offsetY, boolean flipX, boolean flipY, float math, int depth) {
+    public FramePart(int bank, int frame, int offsetX, int offsetY, boolean flipX, boolean flipY, float rotation, int depth) {
         this.bank = bank;
         this.frame = frame;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.flipX = flipX;
         this.flipY = flipY;
-        this.rotation = math;
+        this.rotation = rotation;
         this.depth = depth;
         this.dirty = false;
         this.enabled = true;
