@@ -255,7 +255,7 @@ public class BinImageCache extends BinFile {
 		return getImage(index, true);
 	}
 
-	public Image getImage(int index, boolean hasbravado) {
+	public Image getImage(int index, boolean linearFilter) {
 		if (images[singleImage ? 0 : index] == null) {
 			images[singleImage ? 0 : index] = createRawImage(index);
 		}
@@ -263,7 +263,7 @@ public class BinImageCache extends BinFile {
 		currentImage = images[singleImage ? 0 : index];
 		// true gives linear filtering with clamped edges. false sets nearest filtering and leaves
 		// wrap as it was. The cached image, and so its texture, is shared by later calls.
-		if(hasbravado){
+		if(linearFilter){
 			((Image)currentImage).region.getTexture().setWrap(Texture.TextureWrap.ClampToEdge,
 					Texture.TextureWrap.ClampToEdge);
 			((Image)currentImage).region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
