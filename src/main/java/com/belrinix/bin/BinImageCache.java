@@ -264,11 +264,11 @@ public class BinImageCache extends BinFile {
 		// true gives linear filtering with clamped edges. false sets nearest filtering and leaves
 		// wrap as it was. The cached image, and so its texture, is shared by later calls.
 		if(linearFilter){
-			((Image)currentImage).region.getTexture().setWrap(Texture.TextureWrap.ClampToEdge,
+			currentImage.region.getTexture().setWrap(Texture.TextureWrap.ClampToEdge,
 					Texture.TextureWrap.ClampToEdge);
-			((Image)currentImage).region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			currentImage.region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}else{
-			((Image)currentImage).region.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+			currentImage.region.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 		}
 		return currentImage;
 	}
