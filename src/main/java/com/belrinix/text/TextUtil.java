@@ -23,25 +23,25 @@ public class TextUtil {
 	 * then that many UTF-8 bytes holding all strings back to back. The lengths index the decoded
 	 * text, so they count chars, not bytes.
 	 */
-	protected static String[] readStringTable(DataInputStream R
+	protected static String[] readStringTable(DataInputStream in
 											  )throws IOException{
-		int length					= R.readUnsignedShort();
+		int length					= in.readUnsignedShort();
 		// offset[0] stays 0 and offset[i] is the running end of string i-1. Lengths 3 and 5 give
 		// offsets 0, 3, 8 and slices [0,3) and [3,8).
 		int offset[]				= new int[length + 1];		    
 		for(int i = 1; i <= length; i++)						 
-		offset[i]					= R.readInt() 
+		offset[i]					= in.readInt() 
 		+ offset[i - 1];
-		int count					= R.readInt();
+		int count					= in.readInt();
 		byte[] b					= new byte[count];		   
-		R.readFully(b, 0, count);
-		String string_				= new String(b, 0, count, "UTF-8");
+		in.readFully(b, 0, count);
+		String text				= new String(b, 0, count, "UTF-8");
 		String[] str				= new String[length];
 		for(int i = 0; i < length; i++)						    
-		str[i]						= string_.substring(offset[i],
+		str[i]						= text.substring(offset[i],
 		offset[i + 1]);
 		// The stream is closed here, so the caller cannot read anything stored after the table.
-		R.close();
+		in.close();
 		System.gc();
 		return str;
 	}
