@@ -323,11 +323,11 @@ public class TextUtil {
     /**
      * 
      * @param str str passada na palavra
-     * @param textLazem largura máxima de cada fatia
+     * @param maxWidth largura máxima de cada fatia
      * @return retorna as fatias da string
      */
-    public static String[] wrapText(String str,int textLazem){
-    	// Breaks str into slices about textLazem wide. A slash forces a break; otherwise the cut
+    public static String[] wrapText(String str,int maxWidth){
+    	// Breaks str into slices about maxWidth wide. A slash forces a break; otherwise the cut
     	// backs up to the nearest comma, period, question mark, exclamation mark or space in the
     	// slice, or stays at the width when the slice has none.
     	// delimiter[0] stays 0 and cut positions start at index 1. Each cut moves the scan on by
@@ -336,7 +336,7 @@ public class TextUtil {
     	
     	String stringAfterWrapText = str;
         int delimiter[]= new int[stringAfterWrapText.length() + 1];
-        String sStrfatias[];
+        String slices[];
         int n = 0,i=0;
         for(int d=0;d<stringAfterWrapText.length();)
         {
@@ -344,7 +344,7 @@ public class TextUtil {
        	  {
        		  // substring(i, j) excludes position j, so the width checked is that of the text
        		  // before j.
-       		  if((int)TextUtil.stringWidth(stringAfterWrapText.substring(i, j)) >=textLazem )
+       		  if((int)TextUtil.stringWidth(stringAfterWrapText.substring(i, j)) >=maxWidth )
        		  {
 	       			 int w=j;
 	       			 while(true)
@@ -396,13 +396,13 @@ public class TextUtil {
           d=i;
         }
         
-        sStrfatias=new String[n];
-        for(int f=0;f<sStrfatias.length;f++){
+        slices=new String[n];
+        for(int f=0;f<slices.length;f++){
         	// Each slice runs between consecutive cuts, with slashes turned into spaces and
         	// whitespace trimmed from both ends.
-        	sStrfatias[f]=stringAfterWrapText.substring(delimiter[f], delimiter[f+1]).replace('/', ' ').trim();
+        	slices[f]=stringAfterWrapText.substring(delimiter[f], delimiter[f+1]).replace('/', ' ').trim();
         }
-       return sStrfatias;
+       return slices;
     }
     
 }
