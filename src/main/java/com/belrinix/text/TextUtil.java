@@ -334,17 +334,16 @@ public class TextUtil {
     	// at least one character, so there are at most as many cuts as characters.
     	Gdx.app.log("TextUtil","str : "+str);
     	
-    	String stringAfterWrapText = str;
-        int delimiter[]= new int[stringAfterWrapText.length() + 1];
+        int delimiter[]= new int[str.length() + 1];
         String slices[];
         int n = 0,i=0;
-        for(int d=0;d<stringAfterWrapText.length();)
+        for(int d=0;d<str.length();)
         {
-       	  for(int  j=i;j<stringAfterWrapText.length();j++)
+       	  for(int  j=i;j<str.length();j++)
        	  {
        		  // substring(i, j) excludes position j, so the width checked is that of the text
        		  // before j.
-       		  if((int)TextUtil.stringWidth(stringAfterWrapText.substring(i, j)) >=maxWidth )
+       		  if((int)TextUtil.stringWidth(str.substring(i, j)) >=maxWidth )
        		  {
 	       			 int w=j;
 	       			 while(true)
@@ -358,7 +357,7 @@ public class TextUtil {
 	       					delimiter[n]=i;
 	       					break;
 	       				}
-	       				if(",.?! ".contains(""+stringAfterWrapText.charAt(j)))
+	       				if(",.?! ".contains(""+str.charAt(j)))
 	     	          	{
 	     	            	// The cut goes just after the break character and scanning resumes one
 	     	            	// further on. The character in between starts the next slice and is
@@ -374,7 +373,7 @@ public class TextUtil {
        		 
 	       			 break;
        		  }
-       		 else if (stringAfterWrapText.charAt(j)=='/'){
+       		 else if (str.charAt(j)=='/'){
        			   // The slash opens the following slice and is turned into a space by the replace
        			   // below.
        			   i=j+1;
@@ -382,16 +381,16 @@ public class TextUtil {
        			 delimiter[n]=j;
        			 break;
        		    }
-       		  else if(j>= stringAfterWrapText.length()-1)
+       		  else if(j>= str.length()-1)
        		  {
-       			  i=stringAfterWrapText.length();
+       			  i=str.length();
     			  n++;
-    			  delimiter[n]=stringAfterWrapText.length();
+    			  delimiter[n]=str.length();
        			  break;
        		  }
        	  }
        	  // Stops once the last cut has reached the end of the string.
-       	  if(i==stringAfterWrapText.length())
+       	  if(i==str.length())
        	  break;
           d=i;
         }
@@ -400,7 +399,7 @@ public class TextUtil {
         for(int f=0;f<slices.length;f++){
         	// Each slice runs between consecutive cuts, with slashes turned into spaces and
         	// whitespace trimmed from both ends.
-        	slices[f]=stringAfterWrapText.substring(delimiter[f], delimiter[f+1]).replace('/', ' ').trim();
+        	slices[f]=str.substring(delimiter[f], delimiter[f+1]).replace('/', ' ').trim();
         }
        return slices;
     }
