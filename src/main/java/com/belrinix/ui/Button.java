@@ -208,11 +208,11 @@ public class Button {
 
     /**
      * Must be called every frame: besides drawing, it registers the hit area, steps the animations
-     * and starts the press. ay and by offset only the drawn position, not the bounds.
+     * and starts the press. offsetX and offsetY offset only the drawn position, not the bounds.
      */
-    public void drawAt(NumberRenderer r, int a, float ay, float by) {
+    public void drawAt(NumberRenderer r, int a, float offsetX, float offsetY) {
         if (this.image == null) {
-            this.listener.draw(this.id, this.centerX + ay, this.centerY + by, this.animScale);
+            this.listener.draw(this.id, this.centerX + offsetX, this.centerY + offsetY, this.animScale);
         } else {
             // set button's alpha
             if (this.pressed && this.pressedImage != null) {
@@ -228,10 +228,10 @@ public class Button {
             // 0 the pressed image is drawn at the unpressed image's size.
             if (mode == 1) {
                 Image imageToDraw = pressed && pressedImage != null ? pressedImage : image;
-                r.drawPartImage(imageToDraw, srcX, srcY, srcWidth, srcHeight, centerX + ay, centerY + by, srcWidth * animScale * oscScale * scale, srcHeight * animScale * oscScale * scale, 3, 0);
+                r.drawPartImage(imageToDraw, srcX, srcY, srcWidth, srcHeight, centerX + offsetX, centerY + offsetY, srcWidth * animScale * oscScale * scale, srcHeight * animScale * oscScale * scale, 3, 0);
             } else {
             	Image imageToDraw = pressed && pressedImage != null ? pressedImage : image;
-            	r.drawImage(imageToDraw, centerX + ay, centerY + by, image.getWidth() * animScale * oscScale * scale, image.getHeight() * animScale * oscScale * scale, 3, 0);
+            	r.drawImage(imageToDraw, centerX + offsetX, centerY + offsetY, image.getWidth() * animScale * oscScale * scale, image.getHeight() * animScale * oscScale * scale, 3, 0);
             }
         }
 
