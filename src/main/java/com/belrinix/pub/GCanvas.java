@@ -70,7 +70,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	/**
 	 * One frame at 60 fps is 16,666,666 ns.
 	 */
-	private static long animationInterval = 1000000000l/60l;
+	private static long animationInterval = NANOSECONDSPERSECOND/60l;
 	
 	private long last = 0;
 
@@ -302,7 +302,7 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 		// 帧间隔不足时休眠
 		if (interval < animationInterval)
 			try {
-				Thread.sleep((animationInterval - interval)*2/1000000);
+				Thread.sleep((animationInterval - interval)*2/NANOSECONDSPERMINISECOND);
 			} catch (Exception e) {
 				
 			}
