@@ -77,10 +77,10 @@ public class GCanvas implements ApplicationListener, InputProcessor, ShareListen
 	/**
 	 * These assign static fields, so the last instance constructed sets them for all.
 	 */
-	public GCanvas(ShareService ss, YQIAP iap, CameraController ccc) {
-		this.share = ss;
+	public GCanvas(ShareService shareService, YQIAP iap, CameraController cameraControl) {
+		this.share = shareService;
 		this.iap = iap;
-		deviceCameraControl = ccc;
+		deviceCameraControl = cameraControl;
 	}
 	/**
 	 * The callbacks cast game to GamePlay. They fail if create() has not run, after dispose() or if
