@@ -417,16 +417,16 @@ public class DCGraphics {
 	public void drawImage(Image image, float x, float y, int anchor){
 		int w = image.Width;
 		int h = image.Height;
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= w;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= w >> 1;
 		}
-		if ((anchor & 0x10) == 16) {
+		if ((anchor & TOP) == TOP) {
 			y += h;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y += h >> 1;
 		}
 		y = getY(y);
@@ -476,16 +476,16 @@ public class DCGraphics {
 		default:
 			w = width; h = height; break;
 		}
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= w;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= w / 2;
 		}
-		if ((anchor & 0x10) == 16) {
+		if ((anchor & TOP) == TOP) {
 			y += h;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y += h / 2;
 		}
 		y = getY(y);
@@ -556,16 +556,16 @@ public class DCGraphics {
 	 * before flipping.
 	 */
 	public void drawImageRotation(Image image, float x, float y, float width, float height, float orgX, float orgY, float deg, int anchor, boolean flipX, boolean flipY){
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= width;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= width / 2;
 		}
-		if ((anchor & 32) == 32) {
+		if ((anchor & BOTTOM) == BOTTOM) {
 			y -= height;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y -= height / 2;
 		}
 		y = (y + height);
@@ -578,16 +578,16 @@ public class DCGraphics {
 	}
 
 	public void drawImageRotationInside1(Image image, float x, float y, float width, float height, float orgX, float orgY, float deg, int anchor, boolean flipX, boolean flipY){
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= width;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= width / 2;
 		}
-		if ((anchor & 32) == 32) {
+		if ((anchor & BOTTOM) == BOTTOM) {
 			y -= height;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y -= height / 2;
 		}
 		y = (y + height);
@@ -621,16 +621,16 @@ public class DCGraphics {
 	}
 
 	public void drawPartImage(Image image, float x, float y, int kx, int ky, int kw, int kh, int anchor) {
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= kw;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= kw >> 1;
 		}
-		if ((anchor & 0x10) == 16) {
+		if ((anchor & TOP) == TOP) {
 			y += kh;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y += kh >> 1;
 		}
 		y = getY(y);
@@ -659,16 +659,16 @@ public class DCGraphics {
 		default:
 			w = width; h = height; break;
 		}
-		if ((anchor & 8) == 8) {
+		if ((anchor & RIGHT) == RIGHT) {
 			x -= w;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & HCENTER) == HCENTER) {
 			x -= w / 2;
 		}
-		if ((anchor & 0x10) == 16) {
+		if ((anchor & TOP) == TOP) {
 			y += h;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & VCENTER) == VCENTER) {
 			y += h / 2;
 		}
 		y = getY(y);
