@@ -130,17 +130,17 @@ public class DCFont
 		float h = font.getLineHeight();
 
 		// 处理文字横向位置
-		if ((anchor & 8) == 8) {
+		if ((anchor & DCGraphics.RIGHT) == DCGraphics.RIGHT) {
 			x -= w;
 		}
-		if ((anchor & 1) == 1) {
+		if ((anchor & DCGraphics.HCENTER) == DCGraphics.HCENTER) {
 			x -= w / 2;
 		}
 		// 处理文字纵向位置
-		if ((anchor & 16) == 16) {
+		if ((anchor & DCGraphics.TOP) == DCGraphics.TOP) {
 			y += h;
 		}
-		if ((anchor & 2) == 2) {
+		if ((anchor & DCGraphics.VCENTER) == DCGraphics.VCENTER) {
 			y += h / 2;
 		}
 

@@ -58,22 +58,22 @@ public class DCSpriteCache extends SpriteCache{
 		// set the shift is 1.5 widths. 0x10 adds the full height and 2 adds half. All of this
 		// happens before getY, in caller coordinates. Example: a 40x20 image at (100,50) with
 		// anchor 1|2 goes to (80,60) first.
-		if ((anchor & 8) == 8)
+		if ((anchor & DCGraphics.RIGHT) == DCGraphics.RIGHT)
 		{
 			drawLocX -= w;
 		}
 
-		if ((anchor & 1) == 1)
+		if ((anchor & DCGraphics.HCENTER) == DCGraphics.HCENTER)
 		{
 			drawLocX -= (w >> 1);
 		}
 
-		if ((anchor & 0x10) == 0x10)
+		if ((anchor & DCGraphics.TOP) == DCGraphics.TOP)
 		{
 			drawLocY += h;
 		}
 
-		if ((anchor & 2) == 2)
+		if ((anchor & DCGraphics.VCENTER) == DCGraphics.VCENTER)
 		{
 			drawLocY += (h >> 1);
 		}
@@ -129,22 +129,22 @@ public class DCSpriteCache extends SpriteCache{
 			break;
 		}
 
-		if ((anchor & 8) == 8)
+		if ((anchor & DCGraphics.RIGHT) == DCGraphics.RIGHT)
 		{
 			x -= areaW;
 		}
 
-		if ((anchor & 1) == 1)
+		if ((anchor & DCGraphics.HCENTER) == DCGraphics.HCENTER)
 		{
 			x -= (areaW >> 1);
 		}
 
-		if ((anchor & 0x10) == 0x10)
+		if ((anchor & DCGraphics.TOP) == DCGraphics.TOP)
 		{
 			y += areaH;
 		}
 
-		if ((anchor & 2) == 2)
+		if ((anchor & DCGraphics.VCENTER) == DCGraphics.VCENTER)
 		{
 			y += (areaH >> 1);
 		}
@@ -214,22 +214,22 @@ public class DCSpriteCache extends SpriteCache{
 	 */
 	public void addPart(Image image, int x, int y, int regionX, int regionY, int regionW, int regionH, int anchor)
 	{
-		if ((anchor & 8) == 8)
+		if ((anchor & DCGraphics.RIGHT) == DCGraphics.RIGHT)
 		{
 			x -= regionW;
 		}
 
-		if ((anchor & 1) == 1)
+		if ((anchor & DCGraphics.HCENTER) == DCGraphics.HCENTER)
 		{
 			x -= (regionW >> 1);
 		}
 
-		if ((anchor & 0x10) == 0x10)
+		if ((anchor & DCGraphics.TOP) == DCGraphics.TOP)
 		{
 			y += regionH;
 		}
 
-		if ((anchor & 2) == 2)
+		if ((anchor & DCGraphics.VCENTER) == DCGraphics.VCENTER)
 		{
 			y += (regionH >> 1);
 		}
@@ -316,22 +316,22 @@ public class DCSpriteCache extends SpriteCache{
 			break;
 		}
 
-		if ((anchor & 8) == 8)
+		if ((anchor & DCGraphics.RIGHT) == DCGraphics.RIGHT)
 		{
 			x -= areaW;
 		}
 
-		if ((anchor & 1) == 1)
+		if ((anchor & DCGraphics.HCENTER) == DCGraphics.HCENTER)
 		{
 			x -= (areaW >> 1);
 		}
 
-		if ((anchor & 0x10) == 0x10)
+		if ((anchor & DCGraphics.TOP) == DCGraphics.TOP)
 		{
 			y += areaH;
 		}
 
-		if ((anchor & 2) == 2)
+		if ((anchor & DCGraphics.VCENTER) == DCGraphics.VCENTER)
 		{
 			y += (areaH >> 1);
 		}
