@@ -525,13 +525,11 @@ public class Info {
 					painter.drawLines(text, text.getLines() == 1 ? 240 : borderW + x, textY, text.getLines() == 1 ? 17 : 20, lineMargin, true, true, 2, bar);
 					textY += text.getLines() * lineHeight() + 5;
 				}
-				int dy;
 				for (int i = 0; i < strOption.length; i++) {
-					dy = i;
-					g.setColor(dy == iSel ? colorSelOption : colorOption);
+					g.setColor(i == iSel ? colorSelOption : colorOption);
 
-					TextUtil.drawString(strOption[dy], 240, textY + 0, 17);
-					Key.AddBtnAndRemoveOld(1000 + dy, 240 - (int) GCanvas.g.font.measureText(strOption[dy]) / 2 - 10, textY + (lineHeight() - 13) / 2, (int) GCanvas.g.font.measureText(strOption[dy]) + 20, lineHeight());
+					TextUtil.drawString(strOption[i], 240, textY + 0, 17);
+					Key.AddBtnAndRemoveOld(1000 + i, 240 - (int) GCanvas.g.font.measureText(strOption[i]) / 2 - 10, textY + (lineHeight() - 13) / 2, (int) GCanvas.g.font.measureText(strOption[i]) + 20, lineHeight());
 					textY += lineHeight();
 				}
 				// Option touch areas use ids 1000 + index. The first tap selects an option; a tap
