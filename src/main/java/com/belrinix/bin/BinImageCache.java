@@ -14,12 +14,12 @@ public class BinImageCache extends BinFile {
 	protected int[]   offsets;
 	protected Image[] images;
 	/**
-	 * Separate from the pure slots in images. A -1 in keyA and keyB marks a free entry.
+	 * Separate from the pure slots in images. A -1 in pureIndex and pureColor marks a free entry.
 	 */
 	public Image[] pureImages;
 
-	public int[] keyA ;		//纯图对应的index   
-	public int[] keyB ;		//纯图对应的颜色值
+	public int[] pureIndex ;		//纯图对应的index   
+	public int[] pureColor ;		//纯图对应的颜色值
 
 	/**
 	 * One slot per resource in each section: raw [0,n), pure [n,2n), gray [2n,3n). With n = 4, the
@@ -71,8 +71,8 @@ public class BinImageCache extends BinFile {
 		if (slotCount > 0) {
 			images = new Image[slotCount];		
 			pureImages = new Image[count - 1];
-			keyA = new int[count - 1];
-			keyB = new int[count - 1];
+			pureIndex = new int[count - 1];
+			pureColor = new int[count - 1];
 			
 			// Fresh int arrays hold 0, which would match index 0 in color 0. disposeImages reaches
 			// resetCache, which sets them to -1.
@@ -139,11 +139,11 @@ public class BinImageCache extends BinFile {
         for( i=0;i<pureImages.length;i++ ) {
             // Disposes every matching entry, not just the first, and forgets the remembered index
             // and key.
-            if(keyB[i] == color && keyA[i] == index) {
+            if(pureColor[i] == color && pureIndex[i] == index) {
                 pureImages[i].disposeForBin();
                 pureImages[i] = null;
-                keyB[i] = -1;
-                keyA[i] = -1;
+                pureColor[i] = -1;
+                pureIndex[i] = -1;
                 currentImage = null;
                 cachedIndex = -1;
                 cachedKey = -1;
@@ -242,8 +242,8 @@ public class BinImageCache extends BinFile {
 				pureImages[i].disposeForBin();
 				pureImages[i] = null;
 			}
-			keyB[i] = -1;
-			keyA[i] = -1;
+			pureColor[i] = -1;
+			pureIndex[i] = -1;
 		}
 		cachedPos = -1;
 		cachedIndex = -1;
