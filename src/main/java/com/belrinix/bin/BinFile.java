@@ -35,7 +35,7 @@ public abstract class BinFile {
 	public static void reloadAll() {
 		for (int i = 0; i < registry.length; i++) {
 			if (registry[i] != null) {
-				registry[i].reload2();
+				registry[i].reload();
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public abstract class BinFile {
 	public abstract void disposeGray(int index);
     public abstract void disposeImageAt(int index, int color);
 
-    public abstract void reload2();
+    public abstract void reload();
 	public abstract void disposeTextures();
 	public abstract int getIndexValue(int index);
 	public abstract void disposeImages();

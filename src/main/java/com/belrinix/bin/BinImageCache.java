@@ -60,7 +60,7 @@ public class BinImageCache extends BinFile {
 		in.readFully(data);
 
 		for (int i = 0; i < data.length; i++) {	//解压
-			// Byte subtraction wraps. reload2 repeats this same decoding, so both must change
+			// Byte subtraction wraps. reload repeats this same decoding, so both must change
 			// together.
 			data[i] -= key;
 		}
@@ -161,7 +161,7 @@ public class BinImageCache extends BinFile {
 	 */
 	@Override
 	public void unload(boolean forceDispose) {
-		// With false, only the decoded bytes go. The images and the registry slot stay, so reload2
+		// With false, only the decoded bytes go. The images and the registry slot stay, so reload
 		// can reread the file later.
 		if (forceDispose) {
 			disposeImages();//清缓存
@@ -187,7 +187,7 @@ public class BinImageCache extends BinFile {
 	}
 
 	@Override
-	public void reload2() {
+	public void reload() {
 		boolean prepared = false;
 		
 		// Data dropped by unload(false) is reread only for the reloads below and then dropped

@@ -120,7 +120,7 @@ public class BinStream extends BinFile {
 	}
 
 	@Override
-	public void reload2() {}
+	public void reload() {}
 
 	@Override
 	public Image getTintedImage(int idx, int tintColor) {
