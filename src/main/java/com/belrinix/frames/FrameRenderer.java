@@ -71,7 +71,7 @@ public class FrameRenderer {
                     float fsx = getOffsetX(type) *scale ;
                     float fsy = (getOffsetY(type) + 107 )* scale;
                     numRender.begin();
-                    numRender.drawImageRotationInside1(face, x + fsx, y-fsy,
+                    numRender.drawImageRotationInset(face, x + fsx, y-fsy,
                             face.getWidth() * scale *0.85f, face.getHeight() * scale*0.85f,
                             originX - (fsx+x - face.getWidth() / 2 * scale*0.85f),originY - (y-fsy- face.getHeight() * scale*0.85f),
                             alpha, 33, false, false);

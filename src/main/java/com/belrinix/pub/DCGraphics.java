@@ -577,7 +577,7 @@ public class DCGraphics {
 		batchEnd();
 	}
 
-	public void drawImageRotationInside1(Image image, float x, float y, float width, float height, float orgX, float orgY, float deg, int anchor, boolean flipX, boolean flipY){
+	public void drawImageRotationInset(Image image, float x, float y, float width, float height, float orgX, float orgY, float deg, int anchor, boolean flipX, boolean flipY){
 		if ((anchor & RIGHT) == RIGHT) {
 			x -= width;
 		}
