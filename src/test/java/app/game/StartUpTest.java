@@ -94,7 +94,7 @@ public class StartUpTest {
 			nine.setImage(Image.createImage(tiles));
 			nine.setZoom(0.5f, 0.5f);
 
-			GCanvas.g.resetClip1();
+			GCanvas.g.resetClip();
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			// the atlas entry (the green half), turned by 0 degrees, at (20, 20)

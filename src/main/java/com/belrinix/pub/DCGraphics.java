@@ -233,7 +233,7 @@ public class DCGraphics {
 	/**
 	 * Applies only the x translation and no zoom; ty is used as given.
 	 */
-	public void setClip1(int tx, int ty, int width, int height) {
+	public void setClipUnscaled(int tx, int ty, int width, int height) {
 		tx += translateX;
 		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 		Gdx.gl.glScissor(tx, (GCanvas.ch-(ty + height)), width, height);
@@ -360,7 +360,7 @@ public class DCGraphics {
 	/**
 	 * Turns scissoring off and makes the effective clip the whole canvas.
 	 */
-	public void resetClip1() {
+	public void resetClip() {
 		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		
 		clipX = clipY = 0;
@@ -377,7 +377,7 @@ public class DCGraphics {
 	 * Always intersects with the current clip, using unscaled coordinates and only the x
 	 * translation.
 	 */
-	public void clipRect1(int x, int y, int width, int height) {
+	public void clipRectUnscaled(int x, int y, int width, int height) {
 		x += translateX;
 		int X1 = x;
 		int Y1 = y;
