@@ -6175,7 +6175,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			// 绘制遮罩
 			float angle = 360.0F * (introCountdown % 1.0F);
 			renderer.setColor(16744512);
-			renderer.fillAr(240.0F, 432, 60.0F, 90.0F, angle);
+			renderer.fillArc(240.0F, 432, 60.0F, 90.0F, angle);
 
 			if (!coverSoundPlayed) {
 				AudioManager.loopSound(13);

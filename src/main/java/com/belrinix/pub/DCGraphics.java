@@ -199,7 +199,7 @@ public class DCGraphics {
 		shapeEnd();
 	}
 
-	public void fillAr(float x, float y, float radius, float start, float degrees) {
+	public void fillArc(float x, float y, float radius, float start, float degrees) {
 		enableGLAlpha();
 		shapeBegin(ShapeType.Filled);
 		shape.arc(x, getY(y), radius, start, degrees);
