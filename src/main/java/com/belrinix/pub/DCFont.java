@@ -27,18 +27,18 @@ public class DCFont
 	 * 构造函数
 	 * 
 	 * @param fontName 字体文件文件名,不包括扩展名,详细请查看FontType_FNT和FontType_TTF的解释
-	 * @param ft 字体文件的类型,详细请查看FontType_FNT和FontType_TTF的解释
+	 * @param fontType 字体文件的类型,详细请查看FontType_FNT和FontType_TTF的解释
 	 * @param Size 字号的大小
 	 * @param CharList 字体包含的字符,重复字符会被删除
 	 */
-	public DCFont(String fontName, int ft, int Size, String CharList) 
+	public DCFont(String fontName, int fontType, int Size, String CharList) 
 	{
 		FreeTypeFontGenerator generator;
 		FreeTypeFontParameter parameter;
 
 		String name = "font/" + fontName;
 		// Any other type value leaves font null, and drawString will then fail.
-		switch (ft) 
+		switch (fontType) 
 		{
 			case FontType_FNT:
 				font = new BitmapFont(Gdx.files.internal(name + ".fnt"), Gdx.files.internal(name + ".png"), false);
