@@ -2,6 +2,7 @@ package com.belrinix.pub;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 
@@ -31,13 +32,11 @@ public class ScreenshotFactory {
 
 	private static Pixmap getScreenshot(int x, int y, int w, int h,
 			boolean yDown) {
-		// 3333 = GL_PACK_ALIGNMENT
-		Gdx.gl.glPixelStorei(3333, 1);
+		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
-		// 6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE
-		Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121,
+		Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE,
 				pixels);
 
 		// With pack alignment 1 rows are exactly w*4 bytes, e.g. 1920 for w 480, the stride the
