@@ -34,9 +34,8 @@ public class DCActor extends Image {
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		float x = getX();
-		float _y = getY();
 		// 屏幕高度 854，y 轴翻转
-		float y = 854.0F - getHeight() - _y;
+		float y = 854.0F - getHeight() - getY();
 		float scaleX = this.getScaleX();
 		float scaleY = this.getScaleY();
 		float width = getWidth();
