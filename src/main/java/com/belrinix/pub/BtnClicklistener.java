@@ -41,7 +41,7 @@ class BtnClicklistener implements ButtonListener {
 	public void clicked(int id) {
 		switch (id) {
 		/* "确定"按钮 */
-		case 1900:
+		case Info.BTN_ID_OK:
 			// OK on the skill panel is ignored while the upgrade cannot be done. Costs are read
 			// for the current level, so materials must be deducted before upgradeSkillLevel changes
 			// that level.
@@ -72,8 +72,8 @@ class BtnClicklistener implements ButtonListener {
 			Info.keyNo = false;
 			break;
 		/* "取消"按钮 */
-		case 1901:
-		case 1902: {
+		case Info.BTN_ID_CANCEL:
+		case Info.BTN_ID_X: {
 			// Cancel and close do nothing during tutorial 20 and for dialog 23.
 			if(Tutorial.currentId == 20 || Info.getID() == 23){
 				break;
@@ -104,17 +104,17 @@ class BtnClicklistener implements ButtonListener {
 			}
 			break;
 		}
-		case 1910:
-		case 1911:
-		case 1912:
+		case Info.BTN_ID_GOLEVEL1:
+		case Info.BTN_ID_GOLEVEL2:
+		case Info.BTN_ID_GOLEVEL3:
 			// Leaves the panel for the level that yields the chosen material; ignored during
 			// tutorial 20.
 			if(Tutorial.currentId != 20){
 			int index = Info.skillIndex * 10 + GamePlay.gameModel.getSkillLevel(Info.skillIndex);
 			int mapInfoIndex;
-			if(id == 1910)
+			if(id == Info.BTN_ID_GOLEVEL1)
 				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqOne();
-			else if(id == 1911)
+			else if(id == Info.BTN_ID_GOLEVEL2)
 				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqTwo();
 			else
 				mapInfoIndex = GamePlay.gameModel.faceTools[index].getPrereqThree();

@@ -29,12 +29,12 @@ import java.io.File;
 public class Info {
 	public static final String TAG = "Info";
 
-	private static final int BTN_ID_OK = 1900;
-	private static final int BTN_ID_CANCEL = 1901;
-	private static final int BTN_ID_X = 1902;
-	private static final int BTN_ID_GOLEVEL1 = 1910;
-	private static final int BTN_ID_GOLEVEL2 = 1911;
-	private static final int BTN_ID_GOLEVEL3 = 1912;
+	static final int BTN_ID_OK = 1900;
+	static final int BTN_ID_CANCEL = 1901;
+	static final int BTN_ID_X = 1902;
+	static final int BTN_ID_GOLEVEL1 = 1910;
+	static final int BTN_ID_GOLEVEL2 = 1911;
+	static final int BTN_ID_GOLEVEL3 = 1912;
 	public static final int BTN_ID_UPBYTOOTH = 1913;
 
 	public static final int BTN_ID_SHARE =1950;
