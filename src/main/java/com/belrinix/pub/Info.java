@@ -958,13 +958,13 @@ public class Info {
 			btnShare = new Button[2];
 			if(GamePlay.isShareCooldownOver()){
 			for (int j = 0; j < btnShare.length; j++) {
-				btnShare[j] = new Button(1900+ 50 + j, Resources.image16.getFrame(j == 0? 19:16), j == 0? 154:326, 627, btnClickListener, null);
+				btnShare[j] = new Button(BTN_ID_SHARE + j, Resources.image16.getFrame(j == 0? 19:16), j == 0? 154:326, 627, btnClickListener, null);
 			    btnShare[j].setSoundType(-1);
 			}
 			if(pShareGiftBox == null){pShareGiftBox = ParticleLoader.loadParticle("starfloat");pShareGiftBox.start();}
 			}else{
 			for (int j = 0; j < btnShare.length; j++) {
-				btnShare[j] = new Button(1900+ 50 + j, Resources.image16.getFrame(j == 0? 19:16), 240 + (j%2)*115, 418+ (j/2)*93, btnClickListener, null);
+				btnShare[j] = new Button(BTN_ID_SHARE + j, Resources.image16.getFrame(j == 0? 19:16), 240 + (j%2)*115, 418+ (j/2)*93, btnClickListener, null);
 			    btnShare[j].setSoundType(-1);
 			}
 			}
