@@ -162,7 +162,7 @@ public class YQShareAndroid implements PlatformActionListener, ShareService{
 	 * try, so the toast is skipped too.
 	 */
 	@Override
-	public void onCancel(Platform platform, int keyCode) {
+	public void onCancel(Platform platform, int action) {
 		try{
 			listener.onShareCancel();
 			mainActivity.showToast("分享取消");		
@@ -172,7 +172,7 @@ public class YQShareAndroid implements PlatformActionListener, ShareService{
 	}
 
 	@Override
-	public void onComplete(Platform platform, int key, HashMap<String, Object> get) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		try{
 			listener.onShareComplete();
 			mainActivity.showToast("分享成功");
@@ -181,7 +181,7 @@ public class YQShareAndroid implements PlatformActionListener, ShareService{
 	}
 
 	@Override
-	public void onError(Platform platform, int key, Throwable t) {
+	public void onError(Platform platform, int action, Throwable t) {
 		try{
 		listener.onShareError();
 		Log.e(TAG, "Share Error: " + platform.getName() + ", " + t.getMessage());
