@@ -291,9 +291,9 @@ public class Info {
 	static Image imgShare;
 	static int skillIndex;
 	static boolean canLevelUp;
-	private static int getType;
-	private static int getNum;
-	private static int getTypeSpecialParam;
+	private static int rewardType;
+	private static int rewardCount;
+	private static int rewardItem;
 	public static Button btnUpByTooth;
 
 	public static void setBottonImage(Image p) {
@@ -805,9 +805,9 @@ public class Info {
 					Image imgGet = Resources.image3.getFrame(50);
 					// Type 1 draws a material icon at full size. Other types use a fixed frame at
 					// 0.6 scale, and unknown types keep frame 50.
-					switch (getType) {
+					switch (rewardType) {
 					case 1:
-						imgGet = GamePlay.gameModel.itemGrid[getTypeSpecialParam].getImage();
+						imgGet = GamePlay.gameModel.itemGrid[rewardItem].getImage();
 						s = 1.0f;
 						break;
 					case 2:
@@ -824,7 +824,7 @@ public class Info {
 					g.drawImage(imgGet, 200f, itemY, imgGet.getWidth() * s, imgGet.getHeight() * s, 33, 0);
 					g.setFont(GamePlay.itemFont);
 					g.drawString("x", 240f, itemY, 33);
-					g.drawString(getNum + "", 260f, itemY, 36);
+					g.drawString(rewardCount + "", 260f, itemY, 36);
 				}
 				if (imgIndex != null) {
 					int size = imgIndex.length;
@@ -1000,16 +1000,16 @@ public class Info {
 		
 	}
 	/**
-	 * getTypeSpecialParam defaults to 0, which type 1 uses as the material index.
+	 * rewardItem defaults to 0, which type 1 uses as the material index.
 	 */
-	public static void setCustom_1Info(int i, String q, int getType, int getNum) {
-		setCustom_1Info(i, q, getType, 0, getNum);
+	public static void setCustom_1Info(int i, String q, int rewardType, int rewardCount) {
+		setCustom_1Info(i, q, rewardType, 0, rewardCount);
 	}
 
-	public static void setCustom_1Info(int i, String q, int getType, int getTypeSpecialParam, int getNum) {
-		Info.getType = getType;
-		Info.getNum = getNum;
-		Info.getTypeSpecialParam = getTypeSpecialParam;
+	public static void setCustom_1Info(int i, String q, int rewardType, int rewardItem, int rewardCount) {
+		Info.rewardType = rewardType;
+		Info.rewardCount = rewardCount;
+		Info.rewardItem = rewardItem;
 		btn_CLOSE = false;
 		btn_OK = false;
 		scale1 = scale = 1;
