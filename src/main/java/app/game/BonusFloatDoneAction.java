@@ -2,10 +2,10 @@ package app.game;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class BonusFloat$1 extends Action {
+class BonusFloatDoneAction extends Action {
     final BonusFloat bonusFloat;
 
-    BonusFloat$1(BonusFloat bonusFloat) {
+    BonusFloatDoneAction(BonusFloat bonusFloat) {
         this.bonusFloat = bonusFloat;
     }
 
