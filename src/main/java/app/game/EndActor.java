@@ -56,7 +56,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
   private float levelIconX;
   private float levelIconY;
   private boolean hasUnlockHint;
-  private Oscillator2 starGlow = new Oscillator2(0.9f, 1f, 1f);
+  private FloatOscillator starGlow = new FloatOscillator(0.9f, 1f, 1f);
   private ParticleSnapshot starFloatEffect;
 
   public static void setHintVisible(boolean visible) {

@@ -239,7 +239,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private float energyRatio;
     private ShopActor shop;
     private String[] messages;
-    private Oscillator2 messagePulse;
+    private FloatOscillator messagePulse;
     private boolean messageShown;
     private Button messageButton;
     public int turnCount;
@@ -250,7 +250,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private Button[] itemButtons = new Button[3];
     private StarParticle[] boosters = new StarParticle[3];
     public int maxLevel = 89;
-    private Oscillator2 titlePulse = new Oscillator2(0.9F, 1.0F, 1.0F);
+    private FloatOscillator titlePulse = new FloatOscillator(0.9F, 1.0F, 1.0F);
     private Oscillator hintBlinker = new Oscillator(127, 255, 1.0F);
     int hitCount = 0;
     private float spawnInterval = 0.3F;
@@ -333,16 +333,16 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private float dialogAnim;
     private FontMeter dialogFont;
     private String[] dialogLines;
-    private Oscillator2 bounce;
+    private FloatOscillator bounce;
     private boolean dialogSoundPlayed;
     private Button dialogCard;
     public int faceLimit;
     public Fighter[] enemies = new Fighter[30];
     public OtherItem[] itemGrid = new OtherItem[72];
     public CharacterStats[] buttons2 = new CharacterStats[6];
-    private Oscillator2 glowColor = new Oscillator2(0.9f, 1.0f, 1.0f);
+    private FloatOscillator glowColor = new FloatOscillator(0.9f, 1.0f, 1.0f);
     private Oscillator fader = new Oscillator(127, 255, 1.0f);
-    private Oscillator2 barColor;
+    private FloatOscillator barColor;
     public GamePlay game;
     public GameScene controller;
 
@@ -648,7 +648,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         lastLevel = -1;
         lastStage = -1;
         luckBonus = 0;
-        barColor = new Oscillator2(0.9F, 1.0F, 1.0F);
+        barColor = new FloatOscillator(0.9F, 1.0F, 1.0F);
         maxEntries = 10;
         scrollState = -1;
         // computeLimit also clears tutorialPending as a side effect. It returns 20 in mode 0 and
@@ -1823,7 +1823,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         GCanvas.g.setFont(this.dialogFont);
         this.dialogLines = TextUtil.splitByWidthAndDelimiter(TableLoader.textValue[enemyIndex * 3], "|", 410);
-        this.bounce = new Oscillator2(0.0f, 3.0f, 0.3f);
+        this.bounce = new FloatOscillator(0.0f, 3.0f, 0.3f);
     }
 
     private void disposeDialog() {

@@ -263,7 +263,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	private int[] buttonX, buttonY, buttonImage, buttonAlign, buttonMode;
 
-	private Oscillator2 fadeTint = new Oscillator2(0.9f, 1f, 1f);
+	private FloatOscillator fadeTint = new FloatOscillator(0.9f, 1f, 1f);
 
 	/**
 	 * flipSigns, imageIds and the button arrays built in buildCoverScene are all indexed by cover

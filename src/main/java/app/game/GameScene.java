@@ -47,7 +47,7 @@ public class GameScene implements PaneRenderer {
 	public boolean[] unlocked;                // 各槽位的解锁状态
 	public int[] levelState;         // 关卡状态
 	public boolean[] cleared;               // 是否通过
-	private Oscillator2 tint;          // 开始按钮的动画参数
+	private FloatOscillator tint;          // 开始按钮的动画参数
 	public ScrollWidget scroller;       // 关卡选择界面的ScrollWidget控件
 	private PaneRenderer scrollListener;
 	private final int levelSpacing = 230 * 1;   // 每个关卡选择项之间的间距
@@ -73,7 +73,7 @@ public class GameScene implements PaneRenderer {
 		unlocked = new boolean[]{true, false, false};           // 初始仅第一个槽位解锁
 		levelState = new int[]{0, 1, 1, 1, 1};    // 关卡状态初始值
 		cleared = new boolean[]{true, false, false, false, false}; // 仅第一项为true
-		tint = new Oscillator2(0.9F, 1.0F, 1.0F);
+		tint = new FloatOscillator(0.9F, 1.0F, 1.0F);
 		this.scroller = null;                                    // 初始化ScrollWidget为空
 		this.scrollListener = null;                              // 初始化滚动监听器为空
 		this.game = game;                                        // 保存游戏主类引用

@@ -1,6 +1,6 @@
 package com.belrinix.pub;
 
-import app.game.Oscillator2;
+import app.game.FloatOscillator;
 import app.game.ParticleSnapshot;
 import app.game.Resources;
 import app.game.AudioManager;
@@ -282,7 +282,7 @@ public class Info {
 	private static int[] imgIndex;
 	private static Image imgCustom;
 	private static Image imgSword;
-	private static Oscillator2 scaler;
+	private static FloatOscillator scaler;
 	private static float scale1 = 1f, scale = 1f;
 	public static Button btnOKGray;
 	private static Button[] btnShare;
@@ -343,7 +343,7 @@ public class Info {
 		if (scaler != null) {
 			scaler = null;
 			if (btnOK != null) {
-				btnOK.setAnimation((Oscillator2) null);
+				btnOK.setAnimation((FloatOscillator) null);
 			}
 		}
 
@@ -990,7 +990,7 @@ public class Info {
 		}
 		// Every TYPE_CUSTOM_1 panel puts OK at (x, y) with a 92 x 62 touch area. x is 90 for the
 		// skill panel and 240 otherwise.
-		btnOK.setAnimation((Oscillator2)null);
+		btnOK.setAnimation((FloatOscillator)null);
 		btnOK.setCenter(x, y);
 		btnOK.setBounds(x - 46, y - 31, 92, 62);
 		if(btnOKGray != null){
@@ -1034,7 +1034,7 @@ public class Info {
 		Key.ClearBtn();
 		AudioManager.playSound(1);
 		anchor = 17;
-		btnOK.setAnimation((Oscillator2)null);
+		btnOK.setAnimation((FloatOscillator)null);
 		btnOK.setCenter(240, 481);
 		btnOK.setBounds(240 - 46, 481 - 31, 92, 62);
 		defaultBtnClosePosition();
@@ -1081,7 +1081,7 @@ public class Info {
 			imgSword = Image.createImage("img/sw.png");
 			btnClose.setCenter(402, 184);
 			btnOK.setCenter(240f, 692f);
-			scaler = new Oscillator2(0.9f, 1.1f, 0.8f);
+			scaler = new FloatOscillator(0.9f, 1.1f, 0.8f);
 			btnOK.setAnimation(scaler);
 		} else {
 			setTextBoxMaxWH(435, 251, true);

@@ -2,7 +2,7 @@ package com.belrinix.ui;
 
 import app.game.AudioManager;
 import app.game.NumberRenderer;
-import app.game.Oscillator2;
+import app.game.FloatOscillator;
 import app.game.Resources;
 
 import com.badlogic.gdx.Gdx;
@@ -24,7 +24,7 @@ public class Button {
     private boolean animating;
     private float animScale;
     private boolean animRecovering;
-    private Oscillator2 animation;
+    private FloatOscillator animation;
     private float scale = 1.0f;
     private int mode;
 
@@ -37,7 +37,7 @@ public class Button {
         this(id, image, null, srcX, srcY, srcWidth, srcHeight, centerX, centerY, boundsX, boundsY, boundsW, boundsH, listener, null);
     }
 
-    public Button(int id, Image image, int srcX, int srcY, int srcWidth, int srcHeight, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, int srcX, int srcY, int srcWidth, int srcHeight, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, FloatOscillator animation) {
         this(id, image, null, srcX, srcY, srcWidth, srcHeight, centerX, centerY, boundsX, boundsY, boundsW, boundsH, listener, animation);
     }
 
@@ -45,21 +45,21 @@ public class Button {
         this(id, image, null, centerX, centerY, boundsX, boundsY, boundsW, boundsH, listener, null);
     }
 
-    public Button(int id, Image image, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, FloatOscillator animation) {
         this(id, image, null, centerX, centerY, boundsX, boundsY, boundsW, boundsH, listener, animation);
     }
 
-    public Button(int id, Image image, int x, int y, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, int x, int y, ButtonListener listener, FloatOscillator animation) {
         // x and y serve both as the centre and as the bounds origin. updateBounds recentres the
         // hit area on the image.
         this(id, image, null, x, y, x, y, image.getWidth(), image.getHeight(), listener, animation);
     }
     
-    public Button(int id, Image image, Image pressedImage, int x, int y, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, Image pressedImage, int x, int y, ButtonListener listener, FloatOscillator animation) {
         this(id, image, pressedImage, x, y, x, y, image.getWidth(), image.getHeight(), listener, animation);
     }
 
-    public Button(int id, int centerX, int centerY, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, int centerX, int centerY, ButtonListener listener, FloatOscillator animation) {
         // With no image the listener draws the button. The zero bounds leave it untouchable until
         // setBounds is called.
         this(id, null, null, centerX, centerY, 0, 0, 0, 0, listener, animation);
@@ -69,7 +69,7 @@ public class Button {
      * This form draws only the srcX/srcY/srcWidth/srcHeight region of the image (mode 1). The
      * other full constructor leaves mode 0 and draws the whole image.
      */
-    public Button(int id, Image image, Image pressedImage, int srcX, int srcY, int srcWidth, int srcHeight, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, Image pressedImage, int srcX, int srcY, int srcWidth, int srcHeight, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, FloatOscillator animation) {
         super();
         mode = 1;
         this.id = id;
@@ -97,7 +97,7 @@ public class Button {
         this.srcWidth = srcWidth;
         this.srcHeight = srcHeight;
     }
-    public Button(int id, Image image, Image pressedImage, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, Oscillator2 animation) {
+    public Button(int id, Image image, Image pressedImage, int centerX, int centerY, int boundsX, int boundsY, int boundsW, int boundsH, ButtonListener listener, FloatOscillator animation) {
         super();
         this.id = id;
         this.image = image;
@@ -130,7 +130,7 @@ public class Button {
         this.scale = scale;
     }
 
-    public void setAnimation(Oscillator2 animation) {
+    public void setAnimation(FloatOscillator animation) {
         this.animation = animation;
     }
 

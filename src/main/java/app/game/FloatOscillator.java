@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.Gdx;
 
-public class Oscillator2 {
+public class FloatOscillator {
 	private float from;
 	private float to;
 	private float duration;
@@ -14,7 +14,7 @@ public class Oscillator2 {
 	 * The value starts at "to" and moves linearly to "from" over duration seconds, then back
 	 * again, repeating.
 	 */
-	public Oscillator2(float from, float to, float duration) {
+	public FloatOscillator(float from, float to, float duration) {
 		this.from = from;
 		this.to = to;
 		this.duration = duration;
