@@ -3095,7 +3095,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
           return false;
         case 9:
         case 33:
-          if (Tutorial.delayTime >= 1.0F && Tools.pointInRect(x, y, LevelConfig2.secondCoords[0] - 60, LevelConfig2.thirdCoords[0] - 60, 120, 120))
+          if (Tutorial.delayTime >= 1.0F && Tools.pointInRect(x, y, GameConstants.tutorialArcX[0] - 60, GameConstants.tutorialArcY[0] - 60, 120, 120))
           {
             Tutorial.setStep(-1);
             setTouchable(true);
@@ -5339,7 +5339,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 if ((getMode() == 1 && enemyIndex == 4 && !Tutorial.completed[9]) ||
                     (getMode() == 0 && enemyIndex == 5 && !Tutorial.completed[33])) {
                     setTouchable(false);
-                    arc = new ArcGroup(this, speedY, LevelConfig2.secondCoords, LevelConfig2.thirdCoords);
+                    arc = new ArcGroup(this, speedY, GameConstants.tutorialArcX, GameConstants.tutorialArcY);
                 } else {
                     arc = new ArcGroup(this, arcType, speedY);
                     setTouchable(true);

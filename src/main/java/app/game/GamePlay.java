@@ -653,7 +653,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 					image10.getHeight() * scale, 3, 0);
 		}
 			break;
-		// The price drawn for 909 and 910 uses the same LevelConfig2 values that button 910
+		// The price drawn for 909 and 910 uses the same GameConstants values that button 910
 		// charges.
 		case 909:
 		case 910: {
@@ -670,7 +670,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			// price of the face, drawn with the digit images
 			GCanvas.g.drawNumber(Resources.image3.getImage(96), 0.75f * scale,
 					Resources.image3.getImage(76),
-					resId == 909 ? LevelConfig2.firstCoordX : LevelConfig2.firstCoordY,
+					resId == 909 ? GameConstants.firstFacePrice : GameConstants.secondFacePrice,
 					px, py, 3, false, 10, -4);
 		}
 			break;
@@ -864,8 +864,8 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				}
 				// Face 2 is unlocked only if coins cover the full price. Otherwise dialog 5 is
 				// shown and nothing is spent.
-				if (GameMain.getCoins() >= LevelConfig2.firstCoordY) {
-					GameMain.addCoins(-LevelConfig2.firstCoordY);
+				if (GameMain.getCoins() >= GameConstants.secondFacePrice) {
+					GameMain.addCoins(-GameConstants.secondFacePrice);
 					gameModel.controller.levelState[2] = 2;
 					gameModel.controller.saveProgress();
 					break;

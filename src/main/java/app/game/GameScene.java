@@ -327,7 +327,7 @@ public class GameScene implements PaneRenderer {
 				this.initIntro();
 				game.setButtonsEnabled(false);
 				game.resetGame();
-				if (GameMain.getCoins() >= LevelConfig2.levelCoords[0]) {
+				if (GameMain.getCoins() >= GameConstants.facePrices[0]) {
 					Tutorial.setStep(13 * 1);
 				}
 

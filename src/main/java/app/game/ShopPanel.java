@@ -171,12 +171,12 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 				
                 GCanvas.g.drawImage(img, x, y, imgW * scaleRatio, imgH * scaleRatio, 3, 0);
                 
-                // id 0..4 reads levelState[id + 1] but the price at levelCoords[id].
+                // id 0..4 reads levelState[id + 1] but the price at facePrices[id].
                 switch(gameState.levelState[id + baseIndex + 1]) {
                 case 1:
                 	// Alignment 3 centres both ways; a gap of -4 draws the price digits
                 	// overlapping.
-                	GCanvas.g.drawNumber(Resources.image3.getImage(96), 0.75f * scaleRatio, Resources.image3.getImage(76), LevelConfig2.levelCoords[id + baseIndex], x, y, 3, false, 10, -4);
+                	GCanvas.g.drawNumber(Resources.image3.getImage(96), 0.75f * scaleRatio, Resources.image3.getImage(76), GameConstants.facePrices[id + baseIndex], x, y, 3, false, 10, -4);
                 	break;
                 case 2:
                 	img = Resources.image15.getImage(50 - 10);
@@ -207,9 +207,9 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 			// TUTORIAL
 			if(Tutorial.currentId == 14) {
 				if(id == 0) {
-                    if(GameMain.getCoins() >= LevelConfig2.levelCoords[0]) {
-                    	GameMain.addCoins(-LevelConfig2.levelCoords[0]);
-                        GCanvas.iap.umBuy("DJ102", 1, LevelConfig2.levelCoords[0]);
+                    if(GameMain.getCoins() >= GameConstants.facePrices[0]) {
+                    	GameMain.addCoins(-GameConstants.facePrices[0]);
+                        GCanvas.iap.umBuy("DJ102", 1, GameConstants.facePrices[0]);
                         gameState.levelState[1] = 2;
                         Key.ClearBtn();
                         gameState.saveProgress();
@@ -229,7 +229,7 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 		} else {
 			if(id >= 0 && id <= 4) {
 				// Converts the button id into a level index; the price for level id is at
-				// levelCoords[id - 1].
+				// facePrices[id - 1].
 				id = id + baseIndex + 1;
 				switch(gameState.levelState[id]) {
 				case 1:
@@ -237,9 +237,9 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 					if(!gameState.isChainOpen(id)){
                 		Info.setCustom_1Info(-1, GamePlay.getText("Face_Unlock_Sequ"));
 					} else {
-						if(GameMain.getCoins() >= LevelConfig2.levelCoords[id - 1]) {
-							GameMain.addCoins(-LevelConfig2.levelCoords[id - 1]);
-							GCanvas.iap.umBuy("DJ102", 1, LevelConfig2.levelCoords[id - 1]);
+						if(GameMain.getCoins() >= GameConstants.facePrices[id - 1]) {
+							GameMain.addCoins(-GameConstants.facePrices[id - 1]);
+							GCanvas.iap.umBuy("DJ102", 1, GameConstants.facePrices[id - 1]);
 		                    gameState.levelState[id] = 2;
 		                    gameState.saveProgress();
 						} else {

@@ -147,9 +147,9 @@ public class Tutorial
 					}
 					else if (currentId == 9 || currentId == 33)
 					{
-						// Target points come from LevelConfig2.secondCoords and thirdCoords,
+						// Target points come from GameConstants.tutorialArcX and tutorialArcY,
 						// offset by 15, so this path follows the level data.
-						pointer.addAction(Actions.sequence(Actions.moveTo(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false), Actions.forever(Actions.delay(1.0f, Actions.sequence(Actions.moveTo(LevelConfig2.secondCoords[0] + 15, LevelConfig2.thirdCoords[0] + 15), Actions.visible(true), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(LevelConfig2.secondCoords[1], LevelConfig2.thirdCoords[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false))))));
+						pointer.addAction(Actions.sequence(Actions.moveTo(GameConstants.tutorialArcX[0] + 15, GameConstants.tutorialArcY[0] + 15, 0.8f, Interpolation.sine), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(GameConstants.tutorialArcX[1], GameConstants.tutorialArcY[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false), Actions.forever(Actions.delay(1.0f, Actions.sequence(Actions.moveTo(GameConstants.tutorialArcX[0] + 15, GameConstants.tutorialArcY[0] + 15), Actions.visible(true), Actions.delay(0.2f, Actions.moveBy(-15, -15, 0.4f)), pressAction, Actions.moveTo(GameConstants.tutorialArcX[1], GameConstants.tutorialArcY[0], 1.0f), Actions.delay(0.2f, releaseAction), Actions.visible(false))))));
 					}
 					else if (currentId == 17 || currentId == 30)
 					{
@@ -283,7 +283,7 @@ public class Tutorial
 
 				case 9:
 				case 33:
-					GamePlay.shadeAroundPoint(LevelConfig2.thirdCoords[0] - 150, 300, 0, 70);
+					GamePlay.shadeAroundPoint(GameConstants.tutorialArcY[0] - 150, 300, 0, 70);
 					break;
 
 				case 18:

@@ -50,7 +50,7 @@ public class PhotoFacesJ10Test {
 		GameDriver.waitFor("the buy hint", 10000, () -> Tutorial.currentId == 14);
 		GameDriver.tapButton(0);
 		GameDriver.waitFor("the slot bought", 10000, () -> GamePlay.gameModel.controller.levelState[1] == 2);
-		assertEquals("coins", coins - LevelConfig2.levelCoords[0], GameMain.getCoins());
+		assertEquals("coins", coins - GameConstants.facePrices[0], GameMain.getCoins());
 		GameDriver.waitFor("the camera hint", 10000, () -> Tutorial.currentId == 15);
 		GameDriver.tapButton(0);
 
@@ -81,7 +81,7 @@ public class PhotoFacesJ10Test {
 	@Test(timeout = 240000)
 	public void b_refusesSlotWhenCoinsShort() {
 		int coins = GameMain.getCoins();
-		assertTrue("short of " + LevelConfig2.levelCoords[1], coins < LevelConfig2.levelCoords[1]);
+		assertTrue("short of " + GameConstants.facePrices[1], coins < GameConstants.facePrices[1]);
 		GameDriver.tapButton(1);
 		GameDriver.waitFor("the coins dialog", 10000, () -> Info.isShown() && Info.getID() == 5);
 		assertEquals("coins", coins, GameMain.getCoins());

@@ -41,8 +41,8 @@ final class Player {
 				// a tip points at a ring: tap where it points once it takes taps
 				if (Tutorial.delayTime >= 1.0f) {
 					int id = Tutorial.currentId;
-					int x = id == 16 ? 120 : id == 9 || id == 33 ? LevelConfig2.secondCoords[0] : 162;
-					int y = id == 16 ? 527 : id == 9 || id == 33 ? LevelConfig2.thirdCoords[0] : 539;
+					int x = id == 16 ? 120 : id == 9 || id == 33 ? GameConstants.tutorialArcX[0] : 162;
+					int y = id == 16 ? 527 : id == 9 || id == 33 ? GameConstants.tutorialArcY[0] : 539;
 					if (tips.isEmpty() || tips.get(tips.size() - 1) != id)
 						tips.add(id);
 					canvas().touchDown(x, y, 0, 0);
