@@ -231,42 +231,42 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
         }
 
         GCanvas.g.batchEnd();
-        float f1 = getX();
-        float f2 = getY();
+        float x = getX();
+        float y = getY();
         
         Image image = Resources.image2.getImage(4);
-        int i = image.getWidth();
-        int k = image.getHeight();
-        float width = i * getScaleX();
-        float height = k * getScaleY();
-        GCanvas.g.drawImage(image, f1, f2 + 0.0f, width, height, 33, 0);
+        int imageW = image.getWidth();
+        int imageH = image.getHeight();
+        float width = imageW * getScaleX();
+        float height = imageH * getScaleY();
+        GCanvas.g.drawImage(image, x, y + 0.0f, width, height, 33, 0);
         
-        GCanvas.g.drawImage(Resources.image2.getImage(0), f1, f2 - 30.0f + 0.0f, 33);
+        GCanvas.g.drawImage(Resources.image2.getImage(0), x, y - 30.0f + 0.0f, 33);
 
-        float f3 = f2 - 664;
-        GCanvas.g.drawImage(Resources.image7.getImage(42), f1, (float)(f3 - 5), 17);
+        float top = y - 664;
+        GCanvas.g.drawImage(Resources.image7.getImage(42), x, (float)(top - 5), 17);
         // tab headers, the selected one uses the highlighted image
-        for (int i1 = 0; i1 < 3; i1++) {
-            GCanvas.g.drawImage(Resources.image7.getImage((i1 * 2 + 1) - (tab == i1 ? 1 : 0)), f1 - 217.0f+ i1*132,
-                    (float)(f3 - 5) +22, 36);
+        for (int t = 0; t < 3; t++) {
+            GCanvas.g.drawImage(Resources.image7.getImage((t * 2 + 1) - (tab == t ? 1 : 0)), x - 217.0f+ t*132,
+                    (float)(top - 5) +22, 36);
                        
-            Key.AddBtnAndRemoveOld(1000 + i1, (int)f1+(-217+i1*132), (int) f3 - 5 - 42, 115, 42);
+            Key.AddBtnAndRemoveOld(1000 + t, (int)x+(-217+t*132), (int) top - 5 - 42, 115, 42);
         }
         
-        int k1 = Key.iKeyPress - 1000;
-        if ((k1 >= 0 && k1 <= 2)) {
+        int pressedTab = Key.iKeyPress - 1000;
+        if ((pressedTab >= 0 && pressedTab <= 2)) {
 
             if (Tutorial.currentId == -1 && !Info.isShown()) {
-                if (tab != k1) {
-                    tab = k1;
+                if (tab != pressedTab) {
+                    tab = pressedTab;
                     refresh();
                 }
                 AudioManager.playSound(5);
             }
         }
         
-        int ci = (int) (f1 + 200);
-        int cj = (int) (f3 + 8);
+        int ci = (int) (x + 200);
+        int cj = (int) (top + 8);
         hint.setCenter(ci , cj);
         hint.setBounds(ci -40, cj-40, 80, 80);
         hint.draw(GCanvas.g);
@@ -284,8 +284,8 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                 else
                 	itemScale = 0.8f;
                 
-                float posX = f1 ;
-                float posY = f3 + 85 + rowHeight / 2;
+                float posX = x ;
+                float posY = top + 85 + rowHeight / 2;
                 int mt = rowHeight;
               
                 
@@ -314,8 +314,8 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                 
                 GCanvas.g.setBuffer(true);
                 GCanvas.g.batch.begin();
-                for (int i2 = 0; i2 < visibleCount - 1; i2++) {
-                    GCanvas.g.drawImage(Resources.image3.getImage(86), f1, (f3 + 85 + rowHeight) + i2 * rowHeight,
+                for (int row = 0; row < visibleCount - 1; row++) {
+                    GCanvas.g.drawImage(Resources.image3.getImage(86), x, (top + 85 + rowHeight) + row * rowHeight,
                             3);
                 }
                 
