@@ -21,7 +21,7 @@ import com.belrinix.ui.ButtonListener;
 public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
 
   /**
-   * Set by buttons 900 and 1. When mode2 is not 0, it selects the upgrade panel layout in draw.
+   * Set by buttons 900 and 1. When gameMode is not 0, it selects the upgrade panel layout in draw.
    */
   public static boolean showPanel = false;
 
@@ -246,7 +246,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
   @Override
   public void draw(Batch batch, float parentAlpha) {
     // GCanvas.g draws with its own batching, so the scene batch is ended here and begun again
-    // before each return. The mode2 == 0 branch restarts it itself and returns early, so it never
+    // before each return. The gameMode == 0 branch restarts it itself and returns early, so it never
     // reaches the shared home, rank and list section at the end.
     GCanvas.g.batchEnd();
     float baseX = getX();
@@ -262,7 +262,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
     GCanvas.g.drawImage(bgImage, renderX, renderY, renderW, renderH, 33, 0);
     GCanvas.g.drawImage(Resources.image2.get(2), baseX, baseY - 30 + 0, 33);
 
-    if (GameMain.mode2 == 0) {
+    if (GameMain.gameMode == 0) {
       float startY = baseY - 664;
       boolean allStarsUnlocked;
 

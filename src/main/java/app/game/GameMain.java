@@ -392,7 +392,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   public static boolean cameraActive;
   public static float cameraScale;
   public static int rewardCounter;
-  public static int mode2;
+  public static int gameMode;
   private static int coins2;
   private static int pendingBonus; //牙齿等级
   public static boolean faceReady;
@@ -1287,7 +1287,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                                 }
                                 break;
                             case 2:
-                                if (mode2 == 1) {
+                                if (gameMode == 1) {
                                     if (!Tutorial.completed[17] && !secondTipShown) {
                                         Tutorial.setStep(17);
                                         setTouchable(false);
@@ -1302,14 +1302,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                                 }
                                 break;
                             case 4:
-                                if (mode2 == 1 && !Tutorial.completed[9] && !thirdTipShown) {
+                                if (gameMode == 1 && !Tutorial.completed[9] && !thirdTipShown) {
                                     Tutorial.setStep(9);
                                     setTouchable(false);
                                     thirdTipShown = true;
                                 }
                                 break;
                             case 5:
-                                if (mode2 == 0 && !Tutorial.completed[33] && !thirdTipShown) {
+                                if (gameMode == 0 && !Tutorial.completed[33] && !thirdTipShown) {
                                     Tutorial.setStep(33);
                                     setTouchable(false);
                                     thirdTipShown = true;
@@ -1406,11 +1406,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     // Game type: 0 level mode, 1 infinity. The sub-mode is `mode`.
     public static int getMode() {
-        return mode2;
+        return gameMode;
     }
 
     public static void setMode(int modeId) {
-        mode2 = modeId;
+        gameMode = modeId;
     }
 
     public int getStageScore() {
@@ -4330,7 +4330,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.startButton.drawAt(renderer, 255, offsetX, offsetY);
         if (mode == 1 && !cameraBusy) {
             int topOffset = 0;
-            if (mode2 == 0 && mode != 19 && mode != 9) {
+            if (gameMode == 0 && mode != 19 && mode != 9) {
                 int bannerY = offsetY + 65;
                 topOffset = 35;
                 int textWidth = this.calcBonusPoints();
@@ -4367,8 +4367,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 }
             }
 
-            // Status icons sit higher when mode2 is 1.
-            int rowOffset = mode2 != 1 ? 145 : 110;
+            // Status icons sit higher when gameMode is 1.
+            int rowOffset = gameMode != 1 ? 145 : 110;
             int iconY = offsetY + rowOffset + topOffset;
             byte baseX = 20;
             int nextX;
@@ -4415,7 +4415,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
             int skillX = 20;
             int skillY = offsetY + 84 + topOffset;
-            if (mode2 == 0) {
+            if (gameMode == 0) {
                 for (int skill = 0; skill < 6; ++skill) {
                     if (isSkillEquipped(skill)) {
                         boolean active;
@@ -5212,7 +5212,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     forcedArcType = 1;
                     allowFirstArc = false;
                 }
-                if (mode2 == 0) {
+                if (gameMode == 0) {
                     Gdx.app.error("GameMain", "arcIndex = " + arcIndex);
                     switch (arcIndex) {
                         case 1:
@@ -5226,7 +5226,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 }
                 break;
             case 2:
-                if (mode2 == 1) {
+                if (gameMode == 1) {
                     if (!Tutorial.completed[17]) {
                         forcedArcType = 2;
                         allowArcFast = false;
@@ -5239,7 +5239,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 }
                 break;
             case 4:
-                if (mode2 == 1) {
+                if (gameMode == 1) {
                     if (!Tutorial.completed[9]) {
                         forcedArcType = 5;
                         allowArcSlow = false;
