@@ -393,7 +393,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   public static float cameraScale;
   public static int rewardCounter;
   public static int gameMode;
-  private static int coins2;
+  private static int coinTotal;
   private static int pendingBonus; //牙齿等级
   public static boolean faceReady;
   RoleAction actionQueue; //动作队列对象
@@ -577,7 +577,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         STAGE_COUNTS = arcWidths;
         gameType = 0;
         // Statics are set once per class load and are not reset when a new GameMain is built.
-        coins2 = DebugFlags.enabled ? 100 : 10;
+        coinTotal = DebugFlags.enabled ? 100 : 10;
         combo = 0;
         tableIndex = 0;
         bestCombo = 0;
@@ -903,7 +903,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     public static int getCoins() {
-        return coins2;
+        return coinTotal;
     }
 
     public static int getCombo() {
@@ -982,9 +982,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     }
 
     public static void addCoins(int amount) {
-        coins2 += amount;
-        if (coins2 < 0) {
-            coins2 = 0;
+        coinTotal += amount;
+        if (coinTotal < 0) {
+            coinTotal = 0;
         }
         // coinsGained receives the raw amount, including negative amounts and any part lost to the
         // zero clamp on coins.
@@ -2826,7 +2826,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
       Info.setCustom_1Info(-1, GamePlay.getText("Lv_Max"));
       upgraded = false;
     }
-    else if (coins2 < getUpgradeCost())
+    else if (coinTotal < getUpgradeCost())
     {
       Info.setInfo(hasSpare ? 61 : 4, GamePlay.getText("Tooth_Tip"), -1);
       upgraded = false;
@@ -6502,7 +6502,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				AudioManager.disableSound();
 			}
 
-			coins2 = SaveData.getInt(212, 0);
+			coinTotal = SaveData.getInt(212, 0);
 			levelProgress = SaveData.getInt(274, 0);
 			levelCount = SaveData.getInt(308, 0);
 			bestRecord = SaveData.getInt(404, 0);
