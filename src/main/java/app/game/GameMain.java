@@ -4988,10 +4988,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // The rolled value is split into tens, fives and ones. With 37 that is 3 + 1 + 2
             // pieces, and 3*10 + 1*5 + 2 = 37.
             int value = Tools.NextInt(enemy.getSpeed(), enemy.getRange());
-            int d100 = value / 10;
-            int d5 = (value % 10) / 5;
-            int d1 = value % 5;
-            for (int i = 0; i < d100; i++) {
+            int tens = value / 10;
+            int fives = (value % 10) / 5;
+            int ones = value % 5;
+            for (int i = 0; i < tens; i++) {
                 int vx = Tools.NextInt(1, 3);
                 int vy = Tools.NextInt(-2, 2);
                 // Each piece starts 0.05 s after the previous one so they fan out. delayIndex
@@ -5000,14 +5000,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                         ? vx : -vx, vy, coinCount * 0.05f));
                 coinCount++;
             }
-            for (int i2 = 0; i2 < d5; i2++) {
+            for (int i2 = 0; i2 < fives; i2++) {
                 int vx = Tools.NextInt(1, 3);
                 int vy = Tools.NextInt(-2, 2);
                 coinList.add(new BouncingPiece(0, 4, startX, 547, targetY, 120, 33, center
                         ? vx : -vx, vy, coinCount * 0.05f));
                 coinCount++;
             }
-            for (int i3 = 0; i3 < d1; i3++) {
+            for (int i3 = 0; i3 < ones; i3++) {
                 int vx = Tools.NextInt(1, 3);
                 int vy = Tools.NextInt(-2, 2);
                 coinList.add(new BouncingPiece(0, 3, startX, 547, targetY, 120, 33, center
@@ -5021,7 +5021,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         if (dirty) {
             return;
         }
-        int chance2 = Tools.NextInt(1, 100);
+        int dropRoll = Tools.NextInt(1, 100);
         // The first time this case comes up, one drop of skill type 1 is forced. Tutorial flag 29
         // keeps it from happening again.
         if (isAutoMode && enemyIndex == 1 && arcIndex >= 2 && !Tutorial.completed[29]) {
@@ -5030,12 +5030,12 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         }
         // A skill drop replaces any item drop for this hit. A forced type is used once and then
         // cleared.
-        if (isAutoMode && (Tutorial.completed[26] && chance2 <= 3 || forceDropFlag)) {
-            int chance3 = Tools.NextInt(1, 100);
+        if (isAutoMode && (Tutorial.completed[26] && dropRoll <= 3 || forceDropFlag)) {
+            int skillRoll = Tools.NextInt(1, 100);
             int count = Tools.NextInt(1, 3);
             int vy2 = Tools.NextInt(-2, 2);
             // Rolls of 1–50 give skill 0, 51–80 give skill 1, and higher rolls give skill 2.
-            int skillType = forceDropFlag ? forcedDropType : chance3 <= 50 ? 0 : chance3 <= 80 ? 1 : 2;
+            int skillType = forceDropFlag ? forcedDropType : skillRoll <= 50 ? 0 : skillRoll <= 80 ? 1 : 2;
             int targetX = skillType * 110 + 210;
             effectList.add(new BouncingPiece(2, skillType, startX, 547, targetY, targetX, 780, center
                     ? count : -count, vy2, 0f));
@@ -5053,7 +5053,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // skillRate5 percent: 15 with 20 gives round(18.0) = 18.
             int per = Math.round((cameraActive ? 6 : hitType == 1 ? 35 : 15) * (1f + skillRate5() / 100f));
             Gdx.app.log("GameMain", "drop per : " + per);
-            boolean hit = chance2 <= per;
+            boolean hit = dropRoll <= per;
             // dropMode 0 allows only the first tier, 1 only the second, and any other value both
             // from the same roll.
             switch (dropMode) {
@@ -5077,19 +5077,19 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             // Both tiers share one roll and each tier-2 limit is below its tier-1 limit, so a
             // tier-2 drop here always comes with a tier-1 drop.
             if (cameraActive) {
-                isTier1 = chance2 <= 6;
+                isTier1 = dropRoll <= 6;
             } else if (hitType == 1) {
-                isTier1 = chance2 <= 35;
+                isTier1 = dropRoll <= 35;
             } else {
-                isTier1 = chance2 <= 15;
+                isTier1 = dropRoll <= 15;
             }
 
             if (cameraActive) {
-                isTier2 = chance2 <= 3;
+                isTier2 = dropRoll <= 3;
             } else if (hitType == 1) {
-                isTier2 = chance2 <= 20;
+                isTier2 = dropRoll <= 20;
             } else {
-                isTier2 = chance2 <= 10;
+                isTier2 = dropRoll <= 10;
             }
         }
         int barTargetY = 763 - getBannerHeight();
