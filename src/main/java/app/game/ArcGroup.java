@@ -173,7 +173,7 @@ public class ArcGroup implements GameItem {
 	@Override
 	public int getHitState()
 	{
-		return ((Target)this.nodes.get(0)).getHitState();
+		return this.nodes.get(0).getHitState();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ArcGroup implements GameItem {
 		int i = (int)(this.elapsed / this.interval);
 		for (int j = 0; j < this.nodes.size(); j++) {
 			if (j <= i) {
-				((Target)this.nodes.get(j)).step();
+				this.nodes.get(j).step();
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class ArcGroup implements GameItem {
 		int i = (int)(this.elapsed / this.interval);
 		for (int j = 0; j < this.nodes.size(); j++) {
 			if (j <= i) {
-				((Target)this.nodes.get(j)).update(speed);
+				this.nodes.get(j).update(speed);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class ArcGroup implements GameItem {
 		renderer.batch.begin();
 		for (int i = 0; i < this.pathActors.size(); i++)
 		{
-			Actor actor = (Actor)this.pathActors.get(i);
+			Actor actor = this.pathActors.get(i);
 			actor.act(Gdx.graphics.getDeltaTime());
 			image.setColor(actor.getColor());
 
@@ -228,7 +228,7 @@ public class ArcGroup implements GameItem {
 		for (int j = 0; j < this.nodes.size(); j++) {
 			if (j <= i)
 			{
-				((Target)this.nodes.get(j)).render(renderer);
+				this.nodes.get(j).render(renderer);
 			}
 		}
 		if (this.touching) {
@@ -247,7 +247,7 @@ public class ArcGroup implements GameItem {
 	      if ( pathActors!=null)
 	          {
 		      for (int i = 0; i < this.pathActors.size(); i++) {
-		        ((Actor)this.pathActors.get(i)).clear();
+		        this.pathActors.get(i).clear();
 		      }
 		      this.pathActors.clear();
 		      pathActors = null;
@@ -261,7 +261,7 @@ public class ArcGroup implements GameItem {
 		// fails every target after the first, and a press on none does nothing.
 		int i = -1;
 		for (int j = 0; j < this.nodes.size(); j++) {
-			if (((Target)this.nodes.get(j)).containsPoint(x, y))
+			if (this.nodes.get(j).containsPoint(x, y))
 			{
 				i = j;
 				break;
@@ -274,11 +274,11 @@ public class ArcGroup implements GameItem {
 				this.touchX = x;
 				this.touchY = y;
 				this.curIndex = 0;
-				((Target)this.nodes.get(this.curIndex)).onTouchDown(x, y);
-				if (((Target)this.nodes.get(this.curIndex)).getResult() == -1) {
+				this.nodes.get(this.curIndex).onTouchDown(x, y);
+				if (this.nodes.get(this.curIndex).getResult() == -1) {
 					for (int k = 1; k < this.nodes.size(); k++) {
-						((Target)this.nodes.get(k)).setResult(-1);
-						((Target)this.nodes.get(k)).setFinished(true);
+						this.nodes.get(k).setResult(-1);
+						this.nodes.get(k).setFinished(true);
 					}
 				}
 				else {
@@ -287,8 +287,8 @@ public class ArcGroup implements GameItem {
 			}
 		} else {
 			for (i = 1; i < this.nodes.size(); i++) {
-				((Target)this.nodes.get(i)).setResult(-1);
-				((Target)this.nodes.get(i)).setFinished(true);
+				this.nodes.get(i).setResult(-1);
+				this.nodes.get(i).setFinished(true);
 			}
 		}
 	}
@@ -307,7 +307,7 @@ public class ArcGroup implements GameItem {
 			if (this.curIndex <= this.nodes.size() - 1) {
 				// The scan starts at actorCursor, and each match moves the cursor past that actor.
 				for (int i = this.actorCursor; i < this.pathActors.size(); i++) {
-					Actor actor = (Actor)this.pathActors.get(i);
+					Actor actor = this.pathActors.get(i);
 
 					if ((actor.getName().equals("" + this.curIndex)) &&
 							(Tools.collision(x, y, 30, actor.getX(), actor.getY(), 30)))
@@ -316,13 +316,13 @@ public class ArcGroup implements GameItem {
 						this.actorCursor = (i + 1);
 					}
 				}
-				((Target)this.nodes.get(this.curIndex)).onTouchMove(x, y);
-				if (((Target)this.nodes.get(this.curIndex)).isFinished() == true) {
+				this.nodes.get(this.curIndex).onTouchMove(x, y);
+				if (this.nodes.get(this.curIndex).isFinished() == true) {
 					// A failed target fails all later ones, which also makes isFinished true.
-					if (((Target)this.nodes.get(this.curIndex)).getResult() == -1) {
+					if (this.nodes.get(this.curIndex).getResult() == -1) {
 						for (int i = this.curIndex + 1; i < this.nodes.size(); i++) {
-							((Target)this.nodes.get(i)).setResult(-1);
-							((Target)this.nodes.get(i)).setFinished(true);
+							this.nodes.get(i).setResult(-1);
+							this.nodes.get(i).setFinished(true);
 						}
 					} else {
 						this.curIndex += 1;
@@ -335,23 +335,23 @@ public class ArcGroup implements GameItem {
 
 	@Override
 	public boolean isFinished() {
-		return ((Target)this.nodes.get(this.nodes.size() - 1)).isFinished();
+		return this.nodes.get(this.nodes.size() - 1).isFinished();
 	}
 
 	@Override
 	public int getX() {
 		// Valid only while curIndex is below the target count.
-		return ((Target)this.nodes.get(this.curIndex)).getX();
+		return this.nodes.get(this.curIndex).getX();
 	}
 
 	@Override
 	public int getY() {
-		return ((Target)this.nodes.get(this.curIndex)).getY();
+		return this.nodes.get(this.curIndex).getY();
 	}
 
 	@Override
 	public int getResult() {
-		return ((Target)this.nodes.get(this.curIndex)).getResult();
+		return this.nodes.get(this.curIndex).getResult();
 	}
 
 	@Override

@@ -793,8 +793,8 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
       this.stage = GCanvas.createStage();
     }
     this.stage.dispose();
-    ((Stage) this.stage).clear();
-    GCanvas.addInputProcessor((Stage) this.stage);
+    this.stage.clear();
+    GCanvas.addInputProcessor(this.stage);
   }
 
   public ScrollWidget scrollList = null;
@@ -810,9 +810,9 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
    * Each list row is 60 px tall, so the content height is count × 60; 5 items give 300.
    */
   private void initScrollList() {
-    (this).scrollListener = (PaneRenderer) this;
+    (this).scrollListener = this;
     (this).scrollList = ScrollWidget.create(this.listWidth, 484, 370, this.listOffsetY,
-        (Stage) this.stage, this.scrollListener);
+        this.stage, this.scrollListener);
     (this).listHeight = this.unlockedIndices.length * 60;
     (this).scrollList.setContentSize(480, this.listHeight);
     (this).scrollList.setScrollingDisabled(true, false);

@@ -5532,7 +5532,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         int x = (int) (480 * 1.0f - w * 0.30f);
         g.drawImage(iconBar, x, y, w * 0.3f, h * 0.3f, 36, 0);
 
-        int partW = (int) (w * (getScore() % 50) / 50);
+        int partW = w * (getScore() % 50) / 50;
         Image progress = Resources.image5.getImage(12);
         g.drawPartImage(progress, 0, 0, partW, h, x, y, partW * 0.3f, h * 0.3f, 36, 0);
     }

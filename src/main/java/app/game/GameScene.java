@@ -783,7 +783,7 @@ public class GameScene implements PaneRenderer {
 
 		for (i = 0; i < 6 * 1; ++i) {
 			// Six buttons with ids 911..916, 80 px apart from x 40 to 440.
-			this.levelButtons[i * 1] = new Button((int) (911 * 1) + i, imgSel, x, btnY + 40 * 1, x - imgSel.getWidth() / 2, btnY + 40 * 1 - imgSel.getHeight() / 2, imgSel.getWidth(), imgSel.getHeight(), game.game);
+			this.levelButtons[i * 1] = new Button((911 * 1) + i, imgSel, x, btnY + 40 * 1, x - imgSel.getWidth() / 2, btnY + 40 * 1 - imgSel.getHeight() / 2, imgSel.getWidth(), imgSel.getHeight(), game.game);
 			x += 80 * 1;
 		}
 
@@ -902,7 +902,7 @@ public class GameScene implements PaneRenderer {
 			this.slideActor.setPosition(this.scroller.getScrollX(), this.scroller.getScrollY());
 			// Duration grows with distance: 0.4 s base plus 0.2 s per spacing, so going from 0 to
 			// level 3 (690 px) takes 1.0 s.
-			float duration = 0.4F + 0.2F * (float) Math.abs(this.scroller.getScrollX() - index * this.levelSpacing) / (float) this.levelSpacing;
+			float duration = 0.4F + 0.2F * Math.abs(this.scroller.getScrollX() - index * this.levelSpacing) / (float) this.levelSpacing;
 			this.slideActor.addAction(Actions.sequence(Actions.moveTo(index * this.levelSpacing, this.scroller.getScrollY(), duration), new Action() {
 				public boolean act(float delta) {
 					scrolling = false;

@@ -244,11 +244,11 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
         GCanvas.g.drawImage(Resources.image2.getImage(0), x, y - 30.0f + 0.0f, 33);
 
         float top = y - 664;
-        GCanvas.g.drawImage(Resources.image7.getImage(42), x, (float)(top - 5), 17);
+        GCanvas.g.drawImage(Resources.image7.getImage(42), x, top - 5, 17);
         // tab headers, the selected one uses the highlighted image
         for (int t = 0; t < 3; t++) {
             GCanvas.g.drawImage(Resources.image7.getImage((t * 2 + 1) - (tab == t ? 1 : 0)), x - 217.0f+ t*132,
-                    (float)(top - 5) +22, 36);
+                    top - 5 +22, 36);
                        
             Key.AddBtnAndRemoveOld(1000 + t, (int)x+(-217+t*132), (int) top - 5 - 42, 115, 42);
         }
