@@ -564,11 +564,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
     static {
         // arcDurations ends up as {0, 1000, 4000, 6000}, since unset entries stay 0.
-        int[] is = new int[4];
-        is[1] = 1000;
-        is[2] = 4000;
-        is[3] = 6000;
-        arcDurations = is;
+        arcDurations = new int[4];
+        arcDurations[1] = 1000;
+        arcDurations[2] = 4000;
+        arcDurations[3] = 6000;
         arcSpeeds = new float[]{1.0F, 5.0F, 10.0F};
         arcWidths = new int[]{100, 1000, 10000};
         // The same three tables under the names the stage code uses.
@@ -585,10 +584,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         roundNumber = 1;
         score = 0;
         // itemTypes ends up as {1, 2, 0}. Every entry has both a normal and a pressed icon id.
-        int[] is1 = new int[3];
-        is1[0] = 1;
-        is1[1] = 2;
-        itemTypes = is1;
+        itemTypes = new int[3];
+        itemTypes[0] = 1;
+        itemTypes[1] = 2;
         // The item bubbles read the same order as arcCosts.
         arcCosts = itemTypes;
         pendingMode = -1;
