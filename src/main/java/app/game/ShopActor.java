@@ -691,14 +691,14 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
 				if(!Info.isShown() && Key.iKeyPress >= 300  && Key.iKeyPress < 306)
 				{
 			        AudioManager.playSound(5);
-	               int index1 = Key.iKeyPress-300;
+	               int skillIndex = Key.iKeyPress-300;
 	                if (Tutorial.currentId == 20) {
                         if (Tutorial.stepIndex == 0) {
                             return;
                         } else if (Tutorial.stepIndex == 1) {
                             return;
                         } else if (Tutorial.stepIndex == 2) {
-                            if (index1 != 0) {
+                            if (skillIndex != 0) {
                                 return;
                             } else {
                                 Tutorial.stepIndex = 3;
@@ -709,12 +709,12 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                             return;
                         }
                     }
-	                if (profile.countEquippedSkills() == 3 && !profile.isSkillEquipped(index1)) {
+	                if (profile.countEquippedSkills() == 3 && !profile.isSkillEquipped(skillIndex)) {
 	                    Info.setCustom_1Info(-1, GamePlay.getText("Skill_Use_Max"));
-	                } else if (!this.profile.isSkillUnlocked(index1)) {
-	                    Info.setCustom_1Info(-1, GamePlay.getFormatted("Shop_Skill_Locked", new Object[]{GameMain.skillUnlockLevels[index1]}));
+	                } else if (!this.profile.isSkillUnlocked(skillIndex)) {
+	                    Info.setCustom_1Info(-1, GamePlay.getFormatted("Shop_Skill_Locked", new Object[]{GameMain.skillUnlockLevels[skillIndex]}));
 	                } else {
-	                    this.profile.setSkillEquipped(index1, !this.profile.isSkillEquipped(index1));
+	                    this.profile.setSkillEquipped(skillIndex, !this.profile.isSkillEquipped(skillIndex));
 	                    if (Tutorial.currentId == 18) {
 	                        Tutorial.setStep(-1);
 	                    }
@@ -853,22 +853,22 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
         
         GCanvas.g.setBuffer(true);
         GCanvas.g.batch.begin();
-        for (int k2 = 0; k2 < starCount % 9 + 1; k2++) {
-            GCanvas.g.drawPartImage(image, (x + 98 + 4) + (k2 == 0 ? 21 : 17) * k2, y + IconYOff, imgW * k2, 0, imgW,
+        for (int star = 0; star < starCount % 9 + 1; star++) {
+            GCanvas.g.drawPartImage(image, (x + 98 + 4) + (star == 0 ? 21 : 17) * star, y + IconYOff, imgW * star, 0, imgW,
                     image.getHeight(), 6);
         }
         GCanvas.g.batch.end();
         GCanvas.g.setBuffer(false);
         
-        int u = GameMain.getToothLevel();
-        int index9 = 0;
-        if (u > 0 && u % 8 == 0) {
-            index9 = 2;
+        int toothLevel = GameMain.getToothLevel();
+        int toothPart = 0;
+        if (toothLevel > 0 && toothLevel % 8 == 0) {
+            toothPart = 2;
             
-        } else if (u % 2 == 0) {
-            index9 = 0;
+        } else if (toothLevel % 2 == 0) {
+            toothPart = 0;
         } else {
-            index9 = 1;
+            toothPart = 1;
         }
         
         if (!GameMain.isMaxLevel()) {
@@ -876,7 +876,7 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
             int imgW1 = image1.getWidth();
             int imgH1 = image1.getHeight();
 
-            GCanvas.g.drawPartImage(image1, width/2 + x, y + IconYOff + 30, index9 == 1 ? imgW1 / 2 : 0, 0, index9 == 2 ? imgW1 : imgW1 / 2, imgH1, 17);
+            GCanvas.g.drawPartImage(image1, width/2 + x, y + IconYOff + 30, toothPart == 1 ? imgW1 / 2 : 0, 0, toothPart == 2 ? imgW1 : imgW1 / 2, imgH1, 17);
         }
 
         if (rowEnabled[i]) {
@@ -897,20 +897,20 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
     case 4:
         GCanvas.g.drawImage(Resources.image3.getImage(i==2?50:i==3?53:56), x + 49, y + IconYOff, 3);
 
-        int h4 = getRemainingCount(i);
+        int remaining = getRemainingCount(i);
         Image image1 = Resources.image7.getImage(31);
         int imgW4 = image1.getWidth();
         int lineHeight = image1.getHeight() / 4;
 
-        GCanvas.g.drawPartImage(image1, width/2 + x, y + IconYOff +50, 0, h4 * lineHeight, imgW4, lineHeight, 3);
+        GCanvas.g.drawPartImage(image1, width/2 + x, y + IconYOff +50, 0, remaining * lineHeight, imgW4, lineHeight, 3);
 
         image1 = Resources.image7.getImage(32);
         GCanvas.g.drawImage(image1, x + 49 + 23, y + IconYOff+27, 3);
 
         if ((i == 2) || (i == 3)) {
-            String s5 = GamePlay.getText(i==2?"Item_1":"Item_2");
-            GCanvas.g.drawString(s5.substring(0, 7), x + 93, y +IconYOff-15, 6);
-            GCanvas.g.drawString(s5.substring(7), x + 93, y +IconYOff+15, 6);
+            String text = GamePlay.getText(i==2?"Item_1":"Item_2");
+            GCanvas.g.drawString(text.substring(0, 7), x + 93, y +IconYOff-15, 6);
+            GCanvas.g.drawString(text.substring(7), x + 93, y +IconYOff+15, 6);
         } else {
 
             GCanvas.g.drawString(GamePlay.getText("Item_3"), x + 93, y +IconYOff, 6);
@@ -924,9 +924,9 @@ private void drawRowContent(int x, int y, int width, int areaHeight, int index, 
         break;
     }
 }
-private boolean isSlotAvailable(int index1) {
+private boolean isSlotAvailable(int row) {
     boolean enabled = true;
-    switch (index1) {
+    switch (row) {
         case 0:
         case 1:
         default:
@@ -937,7 +937,7 @@ private boolean isSlotAvailable(int index1) {
         case 5:
         case 6:
         case 7:
-            if (this.profile.isSkillMaxed(index1 - 2)) {
+            if (this.profile.isSkillMaxed(row - 2)) {
                 enabled = false;
             }
             break;
@@ -947,9 +947,9 @@ private boolean isSlotAvailable(int index1) {
 }
 
 
-private boolean isRowAvailable(int index1) {
+private boolean isRowAvailable(int row) {
     boolean enabled = true;
-    switch (index1) {
+    switch (row) {
         case 0:
         case 1:
             if (profile.isAllPassed()) {
@@ -1013,9 +1013,9 @@ private void drawSlot(int x, int y, int width, int areaHeight, int index, int j)
                 GCanvas.g.drawImage(Resources.image15.currentImage, x + 40 + 40 + 8 - 9, y + IconYOff - 40 - 5, 3);
             }
 
-            String s6 = profile.getSkillText(skillId);
-            GCanvas.g.drawString(s6.substring(0, 6), x + 40 + 70, y + IconYOff-15, 6);
-            GCanvas.g.drawString(s6.substring(6), x + 40 + 70, y +IconYOff+15, 6);
+            String text = profile.getSkillText(skillId);
+            GCanvas.g.drawString(text.substring(0, 6), x + 40 + 70, y + IconYOff-15, 6);
+            GCanvas.g.drawString(text.substring(6), x + 40 + 70, y +IconYOff+15, 6);
 
             break;
 
