@@ -68,7 +68,7 @@ public class BouncingPiece
       Image image = Resources.image3.getImage(38);
 
       // Types 4 and 5 draw at 1.5 times size. Types other than 3 to 5 keep a zero source region.
-      float f1 = (this.type == 4) || (this.type == 5) ? 1.5F : 1.0F;
+      float scale = (this.type == 4) || (this.type == 5) ? 1.5F : 1.0F;
       
       int i = 0;
       int j = 0;
@@ -93,7 +93,7 @@ public class BouncingPiece
       }
       
       renderer.drawPartImage(image, i, j, k, m, this.x, this.y, 
-    		  k * f1, m * f1, 3,0);
+    		  k * scale, m * scale, 3,0);
     }
     else
     {

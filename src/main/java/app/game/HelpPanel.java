@@ -198,7 +198,7 @@ public class HelpPanel extends DCActor implements ButtonListener {
 	}
 
 	@Override
-	public void draw(int id, float x, float y, float p3) {
+	public void draw(int id, float x, float y, float scale) {
 		switch (id) {
 		case 801:
 		case 802: {
@@ -209,7 +209,7 @@ public class HelpPanel extends DCActor implements ButtonListener {
 			int dx = id == 801 ? -off : off;
 			// The right arrow reuses the left-arrow image with transform 2 and the mirrored
 			// offset.
-			GCanvas.g.drawImage(img, dx + x, y, img.getWidth() * p3, img.getHeight() * p3, 3, id == 802 ? 2 : 0);
+			GCanvas.g.drawImage(img, dx + x, y, img.getWidth() * scale, img.getHeight() * scale, 3, id == 802 ? 2 : 0);
 
 			// Both arrows advance the shared counter, so it steps twice per frame when both are
 			// drawn.

@@ -390,7 +390,7 @@ public class ScoresActor extends DCActor implements PaneRenderer, ButtonListener
 	}
 
 	@Override
-	public void draw(int index, float tx, float ty, float angle) {
+	public void draw(int index, float tx, float ty, float scale) {
 		
 	}
 

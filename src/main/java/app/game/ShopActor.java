@@ -375,7 +375,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
     }
 
     @Override
-    public void draw(int i, float f, float f1, float f2) {
+    public void draw(int id, float x, float y, float scale) {
     }
 
     public void exit() {
@@ -384,7 +384,7 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
                 Actions.moveTo(getX(), -50.0F, 0.5F, Interpolation.linear),
                
                 new Action() {
-                    public boolean act(float f1) {
+                    public boolean act(float delta) {
 
                         int i = GameMain.totalTeeth;
                         if (i == -1) {

@@ -75,7 +75,7 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 	}
 	
 	@Override
-	public void drawArea(int x, int y, int w, int h, int p0) {
+	public void drawArea(int x, int y, int w, int h, int alpha) {
 		int xx, yy, i;
 		// Five entries 110 px apart; entry 0 always shows the same images regardless of
 		// levelState.
@@ -136,25 +136,25 @@ public class ShopPanel implements PaneRenderer, ButtonListener {
 	}
 
 	@Override
-	public void drawBackground(int x, int y, int w, int h, int p0) {
+	public void drawBackground(int x, int y, int w, int h, int alpha) {
 	}
 
 	@Override
-	public void drawBarH(int x, int y, int w, int h, int p0) {
+	public void drawBarH(int x, int y, int w, int h, int alpha) {
 	}
 
 	@Override
-	public void drawKnobH(int x, int y, int w, int h, int p0) {
+	public void drawKnobH(int x, int y, int w, int h, int alpha) {
 	}
 
 	@Override
-	public void drawBarV(int x, int y, int w, int h, int p0) {
+	public void drawBarV(int x, int y, int w, int h, int alpha) {
 		 GCanvas.g.setColor(0xfff2d4);
          GCanvas.g.fillRect(w / 2 + x - 1, y, 2, h - 10);
 	}
 
 	@Override
-	public void drawKnobV(int x, int y, int w, int h, int p0) {
+	public void drawKnobV(int x, int y, int w, int h, int alpha) {
 		Image imgScollHorizon = Resources.image6.getImage(0);
 		GCanvas.g.drawImage(imgScollHorizon, w / 2 + x, h / 2 + y,
 				imgScollHorizon.getWidth(), h, 3, 0);
