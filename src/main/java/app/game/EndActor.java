@@ -187,11 +187,11 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
       // Otherwise offer the skill unlock overlay when a skill slot was earned
       hasUnlockHint = gameState.isLevelOver && gameState.skillSlot != -1;
       if (hasUnlockHint) {
-        Image image05 = Resources.image3.get(30);
-        int btnW = image05.getWidth();
+        Image unlockImage = Resources.image3.get(30);
+        int btnW = unlockImage.getWidth();
         // The button frame uses half the image height.
-        int btnH = image05.getHeight() / 2;
-        unlockButton = new Button(2, image05, 0, 0, btnW, btnH, 0, 0, 0, 0, 92, 62, this);
+        int btnH = unlockImage.getHeight() / 2;
+        unlockButton = new Button(2, unlockImage, 0, 0, btnW, btnH, 0, 0, 0, 0, 92, 62, this);
         unlockParticle = ParticleLoader.loadParticle("unlockskill");
       }
     }

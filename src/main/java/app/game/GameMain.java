@@ -4069,11 +4069,11 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.speedScale = 1.0F;
         this.rotationAngle = 0;
         this.panelOffsetY = 550;
-        Fighter enemy1 = this.currentEnemy();
+        Fighter fighter = this.currentEnemy();
         // Level HP comes from the slot table, not from base HP × arcSpeeds as in newGame.
         int hp = this.faceSlots[this.baseY].getPowerA();
         Gdx.app.error("GameMain", "Enemy Init HP = " + hp);
-        enemy1.initHp((float) hp);
+        fighter.initHp((float) hp);
         this.currentEnemy().reset();
         this.isLoaded = false;
         cameraBusy = false;
@@ -4103,8 +4103,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         Gdx.app.log("GameMain", "_enemyIndex = " + enemy);
         Gdx.app.log("GameMain", "diff =" + diff);
         Gdx.app.log("GameMain", "iSelLevel = " + this.baseY);
-        Gdx.app.log("GameMain", "ID:" + enemy1.getId());
-        Gdx.app.log("GameMain", "HP:" + enemy1.getHp());
+        Gdx.app.log("GameMain", "ID:" + fighter.getId());
+        Gdx.app.log("GameMain", "HP:" + fighter.getHp());
         Gdx.app.log("GameMain", "---------------------------  -----------  -------------------------");
     }
 

@@ -964,15 +964,15 @@ public class GameScene implements PaneRenderer {
 		Resources.image15.getImage(29 * 1);
 		// The digit strip holds ten equal glyphs, so one digit is a tenth of its width.
 		int digitW = Resources.image15.currentImage.Width / 10;    // 每个数字的宽度
-		int len1 = ("" + (level * 1 + 1)).length() * digitW;      // 第一个数字占用宽度
+		int levelW = ("" + (level * 1 + 1)).length() * digitW;      // 第一个数字占用宽度
 		// Total width is the level digits, a 24 px separator and one difficulty digit. Level index
 		// 11 shows "12", so the total is three digits plus 24 px, centred on x.
-		int totalW = len1 + 24 * 1 + digitW;                        // 整体宽度
+		int totalW = levelW + 24 * 1 + digitW;                        // 整体宽度
 		renderer.drawNumber(null, 1.0F, Resources.image15.currentImage, level * 1 + 1, x - totalW / 2, y, 6 * 1, false, 5 * 2, -2);
 		Resources.image15.getImage(65 * 1);                // 绘制分隔符
-		renderer.drawImage(Resources.image15.currentImage, x - totalW / 2 + len1, (float) y, 6);
+		renderer.drawImage(Resources.image15.currentImage, x - totalW / 2 + levelW, (float) y, 6);
 		Resources.image15.getImage(29 * 1);               // 绘制难度数字
-		renderer.drawNumber(null, 1.0F, Resources.image15.currentImage, diff * 1 + 1, x - totalW / 2 + len1 + 24 * 1, y, 6 * 1, false, 5 * 2, 0);
+		renderer.drawNumber(null, 1.0F, Resources.image15.currentImage, diff * 1 + 1, x - totalW / 2 + levelW + 24 * 1, y, 6 * 1, false, 5 * 2, 0);
 	}
 
 	// 绘制完整的关卡选择界面
