@@ -811,7 +811,7 @@ public class EndActor extends DCActor implements PaneRenderer, ButtonListener {
    */
   private void initScrollList() {
     (this).scrollListener = this;
-    (this).scrollList = ScrollWidget.create(this.listWidth, 484, 370, this.listOffsetY,
+    (this).scrollList = ScrollWidget.create(this.listWidth, this.listTop, 370, this.listOffsetY,
         this.stage, this.scrollListener);
     (this).listHeight = this.unlockedIndices.length * 60;
     (this).scrollList.setContentSize(480, this.listHeight);

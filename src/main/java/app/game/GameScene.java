@@ -810,7 +810,7 @@ public class GameScene implements PaneRenderer {
 		if (this.scroller == null) {
 			this.scrollListener = this;
 			this.scroller = ScrollWidget.create(0 * 1, this.scrollTop, this.screenWidth, this.screenHeight, this.inputStage, this.scrollListener);
-			this.scroller.setContentSize(this.scrollMax, 654 * 1);
+			this.scroller.setContentSize(this.scrollMax, this.screenHeight);
 			this.scroller.setScrollingDisabled(false, true);
 			this.scroller.setOverscroll(false, false);
 			this.scroller.setVerticalBarSize(30 * 1, 200 * 1);
