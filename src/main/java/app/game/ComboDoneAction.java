@@ -13,8 +13,8 @@ class ComboDoneAction extends Action {
 	@Override
 	public boolean act(float f) {
 		owner.gameMain.hasComboFx = false;
-		// comboFxIndex must be a valid index into buttons2.
-		owner.gameMain.buttons2[owner.gameMain.comboFxIndex].addCount(1);
+		// comboFxIndex must be a valid index into itemStats.
+		owner.gameMain.itemStats[owner.gameMain.comboFxIndex].addCount(1);
 		// Index 1 reports DJ08, index 2 reports DJ09, and any other index reports DJ10.
 		GCanvas.iap.umBonus(owner.gameMain.comboFxIndex==1?"DJ08":(owner.gameMain.comboFxIndex==2?"DJ09":"DJ10"),1,500.0,1);
 		// Sets tutorial step 6 after one completed level and step 8 after two. Otherwise the step

@@ -339,7 +339,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public int faceLimit;
     public Fighter[] enemies = new Fighter[30];
     public OtherItem[] itemGrid = new OtherItem[72];
-    public CharacterStats[] buttons2 = new CharacterStats[6];
+    public CharacterStats[] itemStats = new CharacterStats[6];
     private FloatOscillator glowColor = new FloatOscillator(0.9f, 1.0f, 1.0f);
     private Oscillator fader = new Oscillator(127, 255, 1.0f);
     private FloatOscillator barColor;
@@ -706,7 +706,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         boolean result = false;
         // Only the first three of the six skills are checked.
         for (int i = 0; i < 3; i++) {
-            if (buttons2[i].getPower() >= 99) {
+            if (itemStats[i].getPower() >= 99) {
                 return result;
             }
         }
@@ -799,8 +799,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         // Built with tableIndex as it stands at this point, which the static initialiser sets to
         // 0.
         actionQueue.init(0, 100, TableLoader.groupKinds[tableIndex], 10, 1);
-        for (int i = 0; i < buttons2.length; i++) {
-            buttons2[i] = new CharacterStats(i, 0, TableLoader.skillTypes[i], TableLoader.skillValues[i], TableLoader.skillNames[i], TableLoader.skillDescs[i]);
+        for (int i = 0; i < itemStats.length; i++) {
+            itemStats[i] = new CharacterStats(i, 0, TableLoader.skillTypes[i], TableLoader.skillValues[i], TableLoader.skillNames[i], TableLoader.skillDescs[i]);
         }
         for (int i = 0; i < itemGrid.length; i++) {
             itemGrid[i] = new OtherItem(i);
@@ -3965,8 +3965,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             this.itemGrid[index].setCount(0);
         }
 
-        for (int index = 0; index < this.buttons2.length; ++index) {
-            this.buttons2[index].setExp(0);
+        for (int index = 0; index < this.itemStats.length; ++index) {
+            this.itemStats[index].setExp(0);
         }
 
         this.actionQueue.reset();
@@ -4040,8 +4040,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         this.baseY = diff * 30 + enemy;
         this.dropMode = diff;
 
-        for (int index = 0; index < this.buttons2.length; ++index) {
-            this.buttons2[index].setExp(0);
+        for (int index = 0; index < this.itemStats.length; ++index) {
+            this.itemStats[index].setExp(0);
         }
 
         this.enemies[enemy].markExtra(diff);
@@ -4535,8 +4535,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     // A bubble is handled only when its skill has power or speed. It shows as
                     // pressed when power is 0 and exp is at least 3, and hint overlays are drawn
                     // only on unpressed bubbles.
-                    if (buttons2[arcCosts[ind]].getPower() > 0 || buttons2[arcCosts[ind]].getSpeed() > 0) {
-                        if (buttons2[arcCosts[ind]].getPower() == 0 && buttons2[arcCosts[ind]].getExp() >= 3) {
+                    if (itemStats[arcCosts[ind]].getPower() > 0 || itemStats[arcCosts[ind]].getSpeed() > 0) {
+                        if (itemStats[arcCosts[ind]].getPower() == 0 && itemStats[arcCosts[ind]].getExp() >= 3) {
                             bubbleImages[ind].setPressed(true);
                         } else {
                             bubbleImages[ind].setPressed(false);
@@ -4592,13 +4592,13 @@ public class GameMain implements GestureDetector.GestureListener, Game {
             }
             if (showPlayer) {
                 for (int j = 0; j < len; j++) {
-                    if (buttons2[arcCosts[j]].getSpeed() > 0) {
+                    if (itemStats[arcCosts[j]].getSpeed() > 0) {
                         // Bubble column j sits at x = 210 + 110*j. spawnDrops aims skill pieces at
                         // the same x, so the two must change together.
                         int x = 210 + j * 110 + offsetX + 28;
                         int y = 780 - bannerH - 30 + offsetY;
-                        nr.drawImage(Resources.image3.getImage(buttons2[arcCosts[j]].getExp() < 3 ? 60 : 61), x, y, 3);
-                        nr.drawNumber(null, 1f, Resources.image3.getImage(59), buttons2[arcCosts[j]].getSpeed(), x, y, 3, true, 12, -1);
+                        nr.drawImage(Resources.image3.getImage(itemStats[arcCosts[j]].getExp() < 3 ? 60 : 61), x, y, 3);
+                        nr.drawNumber(null, 1f, Resources.image3.getImage(59), itemStats[arcCosts[j]].getSpeed(), x, y, 3, true, 12, -1);
                     }
                 }
                 // The power counts go through the buffered batch. begin/end and
@@ -4607,9 +4607,9 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                 nr.setBuffer(true);
                 nr.batch.begin();
                 for (int k = 0; k < len; k++) {
-                    if (buttons2[arcCosts[k]].getPower() > 0) {
+                    if (itemStats[arcCosts[k]].getPower() > 0) {
                         // Counts above 99 display as 99.
-                        nr.drawNumber(null, 1f, Resources.image3.getImage(62), Math.min(buttons2[arcCosts[k]].getPower(), 99), 210 + k * 110 + offsetX + 35, 780 - bannerH + 41 + offsetY, 40, false, 11, -5);
+                        nr.drawNumber(null, 1f, Resources.image3.getImage(62), Math.min(itemStats[arcCosts[k]].getPower(), 99), 210 + k * 110 + offsetX + 35, 780 - bannerH + 41 + offsetY, 40, false, 11, -5);
                     }
                 }
                 nr.batch.end();
@@ -5916,22 +5916,22 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 		int testLength = effectList.size();
 		if (testLength > 0) {
 			for (int k = 0; k < testLength; k++) {
-				// Only landed effects of kind 2 grant charges: type 0 goes to buttons2[1], type 1 to
-				// buttons2[2] (also advancing tutorial step 7), and type 2 to buttons2[0]. Other kinds
+				// Only landed effects of kind 2 grant charges: type 0 goes to itemStats[1], type 1 to
+				// itemStats[2] (also advancing tutorial step 7), and type 2 to itemStats[0]. Other kinds
 				// are simply removed.
 				if (effectList.get(k).isLanded()) {
 					if (effectList.get(k).getKind() == 2) {
 						effectType = effectList.get(k).getType();
 						switch (effectType) {
 						case 0:
-							buttons2[1].addCount(1);
+							itemStats[1].addCount(1);
 							break;
 						case 1:
-							buttons2[2].addCount(1);
+							itemStats[2].addCount(1);
 							Tutorial.setStep(7);
 							break;
 						case 2:
-							buttons2[0].addCount(1);
+							itemStats[0].addCount(1);
 							break;
 						default:
 							break;
@@ -6033,16 +6033,16 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 	public void useItem(int slot) {
 		// a free charge is used first, otherwise a bought one (at most 3 per round)
-		if (buttons2[slot].getPower() > 0 || buttons2[slot].getSpeed() > 0) {
-			if (buttons2[slot].getPower() > 0) {
-				buttons2[slot].addCount(-1);
-			} else if (buttons2[slot].getSpeed() > 0) {
-				if (buttons2[slot].getExp() >= 3) {
+		if (itemStats[slot].getPower() > 0 || itemStats[slot].getSpeed() > 0) {
+			if (itemStats[slot].getPower() > 0) {
+				itemStats[slot].addCount(-1);
+			} else if (itemStats[slot].getSpeed() > 0) {
+				if (itemStats[slot].getExp() >= 3) {
 					Info.setInfo(GamePlay.getText("Buy_Item_Used_Max_Count"), -1);
 					return;
 				}
-				buttons2[slot].addBought(-1);
-				buttons2[slot].addUsed(1);
+				itemStats[slot].addBought(-1);
+				itemStats[slot].addUsed(1);
 			}
 			// Slot 0 refills the gauge. Slots 1 and 2 each start a 20-second effect that
 			// updateTimers counts down.
@@ -6118,8 +6118,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 	}
 
 	public void restart() {
-		for (int k = 0; k < buttons2.length; k++) {
-			buttons2[k].setExp(0);
+		for (int k = 0; k < itemStats.length; k++) {
+			itemStats[k].setExp(0);
 		}
 		gameOver = true;
 		currentEnemy().reset();
@@ -6421,7 +6421,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			SaveData.setInt(getCompletedLevels(), 308, 0);
 			SaveData.setInt(bestRecord, 404, 0);
 			for (int k = 0; k < 3; k++) {
-				SaveData.setInt(buttons2[k].getSpeed(), 466, k);
+				SaveData.setInt(itemStats[k].getSpeed(), 466, k);
 			}
 			SaveData.setInt(pendingBonus, 562, 0);
 			SaveData.setInt(bonusCount2, 594, 0);
@@ -6505,7 +6505,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			levelCount = SaveData.getInt(308, 0);
 			bestRecord = SaveData.getInt(404, 0);
 			for (i = 0; i < 3; i++) {
-				buttons2[i].setBought(SaveData.getInt(466, i));
+				itemStats[i].setBought(SaveData.getInt(466, i));
 			}
 
 			pendingBonus = SaveData.getInt(562, 0);

@@ -1622,24 +1622,24 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				prize = 300;
 
 				int idx = Tools.NextInt(0, 2);
-				gameModel.buttons2[idx].addCount(1);
+				gameModel.itemStats[idx].addCount(1);
 				Info.setCustom_1Info(-1, getFormatted("Share_Info1", new Object[] {
-						Integer.valueOf(300), Integer.valueOf(1), gameModel.buttons2[idx].getName() }));
+						Integer.valueOf(300), Integer.valueOf(1), gameModel.itemStats[idx].getName() }));
 
 				Gdx.app.error("GSPlay", "shareSuccess : "
 						+ getFormatted("Share_Info1", new Object[] { Integer.valueOf(300),
-								Integer.valueOf(1), gameModel.buttons2[idx].getName() }));
+								Integer.valueOf(1), gameModel.itemStats[idx].getName() }));
 			} else {
 				prize = 100;
 
 				int idx = Tools.NextInt(0, 2);
-				gameModel.buttons2[idx].addCount(2);
+				gameModel.itemStats[idx].addCount(2);
 				Info.setCustom_1Info(-1, getFormatted("Share_Info1", new Object[] {
-						Integer.valueOf(100), Integer.valueOf(2), gameModel.buttons2[idx].getName() }));
+						Integer.valueOf(100), Integer.valueOf(2), gameModel.itemStats[idx].getName() }));
 
 				Gdx.app.error("GSPlay", "shareSuccess : "
 						+ getFormatted("Share_Info1", new Object[] { Integer.valueOf(100),
-								Integer.valueOf(2), gameModel.buttons2[idx].getName() }));
+								Integer.valueOf(2), gameModel.itemStats[idx].getName() }));
 			}
 
 			GameMain.addCoins(prize);
@@ -1756,21 +1756,21 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			GCanvas.iap.onEvent(38);
 			break;
 		case 7:
-			gameModel.buttons2[1].addCount(1);
+			gameModel.itemStats[1].addCount(1);
 			Info.setCustom_1Info(-1, getText("Pay_Success_Item"));
 			GCanvas.iap.umPay(YQIAP.itemCounts[iapIndex], "DJ08", 1,
 					YQIAP.itemCounts[iapIndex] * 500);
 			GCanvas.iap.onEvent(39);
 			break;
 		case 8:
-			gameModel.buttons2[2].addCount(1);
+			gameModel.itemStats[2].addCount(1);
 			Info.setCustom_1Info(-1, getText("Pay_Success_Item"));
 			GCanvas.iap.umPay(YQIAP.itemCounts[iapIndex], "DJ09", 1,
 					YQIAP.itemCounts[iapIndex] * 500);
 			GCanvas.iap.onEvent(40);
 			break;
 		case 9:
-			gameModel.buttons2[0].addCount(1);
+			gameModel.itemStats[0].addCount(1);
 			Info.setCustom_1Info(-1, getText("Pay_Success_Item"));
 			GCanvas.iap.umPay(YQIAP.itemCounts[iapIndex], "DJ10", 1,
 					YQIAP.itemCounts[iapIndex] * 500);
@@ -1778,7 +1778,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			break;
 		case 10:
 			for (int i = 0; i < 3; i++) {
-				gameModel.buttons2[i].addCount(3);
+				gameModel.itemStats[i].addCount(3);
 			}
 			Info.setCustom_1Info(!premiumFlag ? 24 : -1, getText("Pay_Success_Item"));
 			GCanvas.iap.umPay(YQIAP.itemCounts[iapIndex], "DJ11", 1,
@@ -1824,7 +1824,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			Info.setCustom_1Info(19, getText("Pay_Bag"));
 			GameMain.addCoins(3888);
 			for (int i = 0; i < 3; i++) {
-				gameModel.buttons2[i].addCount(1);
+				gameModel.itemStats[i].addCount(1);
 			}
 
 			hasPay = true;

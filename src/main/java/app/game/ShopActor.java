@@ -786,13 +786,13 @@ public class ShopActor extends DCActor implements PaneRenderer, ButtonListener {
             default:
                 break;
             case 2:
-                j = 99 - profile.buttons2[1].getPower();
+                j = 99 - profile.itemStats[1].getPower();
                 break;
             case 3:
-                j = 99 - profile.buttons2[2].getPower();
+                j = 99 - profile.itemStats[2].getPower();
                 break;
             case 4:
-                j = 99 - profile.buttons2[0].getPower();
+                j = 99 - profile.itemStats[0].getPower();
                 break;
         }
         return j >= 0 ? j : 0;

@@ -292,15 +292,15 @@ public class SignInActor extends DCActor implements ButtonListener {
 			}
 				break;
 			case 2:
-				owner.buttons2[2].addCount(1);
+				owner.itemStats[2].addCount(1);
 				Info.setCustom_1Info(26, "", 2, count);
 				break;
 			case 3:
-				owner.buttons2[1].addCount(1);
+				owner.itemStats[1].addCount(1);
 				Info.setCustom_1Info(26, "", 3, count);
 				break;
 			case 4:
-				owner.buttons2[0].addCount(1);
+				owner.itemStats[0].addCount(1);
 				Info.setCustom_1Info(26, "", 4, count);
 				break;
 			}

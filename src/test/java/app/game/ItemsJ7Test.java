@@ -34,20 +34,20 @@ public class ItemsJ7Test {
 		GameDriver.onGame(() -> {
 			Tutorial.completed[28] = true;
 			for (int i = 0; i < 3; i++)
-				game.buttons2[i].addCount(1 - game.buttons2[i].getPower());
-			game.buttons2[1].addBought(5 - game.buttons2[1].getSpeed());
+				game.itemStats[i].addCount(1 - game.itemStats[i].getPower());
+			game.itemStats[1].addBought(5 - game.itemStats[1].getSpeed());
 		});
 		assertTrue("the gauge has lost some", game.actionQueue.getRatio() < 1f);
 		GameDriver.save(GameDriver.screenshot(), "items");
 
 		// the bubbles from the left: slow time (slot 1), special face (slot 2), clear gauge (slot 0)
 		GameDriver.tapButton(814);
-		GameDriver.waitFor("the free charge used", 5000, () -> game.buttons2[0].getPower() == 0);
+		GameDriver.waitFor("the free charge used", 5000, () -> game.itemStats[0].getPower() == 0);
 		assertTrue("the gauge is full again", game.actionQueue.getRatio() > 0.95f);
 
 		GameDriver.tapButton(813);
 		GameDriver.waitFor("the special face", 5000, () -> (Boolean) Player.get(game, "isSpecialFace"));
-		assertEquals("the free charge is used", 0, game.buttons2[2].getPower());
+		assertEquals("the free charge is used", 0, game.itemStats[2].getPower());
 
 		GameDriver.tapButton(812);
 		GameDriver.waitFor("slow time", 5000, () -> (Boolean) Player.get(game, "isSlowMode"));
@@ -61,7 +61,7 @@ public class ItemsJ7Test {
 			int bought = 5 - i;
 			GameDriver.sleep(700);
 			GameDriver.tapButton(812);
-			GameDriver.waitFor("bought use " + i, 5000, () -> game.buttons2[1].getSpeed() == bought);
+			GameDriver.waitFor("bought use " + i, 5000, () -> game.itemStats[1].getSpeed() == bought);
 		}
 		// the fourth, again if its tap was lost (the count stays either way)
 		for (int i = 0; i < 3 && !Info.isShown(); i++) {
@@ -72,7 +72,7 @@ public class ItemsJ7Test {
 				GameDriver.sleep(50);
 		}
 		GameDriver.waitFor("the refusal", 5000, () -> Info.isShown());
-		assertEquals("no fourth bought use", 2, game.buttons2[1].getSpeed());
-		assertEquals("three bought uses", 3, game.buttons2[1].getExp());
+		assertEquals("no fourth bought use", 2, game.itemStats[1].getSpeed());
+		assertEquals("three bought uses", 3, game.itemStats[1].getExp());
 	}
 }
