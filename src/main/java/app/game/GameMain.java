@@ -354,7 +354,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   public static boolean skillJustUnlocked;
   public static int beatCount;
   public static int beatCrit;
-  public static int bonusCount2;
+  public static int maxEnemyOpen;
   public static int bestLevel;
   public static int limitState;
   private float cameraScaleF;
@@ -2239,7 +2239,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     map.put("Lv", getToothLevel() + "");
     map.put("Teeth", getTeethRangeLabel(getCoins()));
     map.put("MaxScore", getScoreRangeLabel(bestRecord));
-    map.put("MaxEnemyOpen", bonusCount2 + "");
+    map.put("MaxEnemyOpen", maxEnemyOpen + "");
     // Reports the highest unlocked difficulty, not the one being played.
     String difficulty = controller.unlocked[2] ? "insane" : controller.unlocked[1] ? "crazy" : "normal";
     map.put("Difficulty", difficulty);
@@ -4135,8 +4135,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
             // Records the furthest enemy reached. It is never lowered here and it sets the
             // bonus-round pool size.
-            if (bonusCount2 < enemyIndex) {
-                bonusCount2 = enemyIndex;
+            if (maxEnemyOpen < enemyIndex) {
+                maxEnemyOpen = enemyIndex;
             }
         }
 
@@ -4168,10 +4168,10 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     public void shuffleEnemies() {
         dirty = true;
         coinsGained = 0;
-        // The order covers at least five enemies, or every enemy reached so far. bonusCount2 never
+        // The order covers at least five enemies, or every enemy reached so far. maxEnemyOpen never
         // exceeds enemyIndex, so size stays at most 30 and every entry indexes enemies safely. For
-        // example, bonusCount2 = 2 gives entries 0..4.
-        int size = Math.max(5, bonusCount2 + 1);
+        // example, maxEnemyOpen = 2 gives entries 0..4.
+        int size = Math.max(5, maxEnemyOpen + 1);
         this.shuffledOrder = new int[size];
 
         for (int index = 0; index < size; ++index) {
@@ -6424,7 +6424,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				SaveData.setInt(itemStats[k].getSpeed(), 466, k);
 			}
 			SaveData.setInt(pendingBonus, 562, 0);
-			SaveData.setInt(bonusCount2, 594, 0);
+			SaveData.setInt(maxEnemyOpen, 594, 0);
 			SaveData.setInt(bonusTotal, 625, 0);
 			controller.saveProgress();
 			// Tutorial flags are split across two blocks: indices below 30 go to offset 897 at
@@ -6517,7 +6517,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
 			actionQueue.init(0, 100,
 					TableLoader.groupKinds[pendingBonus], 10, 1);
-			bonusCount2 = SaveData.getInt(594, 0);
+			maxEnemyOpen = SaveData.getInt(594, 0);
 			bonusTotal = SaveData.getInt(625, 0);
 			controller.loadProgress();
 

@@ -890,7 +890,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 			case 919:
 				// Once the condition holds, the door route is set to 2 and step 26 is queued
 				// instead of advancing.
-				if (isTutorialReady() && gameModel.controller.selectLevel >= GameMain.bonusCount2) {
+				if (isTutorialReady() && gameModel.controller.selectLevel >= GameMain.maxEnemyOpen) {
 					whereToDoor = 2;
 					GameMain.setPendingTutorialStep(26);
 					break;
@@ -2087,10 +2087,10 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 				stage.addActor(extraActor);
 			}
 
-			Gdx.app.log("GSPlay", "GameMain.maxEnemyOpen = " + GameMain.bonusCount2);
+			Gdx.app.log("GSPlay", "GameMain.maxEnemyOpen = " + GameMain.maxEnemyOpen);
 
 			// Enemy ids start at 1, since the random value is shifted by one.
-			int enemyId = Tools.NextInt(0, GameMain.bonusCount2) + 1;
+			int enemyId = Tools.NextInt(0, GameMain.maxEnemyOpen) + 1;
 			Gdx.app.log("GSPlay", "initCover : enemy id = " + enemyId);
 
 			enemyDisplay = new Fighter(enemyId);

@@ -217,7 +217,7 @@ public class TeamPanel extends DCActor implements PaneRenderer, ButtonListener {
 
          GCanvas.g.batch.end();
          GCanvas.g.setBuffer(false);
-         int unlocked = GameMain.bonusCount2;
+         int unlocked = GameMain.maxEnemyOpen;
 
          // Cards run left to right on even rows and right to left on odd rows
          for(row = 0; row < this.rowCount; ++row) {

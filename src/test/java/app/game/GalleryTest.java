@@ -21,7 +21,7 @@ public class GalleryTest {
 		FirstRun.toCover("GalleryTest");
 		// A player who has met four enemies ends an endless round: the game's own round end.
 		GameDriver.onGame(() -> {
-			GameMain.bonusCount2 = 4;
+			GameMain.maxEnemyOpen = 4;
 			GameMain.setMode(1);
 			GamePlay.requestMode(3);
 			GamePlay.gameModel.finishRound();
