@@ -369,7 +369,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   public int allEnemiesCleared;
   public int lastUnlockedEnemy;
   public int skillSlot;
-  public boolean cameraActive2;
+  public boolean cameraScreenOn;
   public CaptureState cameraState;
   public boolean isLevelOver;
   private ParticleSnapshot particleA;
@@ -1943,7 +1943,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 
   // Camera flow: normal -> prepare -> preview -> takePicture -> waitForPictureReady
   public void renderCameraFrame(NumberRenderer renderer) {
-    if (!this.cameraActive2) {
+    if (!this.cameraScreenOn) {
       return;
     }
     // The first call after activation moves normal to prepare and starts the async prepare. Later
@@ -2036,7 +2036,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         {
         case 1:
           this.cameraState = CaptureState.normal;
-          this.cameraActive2 = false;
+          this.cameraScreenOn = false;
           setPendingTutorialStep(13);
           break;
         case 2:
@@ -2056,7 +2056,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
           // normal, inactive, step 13.
           GCanvas.deviceCameraControl.stopPreviewAsync();
           this.cameraState = CaptureState.normal;
-          this.cameraActive2 = false;
+          this.cameraScreenOn = false;
           setPendingTutorialStep(13);
         }
       }
@@ -3563,7 +3563,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
   {
     GamePlay.disposeHelpAssets();
     GCanvas.iap.onEvent(11);
-    cameraActive2 = true;
+    cameraScreenOn = true;
     initCameraButtons();
   }
 
