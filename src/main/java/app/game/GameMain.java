@@ -171,7 +171,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     int comboFxIndex;
     private int introTimer;
     private Actor resultActor;
-    private Actor scoreActor;
+    private Actor introPanel1;
     private Actor bestActor;
     private Actor coinActor;
     private Actor rankActor;
@@ -522,14 +522,14 @@ public class GameMain implements GestureDetector.GestureListener, Game {
     private boolean allowArcSlow;
     private boolean allowFirstArc;
     private ParticleSnapshot snapshot;
-    private Actor scoreActor2;
-    private Actor scoreActor3;
-    private Actor scoreActor4;
-    private Actor scoreActor5;
+    private Actor introPanel2;
+    private Actor introPanel3;
+    private Actor introPanel4;
+    private Actor introPanel5;
     private int forcedArcType = -1;
     private ArrayList<Integer> indexList = new ArrayList<>();
     private BonusFloat[] buttons = new BonusFloat[9];
-    private Actor scoreActor6;
+    private Actor scoreActor;
 
     // ---- mode switching, save/load, items, revive, intro countdown, ready animation
 	public static boolean tutorialPending;
@@ -607,7 +607,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         phaseEnd = 5;
         itemSpacing = 110;
         comboActor = new Actor();
-        scoreActor6 = new Actor();
+        scoreActor = new Actor();
         selectedSlot = -1;
         slotsEnabled = true;
         inputEnabled = true;
@@ -5560,30 +5560,30 @@ public class GameMain implements GestureDetector.GestureListener, Game {
         g.drawImage(Resources.image5.getImage(9), x, y, 36);
         g.setBuffer(true);
         g.batch.begin();
-        g.drawNumber(null, scoreActor6.getScaleX(), Resources.image5.getImage(10), getScore(), length * 16 / 2 + (4 + x + 92), y, 33, false, 10, -4);
+        g.drawNumber(null, scoreActor.getScaleX(), Resources.image5.getImage(10), getScore(), length * 16 / 2 + (4 + x + 92), y, 33, false, 10, -4);
         g.batch.end();
         g.setBuffer(false);
-        scoreActor6.act(Gdx.graphics.getDeltaTime());
+        scoreActor.act(Gdx.graphics.getDeltaTime());
     }
 
     private void setupIntroActors() {
         this.introTimer = 0;
         Action actionEvent = new IntroEndAction(this);
-        scoreActor = new Actor();
-        scoreActor.setPosition(-220.0f, 20.0f);
-        scoreActor.addAction(Actions.delay(0.6f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
-        scoreActor2 = new Actor();
-        scoreActor2.setPosition(-220.0f, 172.0f);
-        scoreActor2.addAction(Actions.delay(1.8f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
-        scoreActor3 = new Actor();
-        scoreActor3.setPosition(480.0f, 20.0f);
-        scoreActor3.addAction(Actions.delay(4.0f, Actions.moveBy(-231.0f, 0.0f, 0.5f)));
-        scoreActor4 = new Actor();
-        scoreActor4.setPosition(-480.0f, 340.0f);
-        scoreActor4.addAction(Actions.delay(7.2f, Actions.moveBy(480.0f, 0.0f, 0.5f)));
-        scoreActor5 = new Actor();
-        scoreActor5.setPosition(480.0f, 555.0f);
-        scoreActor5.addAction(Actions.delay(11.0f, Actions.sequence(Actions.moveBy(-460.0f, 0.0f, 0.5f), Actions.delay(5.0f, actionEvent))));
+        introPanel1 = new Actor();
+        introPanel1.setPosition(-220.0f, 20.0f);
+        introPanel1.addAction(Actions.delay(0.6f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
+        introPanel2 = new Actor();
+        introPanel2.setPosition(-220.0f, 172.0f);
+        introPanel2.addAction(Actions.delay(1.8f, Actions.moveBy(240.0f, 0.0f, 0.5f)));
+        introPanel3 = new Actor();
+        introPanel3.setPosition(480.0f, 20.0f);
+        introPanel3.addAction(Actions.delay(4.0f, Actions.moveBy(-231.0f, 0.0f, 0.5f)));
+        introPanel4 = new Actor();
+        introPanel4.setPosition(-480.0f, 340.0f);
+        introPanel4.addAction(Actions.delay(7.2f, Actions.moveBy(480.0f, 0.0f, 0.5f)));
+        introPanel5 = new Actor();
+        introPanel5.setPosition(480.0f, 555.0f);
+        introPanel5.addAction(Actions.delay(11.0f, Actions.sequence(Actions.moveBy(-460.0f, 0.0f, 0.5f), Actions.delay(5.0f, actionEvent))));
     }
 
     private void createShareButtons() {
@@ -5689,16 +5689,16 @@ public class GameMain implements GestureDetector.GestureListener, Game {
                     break;
                 case 24:
                     g.fillAlphaRect(0, 0, 480, 854, 0xFFFFFF, 0xFF);
-                    g.drawImage(Resources.image21.getImage(0), scoreActor.getX(), scoreActor.getY(), 20);
-                    g.drawImage(Resources.image21.getImage(1), scoreActor2.getX(), scoreActor2.getY(), 20);
-                    g.drawImage(Resources.image21.getImage(2), scoreActor3.getX(), scoreActor3.getY(), 20);
-                    g.drawImage(Resources.image21.getImage(3), scoreActor4.getX(), scoreActor4.getY(), 20);
-                    g.drawImage(Resources.image21.getImage(4), scoreActor5.getX(), scoreActor5.getY(), 20);
-                    scoreActor.act(Gdx.graphics.getDeltaTime());
-                    scoreActor2.act(Gdx.graphics.getDeltaTime());
-                    scoreActor3.act(Gdx.graphics.getDeltaTime());
-                    scoreActor4.act(Gdx.graphics.getDeltaTime());
-                    scoreActor5.act(Gdx.graphics.getDeltaTime());
+                    g.drawImage(Resources.image21.getImage(0), introPanel1.getX(), introPanel1.getY(), 20);
+                    g.drawImage(Resources.image21.getImage(1), introPanel2.getX(), introPanel2.getY(), 20);
+                    g.drawImage(Resources.image21.getImage(2), introPanel3.getX(), introPanel3.getY(), 20);
+                    g.drawImage(Resources.image21.getImage(3), introPanel4.getX(), introPanel4.getY(), 20);
+                    g.drawImage(Resources.image21.getImage(4), introPanel5.getX(), introPanel5.getY(), 20);
+                    introPanel1.act(Gdx.graphics.getDeltaTime());
+                    introPanel2.act(Gdx.graphics.getDeltaTime());
+                    introPanel3.act(Gdx.graphics.getDeltaTime());
+                    introPanel4.act(Gdx.graphics.getDeltaTime());
+                    introPanel5.act(Gdx.graphics.getDeltaTime());
                     break;
                 case 25:
                     drawStage(g);
