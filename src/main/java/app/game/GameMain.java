@@ -6457,8 +6457,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			for (int k = 0; k < enemies.length; k++) {
 				SaveData.setInt(enemies[k].getExtraFlags(), 4513, k);
 			}
-			SaveData.setInt(GamePlay.unusedCounterO, 5633, 0);
-			SaveData.setLong(GamePlay.unusedTimeP, 5512, 0);
+			SaveData.setInt(GamePlay.signInDays, 5633, 0);
+			SaveData.setLong(GamePlay.signInStart, 5512, 0);
 			SaveData.setInt(GamePlay.lastDay, 5649, 0);
 			SaveData.save();
 			Gdx.app.log("GameMain", "saveData..........");
@@ -6564,8 +6564,8 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 			faceHeight = SaveData.getInt(4481, 0);
 			GamePlay.toothRewardC = SaveData.getByte(4497) == 1;
 
-			GamePlay.unusedCounterO = SaveData.getInt(5633, 0);
-			GamePlay.unusedTimeP = SaveData.getLong(5512, 0);
+			GamePlay.signInDays = SaveData.getInt(5633, 0);
+			GamePlay.signInStart = SaveData.getLong(5512, 0);
 			GamePlay.lastDay = SaveData.getInt(5649, 0);
 			for (i = 0; i < enemies.length; i++) {
 				enemies[i].setExtraFlags((byte) SaveData.getInt(4513, i));

@@ -48,9 +48,9 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static boolean launchedFromMenu;
 
-	public static int unusedCounterO;
+	public static int signInDays;
 
-	public static long unusedTimeP;
+	public static long signInStart;
 
 	public static int lastDay;
 

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Sign-in calendar with 30 day slots. unusedCounterO holds the number of days claimed, and
+ * Sign-in calendar with 30 day slots. signInDays holds the number of days claimed, and
  * GamePlay.lastDay holds the day of the month of the last claim.
  */
 public class SignInActor extends DCActor implements ButtonListener {
@@ -39,19 +39,19 @@ public class SignInActor extends DCActor implements ButtonListener {
 		Gdx.app.error("LoginActor", "day = " + day);
 
 		// 失效条件：超过30号或者超过1个月
-		if ((GamePlay.unusedCounterO >= 30 && GamePlay.lastDay != day)
-				|| (GamePlay.unusedTimeP > 0 && System.currentTimeMillis() > addMonthMillis(GamePlay.unusedTimeP))) {
-			GamePlay.unusedCounterO = 0;
+		if ((GamePlay.signInDays >= 30 && GamePlay.lastDay != day)
+				|| (GamePlay.signInStart > 0 && System.currentTimeMillis() > addMonthMillis(GamePlay.signInStart))) {
+			GamePlay.signInDays = 0;
 		}
 
 		// A new period starts now, whether after a reset or on the first launch.
-		if (GamePlay.unusedCounterO == 0) {
-			GamePlay.unusedTimeP = System.currentTimeMillis();
+		if (GamePlay.signInDays == 0) {
+			GamePlay.signInStart = System.currentTimeMillis();
 		}
 
 		GregorianCalendar calendar = new GregorianCalendar();
 		// The date shown is the end of the period, 31 days after it started.
-		calendar.setTimeInMillis(addMonthMillis(GamePlay.unusedTimeP));
+		calendar.setTimeInMillis(addMonthMillis(GamePlay.signInStart));
 		year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based.
 		month = calendar.get(Calendar.MONTH) + 1;
@@ -60,10 +60,10 @@ public class SignInActor extends DCActor implements ButtonListener {
 		Gdx.app.error("LoginActor", String.format("year = %d,month = %d,date = %d", year, month, dayOfMonth));
 	}
 
-	public long addMonthMillis(long unusedTimeP) {
+	public long addMonthMillis(long start) {
 		// 31 days is 2,678,400,000 ms. That is more than an int can hold, so the 31L literal keeps
 		// the arithmetic in long.
-		return unusedTimeP + 31L * 24 * 3600 * 1000;
+		return start + 31L * 24 * 3600 * 1000;
 	}
 
 	public void setupButtons() {
@@ -118,7 +118,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 			// Day numbers are drawn only on unclaimed cells. Claimed cells get the filled marker
 			// in the next pass.
 			for (int i = 0; i < 30; i++) {
-				if (i >= GamePlay.unusedCounterO) {
+				if (i >= GamePlay.signInDays) {
 					GCanvas.g.drawNumber(null, 1.0F, lightImg, i + 1, (i % 5) * 85 + 35 + 35,
 							startY + (i / 5) * 95 + 10, 3, false, 10, 0);
 				}
@@ -129,7 +129,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 			GCanvas.g.batch.begin();
 			Image tooth_bg_filled = Resources.image8.getImage(23);
 			for (int i = 0; i < 30; i++) {
-				if (i < GamePlay.unusedCounterO) {
+				if (i < GamePlay.signInDays) {
 					GCanvas.g.drawImage(tooth_bg_filled, (i % 5) * 85 + 35 + 35 + 4,
 							startY + (i / 5) * 95 + 3, 3);
 				}
@@ -140,7 +140,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 				int positionX = (i % 5) * 85 + 35 + 35;
 				float positionY = startY + (i / 5) * 95 + 49;
 				boolean isFill = false;
-				if (i < GamePlay.unusedCounterO) {
+				if (i < GamePlay.signInDays) {
 					isFill = true;
 				}
 				// mapId selects the reward icon for each day. Each type has a claimed image and an
@@ -181,7 +181,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 				// Amounts are shown for every reward type except 1. They shift 3 px left for two
 				// digits and 10 px left for three. Orange is used for claimed days, grey for
 				// unclaimed.
-				if (TableLoader.mapId[i] != 1 && i < GamePlay.unusedCounterO) {
+				if (TableLoader.mapId[i] != 1 && i < GamePlay.signInDays) {
 					GCanvas.g.drawNumber(null, 0.7f, fontOrange, TableLoader.mapSize[i],
 							(i % 5) * 85 + 35 + 35 + 20
 									- (TableLoader.mapSize[i] > 99 ? 10 : (TableLoader.mapSize[i] > 9 ? 3 : 0)),
@@ -194,7 +194,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 			GCanvas.g.batch.begin();
 			Image fontGrey = Resources.image3.getImage(76);
 			for (int i = 0; i < 30; i++) {
-				if (TableLoader.mapId[i] != 1 && i >= GamePlay.unusedCounterO) {
+				if (TableLoader.mapId[i] != 1 && i >= GamePlay.signInDays) {
 					GCanvas.g.drawNumber(null, 0.7f, fontGrey, TableLoader.mapSize[i],
 							(i % 5) * 85 + 35 + 35 + 20
 									- (TableLoader.mapSize[i] > 99 ? 10 : (TableLoader.mapSize[i] > 9 ? 3 : 0)),
@@ -209,7 +209,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 			rewardButton.setBounds(rewardX - 40, buttonY - 40, 80, 80);
 			rewardButton.draw(GCanvas.g);
 			// Claiming is offered only if nothing was claimed today and not all 30 days are used.
-			if (lastDay != GamePlay.lastDay && GamePlay.unusedCounterO < 30) {
+			if (lastDay != GamePlay.lastDay && GamePlay.signInDays < 30) {
 				hintButton.setCenter(240, 610 + (int) startY);
 				hintButton.updateBounds();
 				hintButton.draw(GCanvas.g);
@@ -253,9 +253,9 @@ public class SignInActor extends DCActor implements ButtonListener {
 			dismiss();
 			break;
 		case 1: {
-			// The reward for the next unclaimed day comes from slot unusedCounterO.
-			int count = TableLoader.mapSize[GamePlay.unusedCounterO];
-			switch (TableLoader.mapId[GamePlay.unusedCounterO]) {
+			// The reward for the next unclaimed day comes from slot signInDays.
+			int count = TableLoader.mapSize[GamePlay.signInDays];
+			switch (TableLoader.mapId[GamePlay.signInDays]) {
 			case 0:
 				GameMain.addCoins(count);
 				Info.setCustom_1Info(25, GamePlay.getFormatted("Get_Tooth", count));
@@ -307,7 +307,7 @@ public class SignInActor extends DCActor implements ButtonListener {
 			// The claim day and the counter are read again by the constructor and by draw to
 			// decide resets and the hint button.
 			GamePlay.lastDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-			GamePlay.unusedCounterO++;
+			GamePlay.signInDays++;
 		}
 			break;
 		default:

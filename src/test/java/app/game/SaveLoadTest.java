@@ -31,7 +31,7 @@ public class SaveLoadTest {
 	/** coins, stars of enemy 0, enemy 1 unlocked, music on, days claimed, day claimed, hint 19 done */
 	private static String progress() {
 		return GameDriver.onGame(() -> GameMain.getCoins() + " " + GamePlay.gameModel.enemies[0].getSlot(0) + " "
-				+ GamePlay.gameModel.enemies[1].isLocked() + " " + GamePlay.musicOn + " " + GamePlay.unusedCounterO
+				+ GamePlay.gameModel.enemies[1].isLocked() + " " + GamePlay.musicOn + " " + GamePlay.signInDays
 				+ " " + GamePlay.lastDay + " " + Tutorial.completed[19]);
 	}
 

@@ -40,7 +40,7 @@ public class SignInTest {
 		GameDriver.waitFor("the reward's message", 5000, () -> Info.isShown() && Info.getID() == 25);
 		// read between two frames: the claim has ended
 		assertEquals("coins, days claimed, the day claimed", (coins + TableLoader.mapSize[0]) + " 1 " + today,
-				GameDriver.onGame(() -> GameMain.getCoins() + " " + GamePlay.unusedCounterO + " " + GamePlay.lastDay));
+				GameDriver.onGame(() -> GameMain.getCoins() + " " + GamePlay.signInDays + " " + GamePlay.lastDay));
 		GameDriver.sleep(800);
 		shot("signin-claimed");
 		FirstRun.tapAt(1900, 194, 450);
@@ -55,7 +55,7 @@ public class SignInTest {
 		GameDriver.tap(240, 774);
 		GameDriver.sleep(1000);
 		assertEquals("no second claim: coins", coins + TableLoader.mapSize[0], GameMain.getCoins());
-		assertEquals("no second claim: days", 1, GamePlay.unusedCounterO);
+		assertEquals("no second claim: days", 1, GamePlay.signInDays);
 		assertEquals("no second claim: message", false, Info.isShown());
 		FirstRun.tapAt(0, 400, 66);
 		GameDriver.waitFor("the cover", 10000, () -> GamePlay.screenMode == 1);
