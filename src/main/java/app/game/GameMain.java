@@ -6435,7 +6435,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 						k < 30 ? 897 : 5105,
 						k < 30 ? k : k - 30);
 			}
-			SaveData.setInt(GamePlay.unusedFlagO ? 1 : 0, 1377, 0);
+			SaveData.setInt(GamePlay.bestScorePicked ? 1 : 0, 1377, 0);
 			SaveData.setInt(GamePlay.pendingAds ? 1 : 0, 1393, 0);
 			SaveData.setInt(GamePlay.unusedFlagQ ? 1 : 0, 1409, 0);
 			SaveData.setInt(GamePlay.unusedFlagR ? 1 : 0, 1425, 0);
@@ -6525,7 +6525,7 @@ public class GameMain implements GestureDetector.GestureListener, Game {
 				Tutorial.completed[i] = SaveData.getInt(i < 30 ? 897 : 5105, i < 30 ? i : i - 30) == 1;
 			}
 
-			GamePlay.unusedFlagO = SaveData.getInt(1377, 0) == 1;
+			GamePlay.bestScorePicked = SaveData.getInt(1377, 0) == 1;
 
 			GamePlay.pendingAds = SaveData.getInt(1393, 0) == 1;
 

@@ -140,7 +140,7 @@ public class GamePlay implements Refreshable, ButtonListener, Game, IInfo,
 
 	public static boolean musicOn = true;
 
-	public static boolean unusedFlagO = false;
+	public static boolean bestScorePicked = false;
 
 	public static boolean skipScoreSubmit = false;
 

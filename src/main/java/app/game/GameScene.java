@@ -119,8 +119,8 @@ public class GameScene implements PaneRenderer {
 		// Each flag is set the first time its branch runs. So the first two calls return the best
 		// record and later calls return the current points.
 		int score;
-		if (!GamePlay.unusedFlagO) {
-			GamePlay.unusedFlagO = true;
+		if (!GamePlay.bestScorePicked) {
+			GamePlay.bestScorePicked = true;
 			score = GameMain.getBestRecord();
 		} else if (!GamePlay.pendingAds) {
 			GamePlay.pendingAds = true;
