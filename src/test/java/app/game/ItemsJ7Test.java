@@ -30,9 +30,11 @@ public class ItemsJ7Test {
 		int misses = GameMain.beatMiss;
 		Player.playUntil(false, () -> GameMain.beatMiss >= misses + 1 && Tutorial.currentId < 0 && Tutorial.lastPersistentId == -1 && !Info.isShown(), 60000);
 		// a player who has met the second enemy (its story step shows the bubbles), with one free
-		// charge of each item and bought ones of the slow-time item (as the shop sells them)
+		// charge of each item and bought ones of the slow-time item (as the shop sells them), and
+		// who has seen the low-gauge tip (while a tip shows, the bubbles take no taps)
 		GameDriver.onGame(() -> {
 			Tutorial.completed[28] = true;
+			Tutorial.completed[2] = true;
 			for (int i = 0; i < 3; i++)
 				game.itemStats[i].addCount(1 - game.itemStats[i].getPower());
 			game.itemStats[1].addBought(5 - game.itemStats[1].getSpeed());
@@ -56,21 +58,17 @@ public class ItemsJ7Test {
 		assertTrue("slow time counts down", timer("skillTimerA") < left - 0.5f);
 		GameDriver.save(GameDriver.screenshot(), "slow");
 
-		// then the bought ones: three a round, the fourth refused
+		// then the bought ones: three a round, the fourth refused; the missed rings drain the
+		// gauge meanwhile, so it is refilled first and the round does not end on the way
+		GameDriver.onGame(() -> game.actionQueue.resetHp());
 		for (int i = 1; i <= 3; i++) {
 			int bought = 5 - i;
 			GameDriver.sleep(700);
 			GameDriver.tapButton(812);
 			GameDriver.waitFor("bought use " + i, 5000, () -> game.itemStats[1].getSpeed() == bought);
 		}
-		// the fourth, again if its tap was lost (the count stays either way)
-		for (int i = 0; i < 3 && !Info.isShown(); i++) {
-			GameDriver.sleep(700);
-			GameDriver.tapButton(812);
-			long end = System.currentTimeMillis() + 5000;
-			while (!Info.isShown() && System.currentTimeMillis() < end)
-				GameDriver.sleep(50);
-		}
+		GameDriver.sleep(700);
+		GameDriver.tapButton(812);
 		GameDriver.waitFor("the refusal", 5000, () -> Info.isShown());
 		assertEquals("no fourth bought use", 2, game.itemStats[1].getSpeed());
 		assertEquals("three bought uses", 3, game.itemStats[1].getExp());
